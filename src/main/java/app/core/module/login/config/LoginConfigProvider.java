@@ -1,0 +1,3 @@
+package app.core.module.login.config;
+
+public interface LoginConfigProvider {}

@@ -1,0 +1,3 @@
+package app.core.module.login.config.options;
+
+public class LoginOptions {}

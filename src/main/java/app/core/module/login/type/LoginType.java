@@ -1,0 +1,10 @@
+package app.core.module.login.type;
+
+public enum LoginType {
+    TorlaNixLogin,
+    TorlaNixRegist,
+    FacebookLogin,
+    FacebookRegist,
+    ThirdParty,
+    TorlaNixReset,
+}

@@ -1,0 +1,3 @@
+package app.core.module.login.view;
+
+public interface LoginViewContract {}

@@ -1,0 +1,15 @@
+package app.invitecode
+
+import android.view.View
+import app.route.FragmentRoute
+import app.util.CollectionUtils
+
+internal class PromotionDetailClickListener(
+    private val owner: PromotionInfoObserver<*>,
+    private val info: InviteInfoDataWrapper
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        (CollectionUtils.promotionRoute(info.promotionEngineId) as FragmentRoute)
+            .navigate(owner.view.context)
+    }
+}

@@ -1,0 +1,3 @@
+package app.invitecode.detail
+
+class InviteCodeDetailRepository

@@ -1,0 +1,15 @@
+package app.login.bridge
+
+import android.view.View
+import app.callback.ResultCallback
+import com.torlanix.module.login.LoginMainActivity
+
+class HeaderViewAdapter(val activity: LoginMainActivity) : ResultCallback {
+    override fun onSuccess() {
+        activity.loginImage!!.visibility = View.VISIBLE
+    }
+
+    override fun onFailure() {
+        activity.loginImage!!.visibility = View.GONE
+    }
+}

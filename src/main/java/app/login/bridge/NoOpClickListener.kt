@@ -1,0 +1,7 @@
+package app.login.bridge
+
+import android.view.View
+
+object NoOpClickListener : View.OnClickListener {
+    override fun onClick(p0: View?) = Unit
+}

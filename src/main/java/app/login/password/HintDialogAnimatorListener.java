@@ -1,0 +1,35 @@
+package app.login.password;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.DialogInterface;
+
+import com.torlanix.module.login.password.LoginPasswordFragment;
+
+import app.ui.util.ViewHelper;
+import app.login.bridge.LoginStringRes;
+
+public class HintDialogAnimatorListener extends AnimatorListenerAdapter {
+    public final LoginPasswordFragment fragment;
+
+    public HintDialogAnimatorListener(LoginPasswordFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        ViewHelper.showLoginConfirmDialog(
+                LoginPasswordFragment.hostForHintDialog(fragment),
+                "",
+                fragment.context.getString(LoginStringRes.login_password_input_password_hint),
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                },
+                null
+        );
+    }
+}

@@ -1,0 +1,4 @@
+package app.login.password
+
+interface LoginPasswordPresenterApi {
+}

@@ -1,0 +1,3 @@
+package app.login.password;
+
+public interface PasswordEvent {}

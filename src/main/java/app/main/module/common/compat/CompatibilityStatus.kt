@@ -1,0 +1,5 @@
+package app.main.module.common.compat
+
+enum class CompatibilityStatus {
+    Compatible, Incompatible
+}

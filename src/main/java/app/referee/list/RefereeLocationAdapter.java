@@ -1,0 +1,143 @@
+package app.referee.list;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.torlanix.data.model.referee.RefereeLocationListInfo;
+
+import app.shell.IdRes;
+import app.shell.LayoutRes;
+
+import java.util.ArrayList;
+
+public class RefereeLocationAdapter extends BaseAdapter {
+
+	public LayoutInflater inflater;
+	public LocationFilter filter = LocationFilter.All;
+
+	public ArrayList<RefereeLocationListInfo> locations;
+	public int selectedIndex;
+
+	public RefereeLocationAdapter(Context c) {
+		this.inflater = LayoutInflater.from(c);
+
+		this.locations = new ArrayList<RefereeLocationListInfo>();
+	}
+
+	@Override
+	public int getCount() {
+		return this.locations.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return locations.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return locations.get(position).Id;
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		if (this.filter == LocationFilter.Nearest) {
+			if (position == 0) {
+				return 0;
+			}
+			else if (position == 2) {
+				return 0;
+			}
+			else {
+				return 1;
+			}
+		}
+		else {
+			if (position == 0) {
+				return 0;
+			}
+			else {
+				return 1;
+			}
+		}
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		RowBinder holder = null;
+
+		int type = getItemViewType(position);
+
+		if (convertView == null) {
+			if (type == 0) {
+				TitleViewHolder titleHolder = new TitleViewHolder();
+				holder = titleHolder;
+				convertView = inflater.inflate(LayoutRes.referee_location_list_item_title, parent, false);
+				titleHolder.titleView = (TextView) convertView.findViewById(IdRes.referee_location_list_item_title);
+				convertView.setTag(holder);
+			}
+			else if (type == 1) {
+				LocationViewHolder locationHolder = new LocationViewHolder();
+				holder = locationHolder;
+				convertView = inflater.inflate(LayoutRes.referee_location_list_item, parent, false);
+				locationHolder.nameView = (TextView) convertView.findViewById(IdRes.referee_location_list_item_text);
+				locationHolder.layout = (RelativeLayout) convertView.findViewById(IdRes.referee_item_layout);
+				convertView.setTag(holder);
+			}
+		}
+		else {
+			holder = (RowBinder) convertView.getTag();
+		}
+
+		holder.bind(locations.get(position), position, selectedIndex);
+
+		return convertView;
+	}
+
+	public interface RowBinder {
+		void bind(RefereeLocationListInfo data, int position, int selectedIndex);
+	}
+
+	public static class TitleViewHolder implements RowBinder {
+		public TextView titleView;
+
+		@Override
+		public void bind(RefereeLocationListInfo data, int position, int index) {
+			titleView.setText(data.Name);
+		}
+	}
+
+	public static class LocationViewHolder implements RowBinder {
+		public TextView nameView;
+		public RelativeLayout layout;
+
+		@Override
+		public void bind(RefereeLocationListInfo data, int position, int selected_index) {
+			nameView.setText(data.Name);
+			if (position == selected_index) {
+				layout.setBackgroundColor(Color.WHITE);
+			}
+		}
+	}
+
+	/**
+	 * 地點列表篩選條件
+	 */
+	public enum LocationFilter {
+		All,
+		Nearest,
+		FitSearch
+	}
+
+}

@@ -1,0 +1,10 @@
+package app.settings.debug;
+
+public class PresenterActionCallback implements NotificationSettingsController.ActionCallback {
+
+    public final NotificationSettingsPresenter presenter;
+
+    public PresenterActionCallback(NotificationSettingsPresenter presenter) {
+        this.presenter = presenter;
+    }
+}

@@ -1,0 +1,19 @@
+package app.settings.item;
+
+import android.view.View;
+
+import app.shell.settings.SettingAdapter;
+import app.shell.settings.model.PlainSettingItem;
+import app.shell.settings.model.SettingItem;
+
+public class PlainItemViewHolder extends SettingAdapter.ItemViewHolder {
+	public PlainItemViewHolder(View itemView) {
+		super(itemView);
+
+	}
+
+	@Override
+	public void bind(SettingItem item) {
+		PlainSettingItem plainSettingItem = (PlainSettingItem) item;
+	}
+}

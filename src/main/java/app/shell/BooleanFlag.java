@@ -1,0 +1,7 @@
+package app.shell;
+
+public class BooleanFlag {
+
+    public boolean value = false;
+
+}

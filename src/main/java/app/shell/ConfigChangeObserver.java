@@ -1,0 +1,17 @@
+package app.shell;
+
+import app.shell.core.component.ConfigChangeListener;
+import app.shell.net.CollectionUtils;
+
+public class ConfigChangeObserver implements ConfigChangeListener {
+    public final AppInitializer apiClient;
+
+    public ConfigChangeObserver(AppInitializer appInitializer) {
+        this.apiClient = appInitializer;
+    }
+
+    @Override
+    public void onConfigChanged() {
+        apiClient.cookie = CollectionUtils.getCookie(AppInitializer.application);
+    }
+}

@@ -1,0 +1,42 @@
+package app.shell;
+
+import com.torlanix.WelcomePageActivity;
+import com.torlanix.data.model.apiresponse.ReturnCode;
+
+import app.base.common.tracking.LoginTracking;
+import app.shell.api.ReturnCode2;
+import app.shell.core.rx.ApiSubscriber;
+
+public class GcmRegisterObserver extends ApiSubscriber {
+
+    public final WelcomePageActivity activity;
+    public final String token;
+
+    public GcmRegisterObserver(WelcomePageActivity activity, String token) {
+        this.activity = activity;
+        this.token = token;
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        LoginTracking.logException(e);
+        WelcomePageActivity.handleGcmRegisterError(this.activity);
+    }
+
+    @Override
+    public void onNext(Object o) {
+        ReturnCode code = (ReturnCode) o;
+
+        this.activity.gcmElapsedTime = System.currentTimeMillis() - this.activity.gcmStartTime;
+        WelcomePageActivity.trackElapsedTime(this.activity, "gcmu", this.activity.gcmElapsedTime);
+
+        if (code.ReturnCode.equals(ReturnCode2.API0001.name())) {
+            new SharedPreferenceStore().setGcmToken(this.token);
+
+            this.activity.gcmRegistered = true;
+            this.activity.continueLaunch();
+        } else {
+            activity.handleGcmRegisterFailure();
+        }
+    }
+}

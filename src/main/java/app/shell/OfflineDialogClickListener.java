@@ -1,0 +1,22 @@
+package app.shell;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.torlanix.WelcomePageActivity;
+
+public class OfflineDialogClickListener implements DialogInterface.OnClickListener {
+
+    public final WelcomePageActivity activity;
+
+    public OfflineDialogClickListener(WelcomePageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        if (this.activity.offlineView != null) {
+            this.activity.offlineView.offlineLayout.setVisibility(View.INVISIBLE);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.shell;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+public class OfflineNetworkDialog {
+
+    public AlertDialog dialog;
+
+    public OfflineNetworkDialog(Context context, DialogInterface.OnClickListener buttonClickListener) {
+        dialog = new AlertDialog.Builder(context)
+                .setMessage(context.getString(StringResources.offline_network_disable_msg))
+                .setCancelable(false)
+                .setPositiveButton(context.getString(StringResources.ok), buttonClickListener)
+                .create();
+    }
+
+}

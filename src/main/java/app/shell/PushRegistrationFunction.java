@@ -1,0 +1,70 @@
+package app.shell;
+
+import android.app.AlertDialog;
+
+import androidx.annotation.NonNull;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.torlanix.WelcomePageActivity;
+import com.torlanix.data.model.openapp.AppNotificationData;
+
+import app.lib.common.tracking.LoginTracking;
+import app.shell.core.util.ErrorReporter;
+import app.shell.utils.CollectionUtils;
+import app.shell.utils.UrlUtils;
+
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
+
+public class PushRegistrationFunction implements Function<AppNotificationData, Flowable<Boolean>> {
+
+    public final WelcomePageActivity activity;
+
+    public PushRegistrationFunction(WelcomePageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Flowable<Boolean> apply(@NonNull AppNotificationData appData) throws Exception {
+        activity.pushLoadTime = System.currentTimeMillis() - activity.startTime;
+
+        WelcomePageActivity.trackTiming(activity, "and", activity.pushLoadTime);
+
+        //payload data, check app status (online when Status = online)
+        if (appData.Status.equals("online")) {
+            if (!CollectionUtils.isPushEnabled(activity)) {
+                if (UrlUtils.isPlayServicesAvailable(AppEnvironment.appContext)) {
+                    String token = FirebaseInstanceId.getInstance().getToken();
+                    WelcomePageActivity.registerPush(activity, token, 0);
+                } else {
+                    LoginTracking.showPlayServiceUpdate(activity);
+                    activity.toString();
+                    ErrorReporter.getInstance()
+                            .report(new Exception("google play service too old"));
+                }
+            } else if (UrlUtils.isPlayServicesAvailable(AppEnvironment.appContext)) {
+                String token = FirebaseInstanceId.getInstance().getToken();
+                WelcomePageActivity.registerPush(activity, token, 1);
+            } else {
+                LoginTracking.showPlayServiceUpdate(activity);
+                activity.toString();
+                ErrorReporter.getInstance()
+                        .report(new Exception("google play service too old"));
+            }
+
+            return Flowable.just(
+                    AppEnvironment.component.getServiceModule().isSessionActive()
+            );
+
+        } else { // offline
+            ActivityHolder exitHolder = activity.exitHolder;
+            new AlertDialog.Builder(exitHolder.activity)
+                    .setMessage(appData.OfflineMessage)
+                    .setPositiveButton(StringResources.ok, new ExitAppOnClickListener(exitHolder))
+                    .setTitle(StringResources.notice)
+                    .setCancelable(false)
+                    .show();
+        }
+        return Flowable.empty();
+    }
+}

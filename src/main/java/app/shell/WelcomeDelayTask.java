@@ -1,0 +1,16 @@
+package app.shell;
+
+import com.torlanix.WelcomePageActivity;
+
+public class WelcomeDelayTask implements Runnable {
+    public final WelcomePageActivity.StartupCallback owner;
+
+    public WelcomeDelayTask(WelcomePageActivity.StartupCallback param) {
+        owner = param;
+    }
+
+    @Override
+    public void run() {
+        WelcomePageActivity.onDelayElapsed(owner.activity);
+    }
+}

@@ -1,0 +1,537 @@
+package app.util.text;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.ComponentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.play.core.internal.ag;
+import com.google.gson.Gson;
+import com.google.protobuf.BinaryWriter;
+import com.torlanix.data.model.cms.model.data.CmsSpaceInfo;
+import com.torlanix.graphql.api.type.CustomType;
+
+import app.shell.AppInitializer;
+import app.core.common.CollectionUtils;
+import app.core.common.DefaultFlowableTransformer;
+import app.core.config.UrlConfig;
+import app.core.data.prefs.PreferenceStore;
+import app.core.debug.DebugSettingItem;
+import app.core.request.RequestParams;
+import app.core.ui.navigation.target.DefaultLogger;
+import app.ui.util.ViewHelper;
+import app.tracking.core.login.LoginTracking;
+
+import i0.a.a.a.v0.m.j1.i;
+import i0.a.a.a.v0.m.j1.l;
+import i0.a.k;
+import i0.w.c.f0;
+import i0.w.c.q;
+import i0.w.c.v;
+
+import io.reactivex.Flowable;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+public class StringHelpers {
+
+    public static StringBuilder newBuilderFromChar(char ch) {
+        return new StringBuilder().append(ch);
+    }
+
+    public static StringBuilder newBuilderWithCapacity(int capacity,
+                                                         String first,
+                                                         String second,
+                                                         String third,
+                                                         String fourth) {
+        return new StringBuilder(capacity)
+                .append(first)
+                .append(second)
+                .append(third)
+                .append(fourth);
+    }
+
+    public static StringBuilder newBuilderWithIntAndString(String prefix,
+                                                           int value,
+                                                           String suffix) {
+        return new StringBuilder()
+                .append(prefix)
+                .append(value)
+                .append(suffix);
+    }
+
+    public static StringBuilder newBuilderFromString(String text) {
+        return new StringBuilder()
+                .append(text);
+    }
+
+    public static StringBuilder newEmptyBuilderChecked(String name, String input) {
+        q.d(name, input);
+        return new StringBuilder();
+    }
+
+    public static StringBuilder newBuilderTwoStrings(String first, String second) {
+        return new StringBuilder()
+                .append(first)
+                .append(second);
+    }
+
+    public static StringBuilder newBuilderThreeStrings(String first, String second, String third) {
+        return new StringBuilder()
+                .append(first)
+                .append(second)
+                .append(third);
+    }
+
+    public static StringBuilder newBuilderFiveStrings(String first,
+                                                      String second,
+                                                      String third,
+                                                      String fourth,
+                                                      String fifth) {
+        return new StringBuilder()
+                .append(first)
+                .append(second)
+                .append(third)
+                .append(fourth)
+                .append(fifth);
+    }
+
+    public static StringBuilder newBuilderWithValue(String prefix, l value, String suffix) {
+        return new StringBuilder()
+                .append(prefix)
+                .append(value)
+                .append(suffix);
+    }
+
+    public static StringBuilder newBuilderWithItem(String prefix, i item, String suffix) {
+        return new StringBuilder()
+                .append(prefix)
+                .append(item)
+                .append(suffix);
+    }
+
+    public static String appendIntAndString(StringBuilder builder, int value, String suffix) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    public static String appendLongAndString(StringBuilder builder, long value, String suffix) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    public static String appendActivityAndString(StringBuilder builder, Activity activity, String suffix) {
+        builder.append(activity);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    public static String appendBooleanObjAndString(StringBuilder builder, Boolean value, String suffix) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    public static String appendIntegerAndString(StringBuilder builder, Integer value, String suffix) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    public static String appendTwoStrings(StringBuilder builder, String first, String second) {
+        builder.append(first);
+        builder.append(second);
+        return builder.toString();
+    }
+
+    public static String appendThreeStrings(StringBuilder builder, String first, String second, String third) {
+        builder.append(first);
+        builder.append(second);
+        builder.append(third);
+        return builder.toString();
+    }
+
+    public static String concatWithFragment(String prefix, Fragment fragment, String suffix) {
+        return prefix + fragment + suffix;
+    }
+
+    public static String concatWithLong(String prefix, long value) {
+        return prefix + value;
+    }
+
+    public static String concatWithInt(String prefix, int value, String suffix) {
+        return prefix + value + suffix;
+    }
+
+    public static String concatWithObject(String prefix, Object value) {
+        return prefix + value;
+    }
+
+    public static String concatTwoStrings(String first, String second) {
+        return first + second;
+    }
+
+    public static String concatThreeStrings(String first, String second, String third) {
+        return first + second + third;
+    }
+
+    public static int dpToPxFromView(View v, float dp) {
+        return ViewHelper.dpToPx(dp, v.getResources().getDisplayMetrics());
+    }
+
+    public static String appendPrefixAndString(StringBuilder builder, String suffix) {
+        builder.append(UrlConfig.getBaseUrl());
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    public static String appendTypeName(l value, StringBuilder builder) {
+        Class<?> cls = value.getClass();
+        builder.append(i0.w.c.f0.a(cls));
+        return builder.toString();
+    }
+
+    public static String formatArgs(Object[] args, int count, String format, String name) {
+        String result = String.format(format, Arrays.copyOf(args, count));
+        q.d(result, name);
+        return result;
+    }
+
+    public static int dpToPxChecked(View v, String name1, String name2, float dp) {
+        q.d(v, name1);
+        Resources resources = v.getResources();
+        q.d(resources, name2);
+        return ViewHelper.dpToPx(dp, resources.getDisplayMetrics());
+    }
+
+    public static String appendListAndString(StringBuilder builder, List value, String suffix) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    public static String appendBoolAndString(StringBuilder builder, boolean value, String suffix) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    public static void appendFourStrings(StringBuilder builder,
+                                           String first,
+                                           String second,
+                                           String third,
+                                           String fourth) {
+        builder.append(first);
+        builder.append(second);
+        builder.append(third);
+        builder.append(fourth);
+    }
+
+    public static int dpToPxFromApp(float dp) {
+        return ViewHelper.dpToPx(dp, AppInitializer.getResources().getDisplayMetrics());
+    }
+
+    public static void appendStringCharString(StringBuilder builder,
+                                                String first,
+                                                char ch,
+                                                String third) {
+        builder.append(first);
+        builder.append(ch);
+        builder.append(third);
+    }
+
+    public static void addItemToList(int id, String name, List list) {
+        list.add(new DebugSettingItem(id, name));
+    }
+
+    public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder builder) {
+        builder.append(recyclerView.exceptionLabel());
+        return builder.toString();
+    }
+
+    public static boolean regexMatches(String pattern, String input) {
+        i0.b0.g regex = new i0.b0.g(pattern);
+        return regex.c(input);
+    }
+
+    public static String concatIntStrIntStr(int capacity,
+                                              String first,
+                                              int value,
+                                              String suffix2) {
+        return new StringBuilder(capacity)
+                .append(first)
+                .append(value)
+                .append(suffix2)
+                .toString();
+    }
+
+    public static String concatIntSuffix(String prefix, int value) {
+        return prefix + value;
+    }
+
+    public static int lengthPlusInt(String text, int offset) {
+        return String.valueOf(text).length() + offset;
+    }
+
+    public static int dpToPxFromResources(String name, float dp) {
+        Resources resources = AppInitializer.getResources();
+        q.d(resources, name);
+        return ViewHelper.dpToPx(dp, resources.getDisplayMetrics());
+    }
+
+    public static void assertNonNullTypes(String name1,
+                                            String value1,
+                                            String name2,
+                                            String value2,
+                                            CustomType expected,
+                                            String valueStr) {
+        q.f(name1, value1);
+        q.f(name2, value2);
+        q.f(expected, valueStr);
+    }
+
+    public static int dpToPxWithOffset(View v, String name1, String name2, float dp, int offset) {
+        q.d(v, name1);
+        Resources resources = v.getResources();
+        q.d(resources, name2);
+        return offset + ViewHelper.dpToPx(dp, resources.getDisplayMetrics());
+    }
+
+    public static boolean appendPrefixAndCheck(StringBuilder builder,
+                                                 String suffix,
+                                                 String name,
+                                                 String expected) {
+        builder.append(UrlConfig.getBaseUrl());
+        builder.append(suffix);
+        String result = builder.toString();
+        q.d(result, name);
+        return LoginTracking.isMatch(expected, result);
+    }
+
+    public static DisplayMetrics getDisplayMetricsChecked(View v, String name1, String name2) {
+        q.d(v, name1);
+        Resources resources = v.getResources();
+        q.d(resources, name2);
+        return resources.getDisplayMetrics();
+    }
+
+    public static k createTypedReference(Class type, String name, String afterName, int flags) {
+        return f0.b(new v(type, name, afterName, flags));
+    }
+
+    public static LayoutInflater layoutInflaterFor(ViewGroup group, String name) {
+        q.e(group, name);
+        return LayoutInflater.from(group.getContext());
+    }
+
+    public static ViewModelStore getViewModelStore(Fragment fragment, String name, String message) {
+        ComponentActivity requireActivity = fragment.requireActivity();
+        q.b(requireActivity, name);
+        ViewModelStore viewModelStore = requireActivity.getViewModelStore();
+        q.b(viewModelStore, message);
+
+        return viewModelStore;
+    }
+
+    public static void putBooleanPref(SharedPreferences preferences, String key, boolean value) {
+        preferences.edit().putBoolean(key, value).commit();
+
+    }
+
+    public static IObjectWrapper readBinderWrapper(Parcel parcel) {
+        IObjectWrapper asInterface = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+        parcel.recycle();
+        return asInterface;
+    }
+
+    public static void writeTagWithLength(BinaryWriter writer, int start, int fieldNumber, int wireType) {
+        writer.writeVarint32(writer.getTotalBytesWritten() - start);
+        writer.writeTag(fieldNumber, wireType);
+    }
+
+    public static int scaleIntRatio(int base,int numerator,int denominator,int scaledDp) {
+        return scaledDp + base * numerator / denominator;
+    }
+
+    public static ViewModelProvider.Factory getViewModelFactory(Fragment fragment, String name, String param) {
+        ComponentActivity requireActivity = fragment.requireActivity();
+        q.b(requireActivity, name);
+        ViewModelProvider.Factory factory = requireActivity.getDefaultViewModelProviderFactory();
+        q.b(factory, param);
+
+        return factory;
+    }
+
+    public static void applyBackgroundColor(CmsSpaceInfo spaceInfo,View decorView) {
+        decorView.setBackgroundColor(Color.parseColor(spaceInfo.getBackgroundColor()));
+    }
+
+    public static com.google.android.play.core.tasks.i runTaskWithArgs(ag taskRunner, String name, Object[] params) {
+        taskRunner.d(name, params);
+        return new com.google.android.play.core.tasks.i<>();
+    }
+
+
+    public static void putStringPref(PreferenceStore prefs, String key, String value) {
+        SharedPreferences sharedPreferences = prefs.getPreferences();
+        SharedPreferences.Editor edit = sharedPreferences.edit();
+        edit.putString(key, value);
+        edit.apply();
+    }
+
+    public static RequestParams.Builder createRequestBuilder(RequestParams request,String key ,String keyValue,String valueKey,String value) {
+        RequestParams.Builder builder=request.new Builder();
+        builder.put(key, keyValue);
+        builder.put(valueKey, value);
+        return builder;
+    }
+    public static int scaleIntegerRatio(Integer base,int numerator,int denominator) {
+        return base * numerator / denominator ;
+    }
+
+    public static DefaultLogger createArgsInstance(Class clazz) {
+        return  CollectionUtils.create(clazz, new Bundle());
+    }
+
+    public static Flowable applyFlowableTransform(Flowable flowable) {
+        return flowable.compose(new DefaultFlowableTransformer());
+    }
+
+    public static boolean getBooleanChecked(i0.a.a.a.v0.f.z.b.b_2 sparseArray, int key,String str) {
+        Boolean val = sparseArray.d(key);
+        q.d(val, str);
+        return val;
+    }
+
+    public static int scaleIntegerWithOffset(Integer base,int numerator,int denominator,int scaledDp) {
+        return scaledDp + base * numerator / denominator;
+    }
+
+    public static int dpToPxFromContext(Context context, String name, float dp) {
+        Resources res = context.getResources();
+        q.d(res, name);
+        return ViewHelper.dpToPx(dp, res.getDisplayMetrics());
+    }
+
+    public static void checkNonNullStrings(String name, String keyWorkLink, String valueName, String value, String invoiceName, String invoiceInfo) {
+        q.e(name, keyWorkLink);
+        q.e(valueName, value);
+        q.e(invoiceName, invoiceInfo);
+    }
+
+    public static Flowable applyFlowableTransformChecked(Flowable flowable, String name) {
+        Flowable transform = flowable.compose(new DefaultFlowableTransformer());
+        q.d(transform, name);
+        return transform;
+
+    }
+
+    public static boolean bundleContainsKey(Bundle bundle, String name, Class clazz, String clazzName) {
+        q.e(bundle, name);
+        bundle.setClassLoader(clazz.getClassLoader());
+        return bundle.containsKey(clazzName);
+
+    }
+
+    public static String concatIntStringInt(int base, String name, int text) {
+        return   new StringBuilder(base)
+                .append(name)
+                .append(text)
+                .toString();
+    }
+
+    public static ArrayList emptyArrayListChecked(List list, String name) {
+        q.e(list, name);
+        return new ArrayList();
+
+    }
+
+    public static String concatIntThreeStrings(int identifier,
+                                                 String id,
+                                                 String path,
+                                                 String filename) {
+
+        return  new StringBuilder(identifier)
+                .append(id)
+                .append(path)
+                .append(filename)
+                .toString();
+    }
+
+    public static Object convertViaJson(Gson config, Object configured, Gson patch, Class responseType, String responseTypeName) {
+        String gson = config.toJson(configured);
+        Object object3 = patch.fromJson(gson, responseType);
+        q.d(object3, responseTypeName);
+        return object3;
+
+    }
+
+    public static HashMap buildHashMap(RequestParams.Builder builderAction, String name, String labelFilter, String yAxisName) {
+        builderAction.put(name, labelFilter);
+        builderAction.setLabel(yAxisName);
+        return builderAction.build();
+    }
+
+    public static String concatFiveParts(int base, String name, int text2, String savedIds, int text4) {
+        return  new StringBuilder(base)
+                .append(name)
+                .append(text2)
+                .append(savedIds)
+                .append(text4)
+                .toString();
+    }
+
+    public static i0.a.a.a.v0.f.q mergeTypes(i0.a.a.a.v0.f.q delegateType, i0.a.a.a.v0.f.q surrogateType) {
+        i0.a.a.a.v0.f.q.c builder = i0.a.a.a.v0.f.q.s(delegateType);
+        builder.f(surrogateType);
+        return builder.i();
+    }
+
+    public static float scaleAndOffset(float value, float origin, float scale, float offset) {
+        return (value - origin) * scale + offset;
+    }
+
+    public static Bundle bundleWithInt(String key, int value) {
+        Bundle bundle = new Bundle();
+        bundle.putInt(key, value);
+        return bundle;
+    }
+
+    public static Bundle bundleWithString(String key, String value) {
+        Bundle bundle = new Bundle();
+        bundle.putString(key, value);
+        return bundle;
+    }
+
+    public static Bundle bundleWithTwoStrings(String firstKey, String firstValue, String secondKey, String secondValue) {
+        Bundle bundle = new Bundle();
+        bundle.putString(firstKey, firstValue);
+        bundle.putString(secondKey, secondValue);
+        return bundle;
+    }
+
+    public static Bundle bundleWithBoolean(String key, boolean value) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(key, value);
+        return bundle;
+    }
+}

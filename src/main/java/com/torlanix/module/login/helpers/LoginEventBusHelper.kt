@@ -1,0 +1,153 @@
+package com.torlanix.module.login.helpers
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import com.torlanix.base.ui.util.logCaller
+import com.torlanix.module.login.R
+import com.torlanix.module.login.checksum.LoginChecksumFragment
+import com.torlanix.module.login.forceresetpassword.ForceResetPasswordFragment
+import com.torlanix.module.login.fragments.AuthTokenLoginFragment
+import com.torlanix.module.login.fragments.IndependentThirdPartyLoginWebFragment
+import com.torlanix.module.login.fragments.LoginRegisterFragment
+import com.torlanix.module.login.main.LoginMainFragment
+import com.torlanix.module.login.manager.LoginFlowManager
+import com.torlanix.module.login.manager.LoginMainManager
+import com.torlanix.module.login.manager.LoginTimeManager
+import app.cache.NavigateManager
+import com.torlanix.module.login.models.ContentDirectToEvent
+import com.torlanix.module.login.models.ThirdPartyLoginEvent
+import com.torlanix.module.login.password.LoginPasswordFragment
+import app.login.password.LoginPasswordPresenter
+import login.main.LoginView
+import com.torlanix.status.LoginStatusUtils
+import com.shared.analytics.tracking.LoginTracking
+import de.greenrobot.event.EventBus
+
+class LoginEventBusHelper(val hostFragment: Fragment) :
+    DefaultLifecycleObserver {
+
+    init {
+        hostFragment.lifecycle.addObserver(this)
+    }
+
+    override fun onStart(owner: LifecycleOwner) {
+        EventBus.getDefault().registerSticky(this)
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        EventBus.getDefault().unregister(this)
+    }
+
+    fun onEventMainThread(event: ThirdPartyLoginEvent) {
+
+        if (hostFragment is LoginMainFragment) {
+
+            val activity: LoginView = hostFragment.loginView
+            logCaller(" ---> onEventMainThread ThirdPartyLogin: ${LoginView::class.java.name}")
+
+            EventBus.getDefault().removeStickyEvent(event)
+            activity.thirdPartyLoginHandler.onThirdPartyLogin(activity.thirdPartyLoginResult)
+        }
+    }
+
+
+    fun onEventMainThread(event: ContentDirectToEvent) {
+        when {
+            hostFragment is LoginMainFragment -> {
+                val activity: LoginView = hostFragment.loginView
+                logCaller(" ---> onEventMainThread: ${LoginView::class.java.name}")
+                val loginTime = activity.loginTimer.getElapsedTime()
+                if (LoginFlowManager.getInstance().isFacebookLogin()) {
+                    LoginTracking.trackLoginFinish(
+                        activity.context.getString(R.string.fa_login_method_facebook),
+                        activity.context.getString(R.string.fa_login_status_finish),
+                        loginTime
+                    )
+                } else if (LoginFlowManager.getInstance().isShopAccountLogin() &&
+                    !LoginFlowManager.getInstance().skipFinishTracking
+                ) {
+                    LoginTracking.trackLoginFinish(
+                        activity.context.getString(R.string.fa_login_method_shop_account),
+                        activity.context.getString(R.string.fa_login_status_finish),
+                        null
+                    )
+                    LoginStatusUtils.notifyLoginFinished(activity.context)
+                }
+                activity.directToHandler.onDirectTo(activity.directToTarget)
+            }
+            hostFragment is LoginChecksumFragment -> {
+                val fragment: LoginChecksumFragment = hostFragment
+                val timer = LoginTimeManager.getInstance().timer
+                // elapsed login time in seconds
+                val loginTime = if (timer != null) timer.getElapsedTime() / 1000L else 0L
+                if (LoginFlowManager.getInstance().isFacebookLogin()) {
+                    LoginTracking.trackRegisterFinish(
+                        fragment.getString(R.string.fa_login_method_facebook),
+                        fragment.getString(R.string.fa_login_status_finish),
+                        loginTime
+                    )
+                } else if (LoginFlowManager.getInstance().isShopAccountLogin()) {
+                    LoginTracking.trackRegisterFinish(
+                        fragment.getString(R.string.fa_login_method_shop_account),
+                        fragment.getString(R.string.fa_login_status_finish),
+                        loginTime
+                    )
+                }
+                NavigateManager.getInstance().loginNavigation?.navigate(fragment)
+            }
+            hostFragment is ForceResetPasswordFragment -> {
+                val fragment: ForceResetPasswordFragment = hostFragment
+                LoginMainManager.getInstance().setCountryCode(fragment.presenter.countryCode)
+                LoginMainManager.getInstance().setCellPhone(fragment.presenter.cellPhone)
+                NavigateManager.getInstance().loginNavigation?.navigate(fragment)
+            }
+            hostFragment is LoginPasswordFragment -> {
+                logCaller(" ---> onEventMainThread: ${LoginEventBusHelper::class.java.name}")
+                val fragment: LoginPasswordFragment = hostFragment
+                val loginTime = LoginTimeManager.getInstance().getElapsedTime()
+                LoginTracking.trackLoginFinish(
+                    fragment.getString(R.string.fa_login_method_phone),
+                    fragment.getString(R.string.fa_login_status_finish),
+                    loginTime
+                )
+                LoginMainManager.getInstance()
+                    .setCountryCode((fragment.presenter as LoginPasswordPresenter).loginInfo.countryCode)
+                LoginMainManager.getInstance()
+                    .setCellPhone((fragment.presenter as LoginPasswordPresenter).loginInfo.cellPhone)
+                NavigateManager.getInstance().loginNavigation?.navigate(fragment)
+            }
+            hostFragment is LoginRegisterFragment -> {
+                logCaller(" ---> onEventMainThread: ${LoginEventBusHelper::class.java.name}")
+                val fragment: LoginRegisterFragment = hostFragment
+                val loginTime = LoginTimeManager.getInstance().getElapsedTime()
+                LoginTracking.trackRegisterFinish(
+                    fragment.getString(R.string.fa_login_method_phone),
+                    fragment.getString(R.string.fa_login_status_finish),
+                    loginTime
+                )
+                LoginMainManager.getInstance().setCountryCode(fragment.countryCode)
+                LoginMainManager.getInstance().setCellPhone(fragment.cellPhone)
+                NavigateManager.getInstance().loginNavigation?.navigate(fragment)
+            }
+            hostFragment is AuthTokenLoginFragment || hostFragment is IndependentThirdPartyLoginWebFragment -> {
+                logCaller(" ---> onEventMainThread: ${LoginEventBusHelper::class.java.name}")
+                hostFragment.also { fragment ->
+                    fragment.context?.also {
+                        if (!LoginFlowManager.getInstance().skipFinishTracking) {
+                            val loginTime = LoginTimeManager.getInstance().getElapsedTime()
+                            LoginTracking.trackLoginFinish(
+                                it.getString(R.string.fa_login_method_shop_account),
+                                it.getString(R.string.fa_login_status_finish),
+                                loginTime
+                            )
+                            LoginStatusUtils.notifyLoginFinished(it)
+                        }
+                    }
+                }
+
+                NavigateManager.getInstance().navigate(hostFragment)
+            }
+        }
+    }
+}

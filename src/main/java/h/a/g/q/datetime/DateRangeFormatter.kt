@@ -1,0 +1,36 @@
+package h.a.g.q.datetime
+
+import android.annotation.SuppressLint
+import android.content.Context
+import app.core.resources.base.R
+
+object DateRangeFormatter {
+
+    @SuppressLint("StringFormatInvalid")
+    @JvmStatic
+    fun formatDateRange(
+        context: Context,
+        startMillis: Long,
+        endMillis: Long,
+        extraDateTimeText: String,
+        withTime: Boolean
+    ): String {
+        val range = DateRangeFormatter2(startMillis, endMillis).let { builder ->
+            if (withTime) {
+                builder.addTime()
+                builder.toString()
+            } else {
+                builder.toString()
+            }
+        }
+        val text = if (extraDateTimeText.isNotEmpty()) {
+            "$range ${context.getString(
+                R.string.brackets,
+                extraDateTimeText
+            )}"
+        } else {
+            range
+        }
+        return text
+    }
+}

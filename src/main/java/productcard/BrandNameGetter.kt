@@ -1,0 +1,3 @@
+package productcard
+
+internal val BrandNameGetter: ProductCardEntity.() -> String = ProductCardEntity::brandName

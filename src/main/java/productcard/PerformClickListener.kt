@@ -1,0 +1,11 @@
+package productcard
+
+import android.view.View
+import com.torlanix.category.productcardcomponent.ProductCardComponentView
+
+internal class PerformClickListener(private val view: ProductCardComponentView) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        this.view.performClick()
+    }
+}

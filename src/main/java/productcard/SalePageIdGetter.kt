@@ -1,0 +1,3 @@
+package productcard
+
+internal val SalePageIdGetter: ProductCardEntity.() -> Int = ProductCardEntity::salePageId

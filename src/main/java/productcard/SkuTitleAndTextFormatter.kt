@@ -1,0 +1,5 @@
+package productcard
+
+internal val SkuTitleAndTextFormatter: ProductCardEntity.() -> String = {
+    "$skuTitle : $skuText"
+}

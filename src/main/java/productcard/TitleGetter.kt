@@ -1,0 +1,3 @@
+package productcard
+
+internal val TitleGetter: ProductCardEntity.() -> String = ProductCardEntity::title
