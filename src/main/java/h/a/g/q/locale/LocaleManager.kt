@@ -1,7 +1,7 @@
 package h.a.g.q.locale
 
 import android.content.Context
-import app.core.common.config.AppConfig
+import app.shell.core.config.AppConfig
 import app.core.common.config.currency.LocaleInfo
 import app.settings.locale.AlienSettings
 import app.settings.locale.LanguageSettings

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.os.Build
 
-import app.shell.base.config.AppConfig
+import app.shell.core.config.AppConfig
 import app.shell.base.prefs.PreferenceDelegate
 import app.shell.base.prefs.SyncMode
 
