@@ -4,7 +4,7 @@ import app.core.config.AppConfig
 import h.a.g.q.datetime.DateRangeFormatter2
 import app.core.util.datetime.TimeUtils
 import app.web.UrlConfig
-import base.util.LoginTracking
+import app.base.common.tracking.LoginTracking
 
 internal class FetchPromoDataCoroutine(
     private val logErrors: Boolean,

@@ -2,7 +2,7 @@ package app.invitecode
 
 import android.view.View
 import app.route.FragmentRoute
-import app.util.CollectionUtils
+import app.shell.util.CollectionUtils
 
 internal class PromotionDetailClickListener(
     private val owner: PromotionInfoObserver<*>,

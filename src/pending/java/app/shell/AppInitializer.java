@@ -40,12 +40,12 @@ import app.shell.core.facebook.FacebookApiHolder;
 import app.shell.core.util.ErrorReporter;
 import h.a.g.q.locale.LocaleManager;
 import app.ui.util.ViewHelper;
-import app.shell.net.CollectionUtils;
+import app.shell.util.CollectionUtils;
 import app.shell.retrofit.RetrofitFactory;
 import app.shell.retrofit.TrackServiceStub;
 import app.shell.retrofit.stub.Api2ServiceStub;
 import app.shell.session.SessionConfig;
-import app.support.common.util.LoginTracking;
+import app.base.common.tracking.LoginTracking;
 
 import java.io.IOException;
 import java.util.ArrayList;

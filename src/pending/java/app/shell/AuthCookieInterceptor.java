@@ -1,7 +1,7 @@
 package app.shell;
 
 import app.shell.core.storage.prefs.CookieStore;
-import app.shell.net.CollectionUtils;
+import app.shell.util.CollectionUtils;
 
 import java.io.IOException;
 import java.net.HttpCookie;

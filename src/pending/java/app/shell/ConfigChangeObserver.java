@@ -1,7 +1,7 @@
 package app.shell;
 
 import app.shell.core.component.ConfigChangeListener;
-import app.shell.net.CollectionUtils;
+import app.shell.util.CollectionUtils;
 
 public class ConfigChangeObserver implements ConfigChangeListener {
     public final AppInitializer apiClient;

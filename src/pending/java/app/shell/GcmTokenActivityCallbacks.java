@@ -16,7 +16,7 @@ import app.shell.api.ReturnCode2;
 import app.shell.core.config.AppConfig;
 import app.shell.core.rx.ApiSubscriber;
 import app.shell.device.DeviceIdentity;
-import app.shell.helper.CollectionUtils;
+import app.shell.util.CollectionUtils;
 
 /**
  * If no GCM token has been stored yet, the token is registered again

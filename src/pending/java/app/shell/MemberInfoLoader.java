@@ -11,7 +11,7 @@ import com.torlanix.retrofit.TorlaNixApiClient;
 import app.shell.core.config.AppConfig;
 import app.shell.core.config.feature.MemberLocation;
 import app.shell.core.rx.ApiSubscriber;
-import app.support.common.util.LoginTracking;
+import app.base.common.tracking.LoginTracking;
 
 import io.reactivex.disposables.CompositeDisposable;
 

@@ -8,9 +8,9 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.torlanix.WelcomePageActivity;
 import com.torlanix.data.model.openapp.AppNotificationData;
 
-import app.lib.common.tracking.LoginTracking;
+import app.base.common.tracking.LoginTracking;
 import app.shell.core.util.ErrorReporter;
-import app.shell.utils.CollectionUtils;
+import app.shell.util.CollectionUtils;
 import app.shell.utils.UrlUtils;
 
 import io.reactivex.Flowable;

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.torlanix.WelcomePageActivity;
 import com.torlanix.cms.CmsContext;
 
-import app.lib.common.tracking.LoginTracking;
+import app.base.common.tracking.LoginTracking;
 import app.shell.api.model.welcome.RemoteSettings;
 import app.shell.api.model.welcome.RetailStoreChannel;
 import app.shell.api.model.welcome.WelcomeCmsConfig;
@@ -21,7 +21,7 @@ import app.shell.core.rx.ApiSubscriber;
 import app.shell.core.util.ErrorReporter;
 import app.invitecode.InviteCodePrefs;
 import app.shell.retail.RetailStoreHelper;
-import app.shell.utils.CollectionUtils;
+import app.shell.util.CollectionUtils;
 
 import java.util.List;
 import java.util.Map;

@@ -45,7 +45,7 @@ import com.torlanix.retrofit.TorlaNixApiClient;
 import com.torlanix.shopapp.ShopMainFragmentV2;
 import com.torlanix.trace.TraceSalePageListFragment;
 
-import app.base.core.tracking.LoginTracking;
+import app.base.common.tracking.LoginTracking;
 import app.lifecycle.holder.ActivityWrapper;
 import app.shell.ActivityHolder;
 import app.shell.ActivityLayoutRes;
@@ -119,7 +119,7 @@ import app.shell.model.main.startup.AppStartupData;
 import app.shell.model.main.startup.AppUpdateResponse;
 import app.shell.sidebar.state.SideBarSelection;
 import app.shell.utils.ApiResponseTransformer;
-import app.shell.utils.CollectionUtils;
+import app.shell.util.CollectionUtils;
 import app.shell.widget.FaHomeView;
 import app.util.text.StringHelpers;
 

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.analytics.core.event.LoginTracking
+import app.base.common.tracking.LoginTracking
 import app.shell.AppStringIds
 import app.shell.common.auth.LoginAuthHelper
 import app.shell.common.censor.CensorHelper

@@ -2,7 +2,7 @@ package app.invitecode.detail
 
 import api.coroutines.ApiClientCoroutines
 import app.config.AppConfig
-import app.login.LoginTracking
+import app.base.common.tracking.LoginTracking
 import h.a.g.q.datetime.DateRangeFormatter2
 
 class InviteCodeDetailFetchCoroutine(

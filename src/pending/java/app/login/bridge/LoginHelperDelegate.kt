@@ -3,7 +3,7 @@ package app.login.bridge
 import android.content.Context
 import android.content.SharedPreferences
 import android.webkit.CookieManager
-import app.lib.core.tracking.LoginTracking
+import app.base.common.tracking.LoginTracking
 import app.shell.AppInitializer
 import app.shell.SharedPreferenceStore
 import app.main.api.UrlConfig
@@ -20,7 +20,7 @@ import app.main.member.auth.AuthCookieStore
 import app.cache.StatusCache
 import app.main.module.login.prefs.LoginPrefs
 import app.main.session.state.LoginSessionState
-import app.main.util.CollectionUtils
+import app.shell.util.CollectionUtils
 import com.facebook.login.LoginManager
 import com.torlanix.event.SideBarMemberZoneBadgeEvent
 import com.torlanix.module.login.LoginMainActivity

@@ -1,6 +1,6 @@
 package app.login.password
 
-import app.base.util.LoginTracking
+import app.base.common.tracking.LoginTracking
 import app.core.module.login.type.LoginType
 import app.shell.common.data.login.LoginMemberParams
 

@@ -1,7 +1,7 @@
 package app.login.password
 
 import androidx.annotation.VisibleForTesting
-import app.base.util.LoginTracking
+import app.base.common.tracking.LoginTracking
 import app.login.bridge.LoginStringRes
 import app.login.helper.LoginNavigatorHelper
 import app.cache.PreferenceCache

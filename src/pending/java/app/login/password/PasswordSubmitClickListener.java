@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.torlanix.module.login.password.LoginPasswordFragment;
 
-import app.common.lib.util.LoginTracking;
+import app.base.common.tracking.LoginTracking;
 import app.core.base.api.member.LoginMemberParams;
 import app.ui.util.ViewHelper;
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.torlanix.module.login.password.LoginPasswordFragment;
 
-import app.common.lib.util.LoginTracking;
+import app.base.common.tracking.LoginTracking;
 import app.core.base.rx.LoginAuthHelper;
 import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;

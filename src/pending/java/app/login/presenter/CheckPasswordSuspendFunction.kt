@@ -3,7 +3,7 @@ package app.login.presenter
 import api.coroutines.ApiClientCoroutines
 import app.shell.data.login.LoginMemberParams
 import com.torlanix.module.login.fragments.LoginRegisterFragment
-import common.util.log.LoginTracking
+import app.base.common.tracking.LoginTracking
 
 suspend fun LoginRegisterPresenter.checkPasswordSuspendFunction(
      isDebug: Boolean,

@@ -18,9 +18,9 @@ import debug.ShopHomePageArrangeActivty;
 import app.settings.locale.AlienSettings;
 import app.settings.navigation.PageTransition;
 import app.settings.core.util.route.RouteBuilder;
-import app.settings.utils.CollectionUtils;
+import app.shell.util.CollectionUtils;
 import app.shell.AppStringIds;
-import app.base.android.system.LoginTracking;
+import app.base.common.tracking.LoginTracking;
 
 import java.util.ArrayList;
 import java.util.UUID;

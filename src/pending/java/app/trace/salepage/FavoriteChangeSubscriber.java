@@ -7,9 +7,9 @@ import com.torlanix.trace.TraceSalePageListFragment;
 import app.event.EventCenter;
 
 import app.base.helper.MemberPrefs;
-import app.base.rx.ApiSubscriber;
+import app.shell.core.rx.ApiSubscriber;
 import app.data.trace.MemberDataItem;
-import app.analytics.LoginTracking;
+import app.base.common.tracking.LoginTracking;
 import app.shell.AppStringIds;
 
 import java.util.List;

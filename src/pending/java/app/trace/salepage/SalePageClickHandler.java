@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.torlanix.trace.TraceSalePageListFragment;
 
-import app.navigation.CollectionUtils;
+import app.shell.util.CollectionUtils;
 import app.data.trace.MemberDataItem;
 
 public class SalePageClickHandler implements SalePageViewHolder.ClickListener {

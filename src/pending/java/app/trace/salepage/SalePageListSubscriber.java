@@ -7,9 +7,9 @@ import androidx.annotation.Nullable;
 import com.torlanix.trace.TraceSalePageListFragment;
 
 import app.base.helper.MemberPrefs;
-import app.base.rx.ApiSubscriber;
+import app.shell.core.rx.ApiSubscriber;
 import app.data.trace.MemberDataItem;
-import app.analytics.LoginTracking;
+import app.base.common.tracking.LoginTracking;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.torlanix.data.model.cms.model.data.CmsSpaceInfo;
 import com.torlanix.graphql.api.type.CustomType;
 
 import app.shell.AppInitializer;
-import app.core.common.CollectionUtils;
+import app.shell.util.CollectionUtils;
 import app.core.common.DefaultFlowableTransformer;
 import app.core.config.UrlConfig;
 import app.core.data.prefs.PreferenceStore;
@@ -34,7 +34,7 @@ import app.core.debug.DebugSettingItem;
 import app.core.request.RequestParams;
 import app.core.ui.navigation.target.DefaultLogger;
 import app.ui.util.ViewHelper;
-import app.tracking.core.login.LoginTracking;
+import app.base.common.tracking.LoginTracking;
 
 import i0.a.a.a.v0.m.j1.i;
 import i0.a.a.a.v0.m.j1.l;

@@ -69,7 +69,7 @@ import app.shell.LayoutRes
 import app.shell.DimenRes
 import app.shell.callback.SalePageListCallback
 import app.shell.action.ActionHandler
-import app.analytics.core.tracking.LoginTracking
+import app.base.common.tracking.LoginTracking
 import de.greenrobot.event.EventBus
 import tracker.ApplicationComponent
 

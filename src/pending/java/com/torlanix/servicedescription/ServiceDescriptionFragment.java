@@ -15,7 +15,7 @@ import app.shell.AppStringIds;
 import app.shell.IdRes;
 import app.shell.LayoutIds;
 import app.shell.base.util.route.RouteBuilder;
-import app.shell.shop.CollectionUtils;
+import app.shell.util.CollectionUtils;
 
 public class ServiceDescriptionFragment extends ActionBarFragment {
 

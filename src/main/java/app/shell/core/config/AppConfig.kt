@@ -1,14 +1,23 @@
 package app.shell.core.config
 
+import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.PackageManager
+import app.config.remote.RemoteConfig
 import app.core.common.config.currency.LocaleInfo
 import app.shell.core.R
+import app.shell.util.CollectionUtils
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.math.BigDecimal
 import java.util.Currency
 import java.util.Locale
 
 /**
- * The shop app's own configuration, read from res/values/config.xml once [setAppContext] has run.
+ * The shop app's own configuration, read from res/raw/info.json once [setAppContext] has run.
+ * The system property `torlanix.backend.host` points every backend host at one address (used by the local runs).
  */
+@SuppressLint("StaticFieldLeak")
 object AppConfig {
 
     /** The shop's home market: its country and the currency prices are kept in. */
@@ -16,24 +25,136 @@ object AppConfig {
 
     private lateinit var appContext: Context
 
+    @JvmField
+    val instance: AppConfig = this
+
     @JvmStatic
     fun setAppContext(context: Context) {
         appContext = context
     }
 
+    /** The whole of res/raw/info.json. */
     @JvmField
-    val availableLangs: Lazy<List<String>> = lazy { appContext.resources.getStringArray(R.array.config_available_langs).toList() }
-
-    @JvmField
-    val defaultLanguage: Lazy<String> = lazy { appContext.getString(R.string.config_default_language) }
-
-    @JvmField
-    val availableCurrency: Lazy<List<String>> = lazy { appContext.resources.getStringArray(R.array.config_available_currency).toList() }
-
-    @JvmField
-    val baseMarket: Lazy<Market?> = lazy {
-        Market(appContext.getString(R.string.config_base_country), appContext.getString(R.string.config_base_currency))
+    val info: Lazy<JsonObject> = lazy {
+        appContext.resources.openRawResource(R.raw.info).bufferedReader().use { JsonParser.parseReader(it).asJsonObject }
     }
+
+    private val locale get() = info.value.getAsJsonObject("locale")
+
+    private fun strings(json: JsonObject, name: String) = json.getAsJsonArray(name).map { it.asString }
+
+    private fun host(name: String): String =
+        System.getProperty("torlanix.backend.host") ?: info.value.getAsJsonObject("hosts")[name].asString
+
+    /** Currency code to the rates from it to other currencies, as loaded at start. */
+    @JvmStatic
+    var currencyRates: Map<String, Map<String, BigDecimal>> = emptyMap()
+
+    @JvmField
+    val availableLangs: Lazy<List<String>> = lazy { strings(locale, "availableLangs") }
+
+    @JvmField
+    val defaultLanguage: Lazy<String> = lazy { locale["defaultLanguage"].asString }
+
+    @JvmField
+    val disableLanguageAutoDetect: Lazy<Boolean> = lazy { locale["disableLanguageAutoDetect"].asBoolean }
+
+    @JvmField
+    val availableCurrency: Lazy<List<String>> = lazy { strings(locale, "availableCurrency") }
+
+    @JvmField
+    val defaultCurrency: Lazy<String> = lazy { locale["baseCurrency"].asString }
+
+    @JvmField
+    val baseMarket: Lazy<Market?> = lazy { Market(locale["baseCountry"].asString, locale["baseCurrency"].asString) }
+
+    @JvmField
+    val trackServiceEnabled: Lazy<Boolean> = lazy { info.value["trackServiceEnabled"].asBoolean }
+
+    @JvmField
+    val appScheme: Lazy<String> = lazy { info.value["appScheme"].asString }
+
+    private val remoteConfigLazy = lazy { RemoteConfig(appContext, info.value) }
+
+    @JvmStatic
+    fun getRemoteConfig(): RemoteConfig = remoteConfigLazy.value
+
+    @JvmStatic
+    fun getShopId(): Int = info.value["shopId"].asInt
+
+    @JvmStatic
+    fun getEnvironment(): String = info.value["environment"].asString
+
+    @JvmStatic
+    fun getApiServerHostName() = host("webApi")
+
+    @JvmStatic
+    fun getApi2ServerHostName() = host("api2")
+
+    @JvmStatic
+    fun getAppDomainServer() = host("appDomain")
+
+    @JvmStatic
+    fun getCdnServerHostName() = host("cdn")
+
+    @JvmStatic
+    fun getAppCdnServer() = host("appCdn")
+
+    @JvmStatic
+    fun getEcouponServer() = host("eCoupon")
+
+    @JvmStatic
+    fun getWebServerHostName() = host("website")
+
+    @JvmStatic
+    fun getGraphQLHostName() = host("graphQL")
+
+    @JvmStatic
+    val cmsServerHostName get() = host("cms")
+
+    @JvmStatic
+    val trackDomain get() = host("track")
+
+    private fun aesKey(index: Int) = info.value.getAsJsonArray("aesKeys")[index].asString
+
+    @JvmStatic
+    val aesKey1 get() = aesKey(0)
+
+    @JvmStatic
+    val aesKey2 get() = aesKey(1)
+
+    @JvmStatic
+    val aesKey3 get() = aesKey(2)
+
+    @JvmStatic
+    val adultCensorLevel get() = info.value["adultCensorLevel"].asInt
+
+    @JvmStatic
+    val featureFlag: List<String> get() = strings(info.value, "featureFlags")
+
+    @JvmStatic
+    fun getThemeType(): ThemeType = ThemeType.valueOf(info.value["themeType"].asString)
+
+    @JvmStatic
+    fun isStethoEnabled() = info.value["stethoEnabled"].asBoolean
+
+    @JvmStatic
+    fun isDataDroidLogEnabled() = AppEnvironment.isDebug()
+
+    @JvmStatic
+    fun isSslDisabled() = false
+
+    @JvmStatic
+    fun isOverrideHostNameVerify() = false
+
+    @JvmStatic
+    fun getAppVersion(): String = getVersionName()
+
+    @JvmStatic
+    fun getVersionName(): String = appContext.packageManager.getPackageInfo(appContext.packageName, 0).versionName ?: ""
+
+    @JvmStatic
+    fun getPackageName(): String = appContext.packageName
 
     /** Currency code to its [LocaleInfo], for every currency the shop is configured with. */
     @JvmStatic
@@ -47,5 +168,43 @@ object AppConfig {
     fun getSupportedLocaleRegionMap(): Map<String, Map<String, String>> = availableLangs.value.associateWith { tag ->
         val locale = Locale.forLanguageTag(tag)
         mapOf("display" to locale.getDisplayName(locale))
+    }
+
+    /** What the running app knows about itself and its member. */
+    object AppEnvironment {
+
+        @JvmStatic
+        fun getShopId() = AppConfig.getShopId()
+
+        @JvmStatic
+        fun getPackageName() = AppConfig.getPackageName()
+
+        @JvmStatic
+        fun getVersionName() = AppConfig.getVersionName()
+
+        @JvmStatic
+        fun isDebug() = info.value["debug"].asBoolean
+
+        @JvmStatic
+        fun isStethoEnabled() = AppConfig.isStethoEnabled()
+
+        @JvmStatic
+        fun isApi2Enabled() = info.value["api2Enabled"].asBoolean
+
+        @JvmStatic
+        fun isForceUpdate(): Boolean = info.value["forceUpdate"].asBoolean
+
+        @JvmStatic
+        fun getCdnHost() = getCdnServerHostName()
+
+        @JvmStatic
+        fun getAppCdnHost() = getAppCdnServer()
+
+        @JvmStatic
+        fun getDomain() = getWebServerHostName()
+
+        /** Logged in while the login's auth cookie is kept. */
+        @JvmStatic
+        fun isLoggedIn() = CollectionUtils.getCookie(AppConfig.appContext).isNotEmpty()
     }
 }

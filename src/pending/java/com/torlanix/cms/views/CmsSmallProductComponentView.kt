@@ -26,7 +26,7 @@ import shop.app.cart.HiddenPageAddToCartMode
 import shop.app.cms.CmsType
 import productcard.ProductCardEntity
 import shop.app.product.card.time.SellingStartDateTime
-import shop.lib.android.ext.LoginTracking
+import app.base.common.tracking.LoginTracking
 import java.math.BigDecimal
 
 @SuppressLint("ViewConstructor")

@@ -13,8 +13,8 @@ import com.torlanix.data.model.cms.model.TopMessageData
 import shop.app.R
 import app.ui.util.ViewHelper
 import shop.app.navi.HostNavigator
-import shop.app.util.CollectionUtils
-import shop.lib.android.ext.LoginTracking
+import app.shell.util.CollectionUtils
+import app.base.common.tracking.LoginTracking
 
 class CmsTopMsgView(context: Context, attrs: AttributeSet?) :
     LinearLayout(context, attrs) {

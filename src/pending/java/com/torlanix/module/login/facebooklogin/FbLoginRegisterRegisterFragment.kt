@@ -23,7 +23,7 @@ import app.login.bridge.register.RegisterPresenter
 import app.login.bridge.register.RegisterPresenterInput
 import app.login.bridge.register.RegisterView
 import app.ui.util.ViewHelper
-import app.login.tracking.LoginTracking
+import app.base.common.tracking.LoginTracking
 import com.torlanix.module.login.checksum.LoginChecksumFragment
 import com.torlanix.module.login.fragments.AbstractLoginFragment
 import com.torlanix.module.login.main.LoginMainFragment

@@ -52,7 +52,7 @@ import com.torlanix.base.config.model.LoginMemberParams;
 import com.torlanix.base.config.model.MemberLocation;
 import com.torlanix.base.config.model.PaymentType;
 import com.torlanix.base.redirect.RedirectType;
-import com.torlanix.base.retrofit.ApiSubscriber;
+import app.shell.core.rx.ApiSubscriber;
 import com.torlanix.base.menu.ActionMenuHelper;
 import com.torlanix.base.menu.MenuAction;
 import com.torlanix.base.menu.listener.ReloadListener;
@@ -63,7 +63,7 @@ import com.torlanix.routing.args.RouteArgsLazy;
 import com.torlanix.routing.args.route.RouteArgs;
 import com.torlanix.links.UrlConfig;
 import app.shell.AppStringIds;
-import com.common.tools.tracking.LoginTracking;
+import app.base.common.tracking.LoginTracking;
 import com.support.rx.helper.FlowableHelper;
 
 import java.util.Objects;

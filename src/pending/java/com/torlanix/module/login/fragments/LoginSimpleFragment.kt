@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.torlanix.base.views.appcompat.ActionBarFragment
 import com.torlanix.memberzone.v2.MemberZoneFragmentV2
 import com.torlanix.module.login.ui.LoginAppButton
-import app.analytics.core.tracking.LoginTracking
+import app.base.common.tracking.LoginTracking
 import app.shell.ActivityHelper
 import app.shell.AppStringIds
 import app.shell.core.config.AppConfig

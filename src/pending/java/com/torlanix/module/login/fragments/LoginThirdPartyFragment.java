@@ -19,7 +19,7 @@ import com.torlanix.retrofit.TorlaNixApiClient;
 
 import app.shell.AppStringRes;
 import app.shell.common.api.params.LoginMemberParams;
-import app.shell.common.rx.ApiSubscriber;
+import app.shell.core.rx.ApiSubscriber;
 import app.ui.util.ViewHelper;
 import app.shell.modules.login.LoginBridge;
 import app.shell.modules.login.R;

@@ -21,7 +21,7 @@ import com.torlanix.module.login.password.LoginPasswordFragment
 import app.login.password.LoginPasswordPresenter
 import login.main.LoginView
 import com.torlanix.status.LoginStatusUtils
-import com.shared.analytics.tracking.LoginTracking
+import app.base.common.tracking.LoginTracking
 import de.greenrobot.event.EventBus
 
 class LoginEventBusHelper(val hostFragment: Fragment) :

@@ -13,7 +13,7 @@ import app.ui.util.ThemeManager
 import com.torlanix.data.model.promotion.PromotionTab
 import com.torlanix.data.model.promotion.PromotionTabType
 import com.torlanix.module.promotion.R
-import com.shared.analytics.tracking.LoginTracking
+import app.base.common.tracking.LoginTracking
 
 class PromoteTabFragment : PromoteTabPagerFragment() {
 

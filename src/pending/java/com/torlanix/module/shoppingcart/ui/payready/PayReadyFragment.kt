@@ -53,7 +53,7 @@ import app.shell.util.CollectionUtils
 import app.shell.util.UrlUtils
 import app.shell.adtrack.AdTracker
 import app.shell.host.UrlConfig
-import app.tracking.core.event.LoginTracking
+import app.base.common.tracking.LoginTracking
 
 import org.json.JSONObject
 

@@ -1,0 +1,336 @@
+package app.base.common.tracking
+
+import android.app.Activity
+import android.app.ActivityManager
+import android.app.Application
+import android.content.ComponentCallbacks2
+import android.content.Context
+import android.content.pm.PackageManager
+import android.util.Log
+import android.view.View
+import android.widget.TextView
+import androidx.annotation.IdRes
+import app.shell.api.ApiEndpoints
+import app.shell.core.config.AppConfig
+import app.shell.core.rx.ApiSubscriber
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4
+import io.reactivex.subscribers.DisposableSubscriber
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import org.reactivestreams.Subscriber
+import org.reactivestreams.Subscription
+import java.util.concurrent.TimeUnit
+import javax.net.ssl.HttpsURLConnection
+
+/**
+ * The app's catch-all helper for tracking, error logging and a few small checks.
+ *
+ * There is no analytics backend here (no Firebase Analytics, no Google Analytics): every `track*` and `send*` event,
+ * screen and click is written to the app's log under the tag [TAG], one line per event, so it can be read with logcat.
+ * Exceptions and errors go to the same log.
+ */
+object LoginTracking {
+
+    const val TAG = "LoginTracking"
+
+    /** Request code of the Play services update dialog. */
+    private const val REQUEST_PLAY_SERVICES_UPDATE = 9000
+
+    private const val CONNECT_TIMEOUT_SECONDS = 15L
+    private const val READ_TIMEOUT_SECONDS = 30L
+    private const val WRITE_TIMEOUT_SECONDS = 30L
+
+    /** Characters that a phone or country-code input puts between the digits. */
+    private val INPUT_MASK_CHARS = Regex("[\\s\\-().]")
+
+    // ---- errors -----------------------------------------------------------------------------------------------------
+
+    @JvmStatic
+    fun logException(e: Throwable?) {
+        Log.e(TAG, "exception: " + e?.toString(), e)
+    }
+
+    @JvmStatic
+    fun logError(e: Throwable?) {
+        Log.w(TAG, "error: " + e?.toString(), e)
+    }
+
+    /** Reports a caught exception; the same as [logException]. */
+    @JvmStatic
+    fun report(e: Throwable?) = logException(e)
+
+    // ---- analytics events (written to the log) ----------------------------------------------------------------------
+
+    private fun event(name: String, vararg params: Pair<String, Any?>) {
+        val text = params.filter { it.second != null }.joinToString(", ") { "${it.first}=${it.second}" }
+        Log.i(TAG, "event $name {$text}")
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun trackGaEvent(category: String?, action: String? = null, label: String? = null) {
+        event("ga_event", "category" to category, "action" to action, "label" to label)
+    }
+
+    @JvmStatic
+    fun sendGaEvent(category: String?, action: String?, label: String?) = trackGaEvent(category, action, label)
+
+    /** An FA event named [name] on the screen [screen] with the label [label]; [nonInteraction] as FA has it. */
+    @JvmStatic
+    fun trackFaEvent(name: String?, screen: String?, label: String?, nonInteraction: Boolean) {
+        event("fa_event", "name" to name, "screen" to screen, "label" to label, "nonInteraction" to nonInteraction)
+    }
+
+    @JvmStatic
+    fun trackScreen(screenName: String?, category: String?, label: String?, nonInteraction: Boolean) {
+        event("screen", "name" to screenName, "category" to category, "label" to label, "nonInteraction" to nonInteraction)
+    }
+
+    @JvmStatic
+    fun trackClick(category: String?, action: String?, label: String?, screen: String?, position: String?, url: String?) {
+        event("click", "category" to category, "action" to action, "label" to label, "screen" to screen,
+            "position" to position, "url" to url)
+    }
+
+    @JvmStatic
+    fun trackLoginStatus(method: String?, status: String?, elapsedTime: Long?) {
+        event("login_status", "method" to method, "status" to status, "elapsedTime" to elapsedTime)
+    }
+
+    @JvmStatic
+    fun trackLoginResult(method: String?, status: String?, elapsedTime: Long?) {
+        event("login_result", "method" to method, "status" to status, "elapsedTime" to elapsedTime)
+    }
+
+    @JvmStatic
+    fun trackLoginFinish(method: String?, status: String?, elapsedTime: Long?) {
+        event("login_finish", "method" to method, "status" to status, "elapsedTime" to elapsedTime)
+    }
+
+    @JvmStatic
+    fun trackRegisterFinish(method: String?, status: String?, elapsedTime: Long?) {
+        event("register_finish", "method" to method, "status" to status, "elapsedTime" to elapsedTime)
+    }
+
+    @JvmStatic
+    fun trackRemoveFromFavorite(salePageId: String?, title: String?, price: Double) {
+        event("remove_from_favorite", "salePageId" to salePageId, "title" to title, "price" to price)
+    }
+
+    @JvmStatic
+    fun sendCategoryView(screen: String?, categoryName: String?, categoryId: String?, nonInteraction: Boolean) {
+        event("category_view", "screen" to screen, "categoryName" to categoryName, "categoryId" to categoryId,
+            "nonInteraction" to nonInteraction)
+    }
+
+    @JvmStatic
+    fun sendFilterSearch(
+        keyword: String?,
+        filter: String?,
+        minPrice: Double?,
+        maxPrice: Double?,
+        resultCount: String?,
+        currency: String?,
+        label: String?
+    ) {
+        event("filter_search", "keyword" to keyword, "filter" to filter, "minPrice" to minPrice, "maxPrice" to maxPrice,
+            "resultCount" to resultCount, "currency" to currency, "label" to label)
+    }
+
+    @JvmStatic
+    fun sendSortOrder(orderType: String?, screen: String?) {
+        event("sort_order", "orderType" to orderType, "screen" to screen)
+    }
+
+    @JvmStatic
+    fun trackCheckoutStep(step: Int, option: String?) {
+        event("checkout_step", "step" to step, "option" to option)
+    }
+
+    @JvmStatic
+    fun trackPaymentType(paymentType: String?) {
+        event("payment_type", "type" to paymentType)
+    }
+
+    @JvmStatic
+    fun trackShippingType(shippingType: String?) {
+        event("shipping_type", "type" to shippingType)
+    }
+
+    /** The order [orderCode] paid from [cart], with the cart's payment and shipping. */
+    @JvmStatic
+    fun trackOrder(context: Context?, cart: ShoppingCartV4?, orderCode: String?) {
+        event("order", "orderCode" to orderCode,
+            "paymentType" to cart?.shoppingCartData?.selectedCheckoutPayTypeGroup?.statisticsTypeDef,
+            "shippingType" to cart?.shoppingCartData?.selectedCheckoutShippingTypeGroup?.shippingProfileTypeDef,
+            "app" to context?.packageName)
+    }
+
+    @JvmStatic
+    fun trackOrderFinish(cart: ShoppingCartV4?, orderCode: String?) {
+        event("order_finish", "orderCode" to orderCode,
+            "paymentType" to cart?.shoppingCartData?.selectedCheckoutPayTypeGroup?.statisticsTypeDef)
+    }
+
+    /** Tells tracking who the member now is: whether logged in, for the app [application]. */
+    @JvmStatic
+    fun updateMemberTracking(application: Application?) {
+        event("member", "loggedIn" to isLoggedIn(), "app" to application?.packageName)
+    }
+
+    /** Whether the app sends tracking, as its config says (`trackServiceEnabled`). */
+    @JvmStatic
+    fun isTrackingEnabled(): Boolean = AppConfig.trackServiceEnabled.value
+
+    /** The same as [isTrackingEnabled]. */
+    @JvmStatic
+    fun isEnabled(): Boolean = isTrackingEnabled()
+
+    // ---- network ----------------------------------------------------------------------------------------------------
+
+    /**
+     * An OkHttp client for the backend at [endpoints] with the app's [interceptors] (application interceptors, in
+     * order) and [networkInterceptors].
+     */
+    @JvmStatic
+    fun createOkHttpClient(
+        endpoints: ApiEndpoints?,
+        interceptors: List<Interceptor>,
+        networkInterceptors: List<Interceptor>
+    ): OkHttpClient {
+        val builder = OkHttpClient.Builder()
+            .connectTimeout(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .readTimeout(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .writeTimeout(WRITE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .retryOnConnectionFailure(true)
+        interceptors.forEach { builder.addInterceptor(it) }
+        networkInterceptors.forEach { builder.addNetworkInterceptor(it) }
+        if (endpoints != null && AppConfig.isOverrideHostNameVerify()) {
+            // the backend's own hosts are accepted by name; any other host is verified as usual
+            val hosts = listOf(endpoints.webApiHost, endpoints.api2Host, endpoints.eCouponHost, endpoints.cmsHost,
+                endpoints.trackHost, endpoints.bffHost).filterNotNull().toSet()
+            val defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier()
+            builder.hostnameVerifier { hostname, session ->
+                hostname in hosts || defaultVerifier.verify(hostname, session)
+            }
+        }
+        return builder.build()
+    }
+
+    /** Whether responses are recorded for the debug tools: only in a debug configuration. */
+    @JvmStatic
+    fun isNetworkLogEnabled(): Boolean = runCatching { AppConfig.AppEnvironment.isDebug() }.getOrDefault(false)
+
+    // ---- app state --------------------------------------------------------------------------------------------------
+
+    @JvmStatic
+    fun isLoggedIn(): Boolean = AppConfig.AppEnvironment.isLoggedIn()
+
+    @JvmStatic
+    fun isAppInstalled(context: Context?, packageName: String?): Boolean {
+        if (context == null || packageName.isNullOrEmpty()) {
+            return false
+        }
+        return try {
+            context.packageManager.getPackageInfo(packageName, 0)
+            true
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
+    }
+
+    /** Whether the system has asked the app to trim memory because memory runs low, or the heap is almost full. */
+    @JvmStatic
+    fun isLowMemory(): Boolean {
+        val state = ActivityManager.RunningAppProcessInfo()
+        ActivityManager.getMyMemoryState(state)
+        if (state.lastTrimLevel >= ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW) {
+            return true
+        }
+        val runtime = Runtime.getRuntime()
+        val used = runtime.totalMemory() - runtime.freeMemory()
+        return used > runtime.maxMemory() * 9 / 10
+    }
+
+    /** Shows Google Play services' own dialog asking to install or update it, when the user can do so. */
+    @JvmStatic
+    fun showPlayServiceUpdate(activity: Activity) {
+        val availability = GoogleApiAvailability.getInstance()
+        val code = availability.isGooglePlayServicesAvailable(activity)
+        if (code == ConnectionResult.SUCCESS) {
+            return
+        }
+        if (availability.isUserResolvableError(code)) {
+            availability.getErrorDialog(activity, code, REQUEST_PLAY_SERVICES_UPDATE)?.show()
+        } else {
+            Log.w(TAG, "Google Play services not available: " + availability.getErrorString(code))
+        }
+    }
+
+    // ---- text -------------------------------------------------------------------------------------------------------
+
+    @JvmStatic
+    fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
+
+    @JvmStatic
+    fun isMatch(expected: Any?, actual: Any?): Boolean = expected == actual
+
+    /**
+     * The raw value of a masked input (a phone number or country code as the input field shows it): the mask's
+     * spaces, dashes, dots and brackets taken out, "" for null.
+     */
+    @JvmStatic
+    fun mask(input: String?): String = input?.replace(INPUT_MASK_CHARS, "") ?: ""
+
+    // ---- views ------------------------------------------------------------------------------------------------------
+
+    /** A property delegate for the child view [id] of [view], looked up on first use. */
+    @JvmStatic
+    fun <V : View> bindView(view: View, @IdRes id: Int): Lazy<V> = lazy(LazyThreadSafetyMode.NONE) {
+        view.findViewById<V>(id) ?: throw IllegalStateException(
+            "View ID " + view.resources.getResourceEntryName(id) + " not found in " + view.javaClass.simpleName)
+    }
+
+    /** Shows the sold-out label of a product card above the card's picture. */
+    @JvmStatic
+    fun setupSoldOutText(textView: TextView?) {
+        textView ?: return
+        textView.visibility = View.VISIBLE
+        textView.bringToFront()
+    }
+
+    // ---- Rx -----------------------------------------------------------------------------------------------------------
+
+    /** A subscriber that hands each item to [onNext] and logs errors. */
+    @JvmStatic
+    fun <T> createSubscriber(onNext: (T) -> Unit): ApiSubscriber<T> = object : ApiSubscriber<T>() {
+        override fun onNext(t: T) {
+            onNext.invoke(t)
+        }
+    }
+
+    /** [subscriber] as a [DisposableSubscriber]: it gets every signal and can be disposed of. */
+    @JvmStatic
+    fun <T> wrapSubscriber(subscriber: Subscriber<in T>): DisposableSubscriber<T> = ForwardingSubscriber(subscriber)
+
+    private class ForwardingSubscriber<T>(private val delegate: Subscriber<in T>) : ApiSubscriber<T>() {
+
+        override fun onStart() {
+            // the wrapped subscriber asks for items itself
+            delegate.onSubscribe(object : Subscription {
+                override fun request(n: Long) = requestUpstream(n)
+                override fun cancel() = dispose()
+            })
+        }
+
+        fun requestUpstream(n: Long) = request(n)
+
+        override fun onNext(t: T) = delegate.onNext(t)
+
+        override fun onError(e: Throwable) = delegate.onError(e)
+
+        override fun onComplete() = delegate.onComplete()
+    }
+}

@@ -1,0 +1,14 @@
+package app.shell.cms
+
+/** The kind of CMS page: the shop's home page, a hidden page, or a custom page. */
+enum class CmsType {
+    Index,
+    Hidden,
+    CustomType;
+
+    companion object {
+        // the custom page, as the page screens name it
+        @JvmField
+        val CustomPage = CustomType
+    }
+}

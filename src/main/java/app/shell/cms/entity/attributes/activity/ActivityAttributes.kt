@@ -1,0 +1,6 @@
+package app.shell.cms.entity.attributes.activity
+
+import app.shell.cms.entity.attributes.CmsModuleAttributes
+
+/** The attributes of an activity (campaign list) module, read from its raw JSON. */
+class ActivityAttributes : CmsModuleAttributes<ActivityItem>

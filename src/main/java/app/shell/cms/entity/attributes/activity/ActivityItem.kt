@@ -1,0 +1,4 @@
+package app.shell.cms.entity.attributes.activity
+
+/** One campaign of an activity module, read from its raw JSON. */
+class ActivityItem

@@ -1,0 +1,24 @@
+package app.shell.core.storage.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The preferences file that keeps the login cookies.
+ */
+public class CookieStore {
+    private static CookieStore instance;
+
+    public final SharedPreferences prefs;
+
+    private CookieStore(Context context) {
+        prefs = context.getApplicationContext().getSharedPreferences("com.torlanix.cookie", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized CookieStore getInstance(Context context) {
+        if (instance == null) {
+            instance = new CookieStore(context);
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,7 @@
+package app.shell.session;
+
+/**
+ * The login session's settings.
+ */
+public class SessionConfig {
+}

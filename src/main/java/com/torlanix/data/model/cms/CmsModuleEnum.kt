@@ -1,0 +1,23 @@
+package com.torlanix.data.model.cms
+
+/**
+ * The CMS module kinds, named as the module ids the backend sends; the order is the one the CMS mapping relies on.
+ */
+enum class CmsModuleEnum {
+    BlankSpace,
+    Divider,
+    Separator,
+    SingleBanner,
+    DoubleBanner,
+    TripleBanner,
+    CarouselBanner,
+    GridBanner,
+    ProductList,
+    ProductGrid,
+    Title,
+    Text,
+    Navigation,
+    NavigationList,
+    Activity,
+    Video
+}

@@ -1,0 +1,6 @@
+package com.torlanix.data.model.ecoupon
+
+/**
+ * An e-coupon with its detail.
+ */
+class ECouponIncludeDetail

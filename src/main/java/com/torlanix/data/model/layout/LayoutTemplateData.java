@@ -1,0 +1,19 @@
+package com.torlanix.data.model.layout;
+
+/** A layout template (banner) with its picture. */
+public class LayoutTemplateData {
+    private PicturePath picturePath;
+
+    public PicturePath getPicturePath() {
+        return picturePath;
+    }
+
+    /** Where the template's picture is, as a protocol-relative URL. */
+    public static class PicturePath {
+        private String fullUrl;
+
+        public String getFullUrl() {
+            return fullUrl;
+        }
+    }
+}

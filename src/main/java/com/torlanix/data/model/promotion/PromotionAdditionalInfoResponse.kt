@@ -1,0 +1,6 @@
+package com.torlanix.data.model.promotion
+
+/**
+ * The additional information of a promotion.
+ */
+class PromotionAdditionalInfoResponse
