@@ -105,7 +105,7 @@ import app.resources.argument.ArgumentCodec
 import app.resources.argument.NullArgumentCodec
 import app.resources.builder.DefaultArgBuilder
 import app.login.bridge.LoginStringRes
-import h.d.a.g.n
+import com.apollographql.apollo.api.Response as n
 
 import io.reactivex.Flowable
 
@@ -668,7 +668,7 @@ fun getDimensionPixelSize2(@DimenRes resId: Int): Int {
     return AppResourceHolder.getInstance().getResources().getDimensionPixelSize(resId)
 }
 
-fun <T> Flowable<PythiaResponse<T>>.onApolloError(onError: ((e: List<h.d.a.g.e>?, data: T?) -> Unit)? = null): Flowable<T> {
+fun <T> Flowable<PythiaResponse<T>>.onApolloError(onError: ((e: List<com.apollographql.apollo.api.Error>?, data: T?) -> Unit)? = null): Flowable<T> {
     return map {
         if (it.errors.isNotEmpty()) {
             onError?.invoke(it.errors, it.data)

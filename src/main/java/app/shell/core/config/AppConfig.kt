@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import app.config.remote.RemoteConfig
 import app.core.common.config.currency.LocaleInfo
 import app.shell.core.R
+import app.shell.core.component.config.ConfigModule
 import app.shell.util.CollectionUtils
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -18,7 +19,7 @@ import java.util.Locale
  * The system property `torlanix.backend.host` points every backend host at one address (used by the local runs).
  */
 @SuppressLint("StaticFieldLeak")
-object AppConfig {
+object AppConfig : ConfigModule {
 
     /** The shop's home market: its country and the currency prices are kept in. */
     data class Market(val countryCode: String, val currency: String)

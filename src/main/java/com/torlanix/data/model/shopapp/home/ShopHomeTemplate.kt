@@ -1,6 +1,8 @@
 package com.torlanix.data.model.shopapp.home
 
 /**
- * The shop's home theme template, read from the theme JSON.
+ * The shop's home theme template, read from the theme JSON: theme key to colour ("#RRGGBB").
  */
-class ShopHomeTemplate
+data class ShopHomeTemplate(
+    val colors: Map<String, String> = emptyMap()
+)

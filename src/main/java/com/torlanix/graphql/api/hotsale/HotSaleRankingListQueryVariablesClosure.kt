@@ -1,11 +1,11 @@
 package com.torlanix.graphql.api.hotsale
 
-import h.d.a.g.k
-import h.d.a.g.t.f
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
 
 class HotSaleRankingListQueryVariablesClosure(
     val query: HotSaleRankingListQuery,
-) : k.b() {
+) : Operation.Variables() {
 
     override fun valueMap(): Map<String, Any?> =
         mutableMapOf<String, Any?>().apply {
@@ -14,6 +14,6 @@ class HotSaleRankingListQueryVariablesClosure(
             put("period", query.period)
         }
 
-    override fun marshaller(): f =
+    override fun marshaller(): InputFieldMarshaller =
         HotSaleRankingListQueryVariablesMarshallerInlinedInvokeClosure1x1(this)
 }

@@ -1,0 +1,7 @@
+package app.shell.core.component.config;
+
+/**
+ * The app's configuration, as the application component hands it out.
+ */
+public interface ConfigModule {
+}

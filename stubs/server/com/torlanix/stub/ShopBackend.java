@@ -1,0 +1,262 @@
+package com.torlanix.stub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * A small working replacement of the shop's backend (web API, CDN, API2, e-coupon and the GraphQL BFF) for the
+ * local runs: an HTTPS server on 127.0.0.1 written with the JDK's own server. Its state lives in memory, seeded from
+ * stubs/server/shop-data.json, and every answer is computed from the request and that state.
+ * {@link #start()} also points the app's hosts at it (system property torlanix.backend.host) and has the JVM trust
+ * its self-signed certificate, made with keytool under target/stub.
+ */
+public class ShopBackend {
+    private static final String PASSWORD = "changeit";
+
+    /** One request: its method, path, query and form parameters, JSON body and cookies. */
+    public static class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public final Map<String, String> cookies = new LinkedHashMap<>();
+        public JsonObject body = new JsonObject();
+
+        Request(String method, String path) {
+            this.method = method;
+            this.path = path;
+        }
+
+        public String param(String name) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                if (entry.getKey().equalsIgnoreCase(name)) {
+                    return entry.getValue();
+                }
+            }
+            return null;
+        }
+
+        public int intParam(String name) {
+            return Integer.parseInt(param(name));
+        }
+    }
+
+    /** An answer: status, JSON and the cookies to set. */
+    public static class Answer {
+        public final int status;
+        public final JsonElement json;
+        public final Map<String, String> setCookies = new LinkedHashMap<>();
+
+        public Answer(int status, JsonElement json) {
+            this.status = status;
+            this.json = json;
+        }
+
+        public static Answer ok(Object value) {
+            return new Answer(200, GSON.toJsonTree(value));
+        }
+    }
+
+    public interface Handler {
+        Answer handle(Request request);
+    }
+
+    static final Gson GSON = new Gson();
+
+    /** The shop's state, seeded from shop-data.json. */
+    public final JsonObject data;
+    private final Map<String, Handler> routes = new LinkedHashMap<>();
+    private final Map<String, Handler> operations = new LinkedHashMap<>();
+    private HttpsServer server;
+
+    public ShopBackend() throws IOException {
+        try (InputStream in = new FileInputStream(new File(baseDir(), "stubs/server/shop-data.json"))) {
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        ShopApi.register(this);
+    }
+
+    /** Starts a backend and points the app at it. */
+    public static ShopBackend start() throws Exception {
+        ShopBackend backend = new ShopBackend();
+        backend.listen();
+        return backend;
+    }
+
+    /** Answers {@code path} (without the query), for any method. */
+    public void route(String path, Handler handler) {
+        routes.put(path.toLowerCase(), handler);
+    }
+
+    /** Answers the GraphQL operation of that name, on both GraphQL endpoints. */
+    public void operation(String name, Handler handler) {
+        operations.put(name, handler);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void listen() throws Exception {
+        File keystore = new File(baseDir(), "target/stub/keystore.p12");
+        if (!keystore.exists()) {
+            makeKeystore(keystore);
+        }
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keystore)) {
+            store.load(in, PASSWORD.toCharArray());
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, PASSWORD.toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(keys.getKeyManagers(), null, null);
+
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/", this::exchange);
+        server.start();
+
+        System.setProperty("javax.net.ssl.trustStore", keystore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("torlanix.backend.host", "127.0.0.1:" + port());
+    }
+
+    private static void makeKeystore(File keystore) throws IOException, InterruptedException {
+        keystore.getParentFile().mkdirs();
+        String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
+        Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048",
+                "-validity", "3650", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1,dns:localhost",
+                "-storetype", "PKCS12", "-keystore", keystore.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD)
+                .inheritIO().start();
+        if (process.waitFor() != 0) {
+            throw new IOException("keytool failed");
+        }
+    }
+
+    private static File baseDir() {
+        File dir = new File("").getAbsoluteFile();
+        while (dir != null && !new File(dir, "stubs/server/shop-data.json").exists()) {
+            dir = dir.getParentFile();
+        }
+        return dir == null ? new File("").getAbsoluteFile() : dir;
+    }
+
+    private void exchange(HttpExchange exchange) throws IOException {
+        Answer answer;
+        try {
+            answer = answer(read(exchange));
+        } catch (RuntimeException e) {
+            JsonObject error = new JsonObject();
+            error.addProperty("error", String.valueOf(e));
+            answer = new Answer(400, error);
+        }
+        byte[] bytes = GSON.toJson(answer.json).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().add("x-shop-id", data.get("shopId").getAsString());
+        for (Map.Entry<String, String> cookie : answer.setCookies.entrySet()) {
+            exchange.getResponseHeaders().add("Set-Cookie", cookie.getKey() + "=" + cookie.getValue() + "; Path=/");
+        }
+        exchange.sendResponseHeaders(answer.status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Request read(HttpExchange exchange) throws IOException {
+        Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath());
+        parseForm(exchange.getRequestURI().getRawQuery(), request.params);
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(body, request.params);
+        } else if (!body.isEmpty() && body.trim().startsWith("{")) {
+            request.body = JsonParser.parseString(body).getAsJsonObject();
+        }
+        List<String> cookieHeaders = exchange.getRequestHeaders().get("Cookie");
+        if (cookieHeaders != null) {
+            for (String header : cookieHeaders) {
+                for (String pair : header.split(";")) {
+                    String[] parts = pair.trim().split("=", 2);
+                    if (parts.length == 2) {
+                        request.cookies.put(parts[0], parts[1]);
+                    }
+                }
+            }
+        }
+        return request;
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            String[] parts = pair.split("=", 2);
+            into.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8),
+                    parts.length == 2 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
+        }
+    }
+
+    private Answer answer(Request request) {
+        if (request.path.startsWith("/pythia")) {
+            String name = request.param("operationName");
+            if (name == null && request.body.has("operationName")) {
+                name = request.body.get("operationName").getAsString();
+            }
+            JsonObject variables = request.body.has("variables") ? request.body.getAsJsonObject("variables")
+                    : request.param("variables") != null ? JsonParser.parseString(request.param("variables")).getAsJsonObject()
+                    : new JsonObject();
+            for (Map.Entry<String, JsonElement> variable : variables.entrySet()) {
+                request.params.put(variable.getKey(), variable.getValue().isJsonNull() ? null : variable.getValue().getAsString());
+            }
+            Handler handler = operations.get(name);
+            if (handler == null) {
+                return graphQlError("Unknown operation " + name);
+            }
+            JsonObject wrapped = new JsonObject();
+            wrapped.add("data", handler.handle(request).json);
+            return new Answer(200, wrapped);
+        }
+        Handler handler = routes.get(request.path.toLowerCase());
+        if (handler == null) {
+            JsonObject error = new JsonObject();
+            error.addProperty("error", "No such endpoint " + request.path);
+            return new Answer(404, error);
+        }
+        return handler.handle(request);
+    }
+
+    private static Answer graphQlError(String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("message", message);
+        JsonObject wrapped = new JsonObject();
+        wrapped.add("errors", GSON.toJsonTree(List.of(error)));
+        return new Answer(200, wrapped);
+    }
+}
