@@ -46,6 +46,6 @@ public class CurrencyRateSubscriber extends ApiSubscriber {
             map.put(currencyRate.component1(), currencyRate.component3());
         }
 
-        LocaleManager.currencyRates = map;
+        LocaleManager.currencyRate = map;
     }
 }

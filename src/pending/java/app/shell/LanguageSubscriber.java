@@ -66,7 +66,7 @@ public class LanguageSubscriber extends ApiSubscriber {
 
             settings.setDefaultLanguage(responseData.getDefaultLanguage());
 
-            settings.setIsSwitchLangEnable(responseData.isEnableLanguage());
+            settings.setSwitchLangEnable(responseData.isEnableLanguage());
 
             if (!LocaleManager.getSupportedLocaleRegionMap()
                     .containsKey(settings.getDefaultLanguage())) {
@@ -75,7 +75,7 @@ public class LanguageSubscriber extends ApiSubscriber {
 
             // if nothing stored, means it's first time.
             if (settings.isSwitchLangEnable() &&
-                    !settings.getPrefs().contains("com.torlanix.app.switch.lang") &&
+                    !activity.getSharedPreferences("com.torlanix.shared.preference", 0).contains("com.torlanix.app.switch.lang") &&
                     responseData.isEnableAutoDetectLanguage() &&
                     !((Boolean) AppConfig.disableLanguageAutoDetect.getValue())) {
                 List<String> preferredLanguages = responseData.getPreferredLanguages();
@@ -99,7 +99,7 @@ public class LanguageSubscriber extends ApiSubscriber {
             }
 
             if ((!settings.isSwitchLangEnable() ||
-                    (!settings.getPrefs().contains("com.torlanix.app.switch.lang") &&
+                    (!activity.getSharedPreferences("com.torlanix.shared.preference", 0).contains("com.torlanix.app.switch.lang") &&
                             !responseData.isEnableAutoDetectLanguage())) ||
                     !LocaleManager.getSupportedLocaleRegionMap()
                             .containsKey(settings.getSwitchLanguage())) {
@@ -116,9 +116,9 @@ public class LanguageSubscriber extends ApiSubscriber {
                 !responseData.getAvailableCurrencies().isEmpty() &&
                 responseData.isEnableAutoDetectCurrency() != null) {
 
-            settings.setIsSwitchCurrencyEnable(responseData.isSwitchCurrencyEnable());
+            settings.setSwitchCurrencyEnable(responseData.isSwitchCurrencyEnable());
 
-            settings.setAvailableCurrencies(
+            settings.setAvailableCurrency(
                     new HashSet<>(responseData.getAvailableCurrencies()));
 
             if (responseData.getSalesMarketSettings() != null &&
@@ -133,7 +133,7 @@ public class LanguageSubscriber extends ApiSubscriber {
             }
 
             if (responseData.isEnableAutoDetectCurrency()) {
-                if (!settings.getPrefs()
+                if (!activity.getSharedPreferences("com.torlanix.shared.preference", 0)
                         .contains("com.torlanix.app.switch.base.currency") &&
                         responseData.getPreferredCurrency() != null &&
                         LocaleManager.getSupportedLocaleInfos()

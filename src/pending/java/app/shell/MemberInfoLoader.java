@@ -9,7 +9,7 @@ import com.torlanix.main.WelcomeOfflineView;
 import com.torlanix.retrofit.TorlaNixApiClient;
 
 import app.shell.core.config.AppConfig;
-import app.shell.core.config.feature.MemberLocation;
+import app.shell.core.config.member.MemberLocation;
 import app.shell.core.rx.ApiSubscriber;
 import app.base.common.tracking.LoginTracking;
 
@@ -60,7 +60,7 @@ public class MemberInfoLoader implements Runnable {
                                 SharedPreferenceStore store = new SharedPreferenceStore();
                                 long memberId = response.getDatum().getVipMember().getMemberId();
                                 if (store.prefs == null) {
-                                    store.loadPreferences();
+                                    store.initPrefs();
                                 }
                                 SharedPreferences.Editor idEditor = store.prefs.edit();
                                 idEditor.putLong("com.login.member.member.id", memberId);
@@ -68,7 +68,7 @@ public class MemberInfoLoader implements Runnable {
 
                                 String memberCode = response.getDatum().getMemberCode();
                                 if (store.prefs == null) {
-                                    store.loadPreferences();
+                                    store.initPrefs();
                                 }
                                 SharedPreferences.Editor codeEditor = store.prefs.edit();
                                 codeEditor.putString("com.login.member.member.code", memberCode);

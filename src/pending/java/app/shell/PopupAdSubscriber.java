@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import com.torlanix.MainActivity;
 import com.torlanix.popupad.PopupAdWrapper;
 
-import app.shell.core.prefs.store.PopupAdPrefs;
+import app.shell.core.prefs.store.PopupAdPreferences;
 import app.shell.core.rx.ApiSubscriber;
 import h.a.g.q.datetime.DateFormats;
 
@@ -29,7 +29,7 @@ public class PopupAdSubscriber extends ApiSubscriber<PopupAdWrapper> {
         MainViewModel viewModel = activity.mainViewModel;
         viewModel.popupChecked = true;
 
-        final PopupAdPrefs popupAdPrefs = PopupAdPrefs.getInstance(activity);
+        final PopupAdPreferences popupAdPrefs = PopupAdPreferences.getInstance(activity);
 
         Fragment popupAd = activity.popupAd;
         boolean isPopupDialogActive = popupAd != null && popupAd.isVisible();
@@ -44,7 +44,7 @@ public class PopupAdSubscriber extends ApiSubscriber<PopupAdWrapper> {
                 boolean isMoreThanYesterday = DateFormats.isExpired(shownTime == 0L ? null : Long.valueOf(shownTime));
                 if (isMoreThanYesterday) {
                     popupAdPrefs.markShown(data.adContent);
-                } else if (popupAdPrefs.getShowCount() <= 0) {
+                } else if (popupAdPrefs.getShownCount() <= 0) {
                     shouldUpdateShow = false;
                 }
             }

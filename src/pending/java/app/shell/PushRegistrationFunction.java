@@ -9,9 +9,9 @@ import com.torlanix.WelcomePageActivity;
 import com.torlanix.data.model.openapp.AppNotificationData;
 
 import app.base.common.tracking.LoginTracking;
+import app.shell.core.config.AppConfig.AppEnvironment;
 import app.shell.core.util.ErrorReporter;
 import app.shell.util.CollectionUtils;
-import app.shell.utils.UrlUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
@@ -33,7 +33,7 @@ public class PushRegistrationFunction implements Function<AppNotificationData, F
         //payload data, check app status (online when Status = online)
         if (appData.Status.equals("online")) {
             if (!CollectionUtils.isPushEnabled(activity)) {
-                if (UrlUtils.isPlayServicesAvailable(AppEnvironment.appContext)) {
+                if (CollectionUtils.isGooglePlayServiceAvailable(AppEnvironment.appContext)) {
                     String token = FirebaseInstanceId.getInstance().getToken();
                     WelcomePageActivity.registerPush(activity, token, 0);
                 } else {
@@ -42,7 +42,7 @@ public class PushRegistrationFunction implements Function<AppNotificationData, F
                     ErrorReporter.getInstance()
                             .report(new Exception("google play service too old"));
                 }
-            } else if (UrlUtils.isPlayServicesAvailable(AppEnvironment.appContext)) {
+            } else if (CollectionUtils.isGooglePlayServiceAvailable(AppEnvironment.appContext)) {
                 String token = FirebaseInstanceId.getInstance().getToken();
                 WelcomePageActivity.registerPush(activity, token, 1);
             } else {

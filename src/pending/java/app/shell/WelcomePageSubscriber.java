@@ -13,6 +13,7 @@ import app.shell.api.model.welcome.WelcomeCmsConfig;
 import app.shell.api.model.welcome.WelcomeRemoteConfig;
 import app.shell.api.model.welcome.WelcomeResult;
 import app.shell.core.config.AppConfig;
+import app.shell.core.config.AppConfig.AppEnvironment;
 import app.shell.core.config.CmsConfig;
 import app.config.remote.RemoteConfig;
 import app.shell.core.prefs.ShopPrefs;
@@ -62,7 +63,7 @@ public class WelcomePageSubscriber extends ApiSubscriber<WelcomeResult> {
                 }
             }
             if (loadMemberCode) {
-                new Thread(new LoadMemberCodeRunnable(activity)).run();
+                new Thread(new MemberInfoLoader(activity)).run();
             }
         }
 
@@ -103,12 +104,7 @@ public class WelcomePageSubscriber extends ApiSubscriber<WelcomeResult> {
         if (welcomeRemoteConfig != null) {
             RemoteSettings settings = welcomeRemoteConfig.settings;
             if (settings != null) {
-                remoteConfig.setLocationEnabled(settings.isLocationEnabled);
-                remoteConfig.setPromotionEnabled(settings.isPromotionEnabled);
                 remoteConfig.setInAppUpdateEnabled(settings.isInAppUpdateEnabled);
-                remoteConfig.setCouponEnabled(settings.isCouponEnabled);
-                remoteConfig.setRecommendEnabled(settings.isRecommendEnabled);
-                remoteConfig.setCmsItems(settings.cmsItems);
             }
         }
 
@@ -132,7 +128,7 @@ public class WelcomePageSubscriber extends ApiSubscriber<WelcomeResult> {
         }
 
         InviteCodePrefs inviteCodePrefs = new InviteCodePrefs(activity);
-        inviteCodePrefs.setInviteCodeEnabled(data.setting.inviteCodeEnabled);
+        inviteCodePrefs.setMGOEnabled(data.setting.inviteCodeEnabled);
 
         activity.onWelcomeComplete();
     }

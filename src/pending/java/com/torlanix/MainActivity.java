@@ -23,8 +23,8 @@ import androidx.lifecycle.Observer;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.install.model.UpdateAvailability;
-import com.google.android.play.core.tasks.OnFailureListener;
-import com.google.android.play.core.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.torlanix.activity.RetrofitActivity;
 import com.torlanix.data.model.apiresponse.ReturnCode;
 import com.torlanix.data.model.appmain.ForceLogoutVersion;
@@ -46,7 +46,6 @@ import com.torlanix.shopapp.ShopMainFragmentV2;
 import com.torlanix.trace.TraceSalePageListFragment;
 
 import app.base.common.tracking.LoginTracking;
-import app.lifecycle.holder.ActivityWrapper;
 import app.shell.ActivityHolder;
 import app.shell.ActivityLayoutRes;
 import app.shell.AnnouncementMapper;
@@ -79,19 +78,19 @@ import app.shell.PopupAdEvent;
 import app.shell.PopupAdSubscriber;
 import app.shell.ResetFlagRunnable;
 import app.shell.SharedPreferenceStore;
-import app.shell.ShopAppContext;
+import app.shell.AppInitializer;
 import app.shell.ShopClosedEvent;
 import app.shell.UpdateDialogClickListener;
 import app.shell.UpgradeDialogListener;
 import app.shell.common.res.ColorRes;
 import app.shell.common.res.DialogLayoutRes;
 import app.shell.common.res.StringRes2;
-import app.shell.core.config.env.AppEnvironment;
+import app.shell.core.config.AppConfig.AppEnvironment;
 import app.shell.core.config.member.MemberLocation;
 import app.shell.core.live.StateLiveData;
-import app.shell.core.login.AdultCensorSettings;
+import app.shell.core.censor.AdultCensorSettings;
 import app.shell.core.login.LoginCheck;
-import app.shell.core.login.LoginStateHolder;
+import app.main.base.state.LoginStateHolder;
 import app.shell.core.menu.OptionsMenuHelper;
 import app.shell.core.prefs.store.BubbleHintPreferences;
 import app.shell.core.prefs.store.PopupAdPreferences;
@@ -100,7 +99,7 @@ import app.shell.core.rx.LoginAuthHelper;
 import app.shell.core.util.CallbackHolder;
 import app.shell.core.util.ProfileFilter;
 import app.shell.core.util.route.FragmentRouter;
-import app.shell.core.util.route.RouteBuilder;
+import app.main.base.util.route.RouteBuilder;
 import app.shell.core.util.ui.MemberLevel;
 import app.ui.util.ThemeManager;
 import app.ui.util.ViewHelper;
@@ -303,8 +302,8 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
                     editor1.putInt("lastUpgradedAppVersion", newVersion);
                     editor1.apply();
                 } else {
-                    final String accountId = prefStore.getAccountId();
-                    this.addDisposable(TorlaNixApiClient.instance.memberApi.getAllAppPushProfileDataFromReplica(accountId).compose(new ApiResponseTransformer()).flatMap(result -> {
+                    final String accountId = prefStore.getGuid();
+                    this.addDisposable(TorlaNixApiClient.instance.webApiService.getAllAppPushProfileDataFromReplica(accountId).compose(new ApiResponseTransformer<>()).flatMap(result -> {
                         if (lastVersion <= 0) {
                             Iterator<NotifyProfile> iterator = result.Data.APPPushProfileList.iterator();
                             while (iterator.hasNext()) {
@@ -357,7 +356,7 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
 
                 if (data.forceLogoutVersions.size() > 0) {
                     MainActivity activity = MainActivity.this;
-                    activity.forceLogoutDialog = new ForceLogoutDialog(activity, ShopAppContext.instanceHolder.getServiceModule(), MainActivity.this.mainViewModel, showForceLogout -> {
+                    activity.forceLogoutDialog = new ForceLogoutDialog(activity, AppInitializer.instance.getServiceModule(), MainActivity.this.mainViewModel, showForceLogout -> {
                         if (showForceLogout) {
                             MainActivity.this.mainViewModel.emit(MainViewModel.Destination.ForceLogout);
                         }
@@ -377,7 +376,7 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
                         Collections.sort(items, new ForceLogoutVersionComparator(dialog));
                     }
                     String currentVersionName = AppEnvironment.getVersionName();
-                    String savedVersionName = dialog.serviceModule.getSavedVersion();
+                    String savedVersionName = dialog.serviceModule.getLastLoginVersion();
                     List<Integer> currentVersion = dialog.parseVersion(currentVersionName);
                     List<Integer> savedVersion = dialog.parseVersion(savedVersionName);
                     // Pick the first listed version that the current app has reached and the saved version is still below
@@ -431,7 +430,7 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
         int settingShopId = AppEnvironment.getShopId();
         String groupName = "AppFirstDownload";
         String key = "IsDisplay";
-        this.addDisposable((Disposable) StringHelpers.applyFlowableTransformChecked(TorlaNixApiClient.instance.shopApi.getGetShopStaticSettingByGroupNameKey(settingShopId, groupName, key), "TorlaNixApiClient.getShopS\u2026y(shopId, groupName, key)").subscribeWith(new ApiSubscriber<ShopStaticSettingByGroupNameKeyResponse>() {
+        this.addDisposable((Disposable) StringHelpers.applyFlowableTransformChecked(TorlaNixApiClient.instance.webApiService.getShopStaticSettingByGroupNameKey(settingShopId, groupName, key), "TorlaNixApiClient.getShopS\u2026y(shopId, groupName, key)").subscribeWith(new ApiSubscriber<ShopStaticSettingByGroupNameKeyResponse>() {
             public void onNext(ShopStaticSettingByGroupNameKeyResponse response) {
                 if (response != null && response.getData() != null && "0".equals(response.getData().getValue())) {
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit();
@@ -522,7 +521,7 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
             }
         }));
         Flowable cmsHeader = TorlaNixApiClient.queryCdn(new GetCmsHeaderQuery(AppEnvironment.getShopId()));
-        Flowable popupAdFlowable = ViewHelper.withErrorHandler(ViewHelper.withSchedulers(cmsHeader), null, 1).map(CmsHeaderMapper.INSTANCE);
+        Flowable popupAdFlowable = ViewHelper.withErrorHandler(ViewHelper.withSchedulers(cmsHeader), null).map(CmsHeaderMapper.INSTANCE);
         this.addDisposable((Disposable) popupAdFlowable.subscribeWith(new PopupAdSubscriber(this)));
         if (this.isFirstResume && AdultCensorSettings.instance.isCensorEnabled() && AdultCensorSettings.instance.isCensorPassed() && !this.isLoginShown) {
             this.isLoginShown = true;
@@ -540,7 +539,7 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
     }
 
     public final void checkEcouponBroadcast() {
-        if (CollectionUtils.isOnline(ShopAppContext.appContext)) {
+        if (CollectionUtils.isOnline(AppInitializer.appContext)) {
             CouponSyncManager syncManager = this.couponSyncManager;
             syncManager.ecouponFetched = false;
             syncManager.couponFetched = false;
@@ -605,6 +604,7 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
                 BooleanFlag backPressState = this.backPressState;
                 if (backPressState.value) {
                     this.handleBackPressed();
+                    return;
                 }
 
                 backPressState.value = true;
@@ -661,9 +661,9 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
     @Override
     public void showBubbleHint() {
         BubbleHintPreferences preferences = BubbleHintPreferences.getInstance(this);
-        if ((Boolean) preferences.showBubbleHint.getValue(preferences, BubbleHintPreferences.properties[6])) {
+        if (preferences.getShowBubbleHint()) {
             BubbleHintPreferences dismissPreferences = BubbleHintPreferences.getInstance(this);
-            if (!(Boolean) dismissPreferences.bubbleHintDismissed.getValue(dismissPreferences, BubbleHintPreferences.properties[5])) {
+            if (!dismissPreferences.getBubbleHintDismissed()) {
                 View bubbleHintView = findViewById(IdRes.retail_store_bubble_hint);
                 bubbleHintView.setVisibility(View.VISIBLE);
                 bubbleHintView.setTranslationY(-ViewHelper.dpToPx(7.0F, getResources().getDisplayMetrics()));
@@ -688,7 +688,7 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
 
     public final void showDialogForCode(String message, int code) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(message);
-        CallbackHolder loginCallback = new CallbackHolder(this, new LoginCheck(new ActivityWrapper(this)));
+        CallbackHolder loginCallback = new CallbackHolder(this, new LoginCheck(new ActivityHolder(this)));
 
         switch (code) {
             case 101: {
@@ -746,7 +746,6 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
         DialogInterface.OnClickListener loginClickListener = this::onLoginClicked;
         DialogInterface.OnClickListener cancelClickListener = (dialog, which) -> dialog.cancel();
         DialogInterface.OnDismissListener dismissListener = this::onLoginDialogDismissed;
-        LayoutInflater.from(this).inflate(DialogLayoutRes.blur_notify_dialog_layout, null);
         androidx.appcompat.app.AlertDialog dialogView = new androidx.appcompat.app.AlertDialog.Builder(this)
                 .setView(LayoutInflater.from(this).inflate(DialogLayoutRes.blur_notify_dialog_layout, null))
                 .setPositiveButton(this.getText(StringRes2.blur_notify_dialog_login_button), loginClickListener)

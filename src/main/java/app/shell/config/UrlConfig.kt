@@ -23,4 +23,16 @@ object UrlConfig {
     /** The shop's website, e.g. `https://shop.example`. */
     @JvmStatic
     fun getBaseUrl(): String = "https://" + dataConfig.websiteDomain
+
+    /** The shop's website address, the same as [getBaseUrl]. */
+    @JvmStatic
+    fun getUrl(): String = getBaseUrl()
+
+    /** The website's address over http, for the web pages' cookies. */
+    @JvmStatic
+    fun getCookieDomain(): String = "http://" + dataConfig.websiteDomain
+
+    /** The website's address over https, for the web pages' secure cookies. */
+    @JvmStatic
+    fun getSecureCookieDomain(): String = getBaseUrl()
 }

@@ -10,6 +10,7 @@ import com.apollographql.apollo.api.Response;
 import com.apollographql.apollo.api.cache.http.HttpCachePolicy;
 import com.apollographql.apollo.exception.ApolloException;
 import com.torlanix.data.model.apiresponse.ReturnCode;
+import com.torlanix.data.model.memberzone.VipMemberDataRoot;
 import com.torlanix.retrofit.apiservice.Api2Service;
 import com.torlanix.retrofit.apiservice.AppCdnService;
 import com.torlanix.retrofit.apiservice.CdnService;
@@ -19,6 +20,7 @@ import com.torlanix.retrofit.apiservice.LoginApiService;
 import com.torlanix.retrofit.apiservice.TrackService;
 import com.torlanix.retrofit.apiservice.WebApiService;
 
+import app.rx.SchedulersTransformer;
 import app.shell.config.UrlConfig;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -58,6 +60,21 @@ public class TorlaNixApiClient {
     public static <D extends Operation.Data, T, V extends Operation.Variables> Flowable<Response<T>> graphQlQuery(Query<D, T, V> query) {
         ApolloClient client = UrlConfig.persistedQuery.enabled ? instance.bffPersistedQueryClient : instance.bffClient;
         return toFlowable(client.query(query));
+    }
+
+    /**
+     * Registers the device's push token {@code fcmToken} in place of {@code token}, the one registered before ("" for
+     * none), for the device {@code deviceUUID} in the app's {@code environment}; answered on the main thread.
+     */
+    public static Flowable<ReturnCode<Object>> d(String token, String fcmToken, String deviceUUID, String environment) {
+        return instance.webApiService.updateAppPushToken(token == null ? "" : token, fcmToken == null ? "" : fcmToken,
+                        deviceUUID == null ? "" : deviceUUID, environment == null ? "" : environment)
+                .compose(new SchedulersTransformer<>());
+    }
+
+    /** The logged-in member's VIP data; answered on the main thread. */
+    public static Flowable<VipMemberDataRoot> getVipMemberData(int shopId, boolean isLocationMember) {
+        return instance.webApiService.getVipMemberData(shopId, isLocationMember).compose(new SchedulersTransformer<>());
     }
 
     public static <T> Flowable<ReturnCode<T>> wrapReturnCode(ReturnCode<T> returnCode) {

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.play.core.internal.ag;
+import android.util.Log;
 import com.google.gson.Gson;
 import com.google.protobuf.BinaryWriter;
 import com.torlanix.data.model.cms.model.data.CmsSpaceInfo;
@@ -385,9 +385,9 @@ public class StringHelpers {
         decorView.setBackgroundColor(Color.parseColor(spaceInfo.getBackgroundColor()));
     }
 
-    public static com.google.android.play.core.tasks.i runTaskWithArgs(ag taskRunner, String name, Object[] params) {
-        taskRunner.d(name, params);
-        return new com.google.android.play.core.tasks.i<>();
+    public static com.google.android.gms.tasks.Task runTaskWithArgs(String taskRunner, String name, Object[] params) {
+        Log.d(taskRunner, String.format(name, params));
+        return new com.google.android.gms.tasks.TaskCompletionSource<>().getTask();
     }
 
 

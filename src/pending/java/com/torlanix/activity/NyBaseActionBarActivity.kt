@@ -35,7 +35,7 @@ import java.util.Locale
  * - Support window customization
  */
 open class NyBaseActionBarActivity : AppCompatActivity(), InstallStateUpdatedListener {
-    private lateinit var appUpdateManager: AppUpdateManager
+    lateinit var appUpdateManager: AppUpdateManager
     private val connectivityReceiverHelper = ConnectivityReceiverHelper()
     @JvmField
     protected var windowHelper: WindowHelper = WindowHelper()
@@ -53,10 +53,10 @@ open class NyBaseActionBarActivity : AppCompatActivity(), InstallStateUpdatedLis
 
     override fun applyOverrideConfiguration(overrideConfiguration: Configuration) {
         val lc = LocaleManager.localeConfig
-        val defaultLanguage = lc.defaultLanguage2.split("-".toRegex()).toTypedArray()[0]
-        val locale = Locale.forLanguageTag(lc.switchLanguage2)
+        val defaultLanguage = lc.defaultLanguage.split("-".toRegex()).toTypedArray()[0]
+        val locale = Locale.forLanguageTag(lc.switchLanguage)
         val language = locale.language ?: defaultLanguage
-        val defaultCountry = lc.defaultLanguage2.split("-".toRegex()).toTypedArray()[1]
+        val defaultCountry = lc.defaultLanguage.split("-".toRegex()).toTypedArray()[1]
         val country = locale.country ?: defaultCountry
 
         overrideConfiguration.setLocale(Locale(language, country))

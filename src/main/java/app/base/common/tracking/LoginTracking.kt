@@ -188,6 +188,11 @@ object LoginTracking {
     @JvmStatic
     fun isEnabled(): Boolean = isTrackingEnabled()
 
+    /** The first of [profiles] that [filter] picks, or null. */
+    @JvmStatic
+    fun <T> findProfile(profiles: List<T>?, filter: app.shell.core.util.ProfileFilter): T? =
+        profiles?.firstOrNull { filter.evaluate(it) }
+
     // ---- network ----------------------------------------------------------------------------------------------------
 
     /**

@@ -5,7 +5,10 @@ import android.content.Context
 import android.content.pm.PackageManager
 import app.config.remote.RemoteConfig
 import app.core.common.config.currency.LocaleInfo
+import app.shell.AppInitializer
 import app.shell.core.R
+import app.shell.core.config.member.MemberLocation
+import app.shell.core.prefs.VipMemberPrefs
 import app.shell.core.component.config.ConfigModule
 import app.shell.util.CollectionUtils
 import com.google.gson.JsonObject
@@ -157,6 +160,21 @@ object AppConfig : ConfigModule {
     @JvmStatic
     fun getPackageName(): String = appContext.packageName
 
+    /** Whether the member is logged in, as the login last set it. */
+    @JvmStatic
+    var loggedIn: Boolean = false
+
+    private var authToken: String = ""
+
+    /** Keeps the login's auth token ("" once logged out). */
+    fun setAuthToken(token: String) {
+        authToken = token
+    }
+
+    /** The shop's code in its official page's address: `officialCode` in info.json, else the shop id. */
+    val officialCode: String
+        get() = info.value["officialCode"]?.asString ?: getShopId().toString()
+
     /** Currency code to its [LocaleInfo], for every currency the shop is configured with. */
     @JvmStatic
     fun getLocaleInfoMap(): Map<String, LocaleInfo> = availableCurrency.value.associateWith { code ->
@@ -171,8 +189,45 @@ object AppConfig : ConfigModule {
         mapOf("display" to locale.getDisplayName(locale))
     }
 
+    /** Whether the shop has VIP members (info.json "vipMemberEnabled"; off when absent). */
+    @JvmStatic
+    fun isVipMemberEnabled(): Boolean = info.value["vipMemberEnabled"]?.asBoolean ?: false
+
+    /** The logged-in member's stored VIP data. */
+    @JvmStatic
+    fun getVipMemberPrefs(): VipMemberPrefs = VipMemberPrefs(appContext)
+
+    /** Whether the shop sells through retail store channels (info.json "retailStoreEnabled"; off when absent). */
+    @JvmStatic
+    fun isRetailStoreEnabled(): Boolean = info.value["retailStoreEnabled"]?.asBoolean ?: false
+
     /** What the running app knows about itself and its member. */
     object AppEnvironment {
+
+        /** Whether the shop has the member feature [location] (info.json "memberLocations"; none when absent). */
+        @JvmStatic
+        fun getSetting(location: MemberLocation): Boolean =
+            info.value.getAsJsonArray("memberLocations")?.any { it.asString == location.name } ?: false
+
+        /** Whether the shop has the member feature [location]: the same as [getSetting]. */
+        @JvmStatic
+        fun isMemberLocationEnabled(location: MemberLocation): Boolean = getSetting(location)
+
+        /** Whether the shop gives out coupons (info.json "couponEnabled"; on when absent). */
+        @JvmStatic
+        fun isCouponEnabled(): Boolean = info.value["couponEnabled"]?.asBoolean ?: true
+
+        /** The logged-in member's outer id (the shop's own id of the member), "" until the member data is loaded. */
+        @JvmStatic
+        var outerId: String = ""
+
+        /** The app's initializer, set when it is made. */
+        @JvmField
+        var component: AppInitializer? = null
+
+        /** The application context, set with [component]. */
+        @JvmField
+        var appContext: Context? = null
 
         @JvmStatic
         fun getShopId() = AppConfig.getShopId()
@@ -194,6 +249,10 @@ object AppConfig : ConfigModule {
 
         @JvmStatic
         fun isForceUpdate(): Boolean = info.value["forceUpdate"].asBoolean
+
+        /** The remote config, whose switches the welcome call updates. */
+        @JvmStatic
+        fun getConfig() = getRemoteConfig()
 
         @JvmStatic
         fun getCdnHost() = getCdnServerHostName()

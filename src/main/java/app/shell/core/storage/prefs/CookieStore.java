@@ -21,4 +21,14 @@ public class CookieStore {
         }
         return instance;
     }
+
+    /** The same as {@link #getInstance(Context)}. */
+    public static CookieStore from(Context context) {
+        return getInstance(context);
+    }
+
+    /** The login's auth cookie value, or null when the member is not logged in. */
+    public String getAuthCookie() {
+        return prefs.getString("com.torlanix.cookie.auth", null);
+    }
 }

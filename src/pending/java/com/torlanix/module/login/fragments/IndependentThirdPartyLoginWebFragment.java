@@ -215,7 +215,7 @@ public class IndependentThirdPartyLoginWebFragment extends WebViewWithControlsFr
         return super.onBackPressed();
     }
 
-    public class ThirdPartyAuthWebViewClient extends WebViewWithControlsFragment.DefaultWebViewClient {
+    public class ThirdPartyAuthWebViewClient extends WebViewWithControlsFragment.ControlsWebViewClient {
 
         public ThirdPartyAuthWebViewClient() {
             super();

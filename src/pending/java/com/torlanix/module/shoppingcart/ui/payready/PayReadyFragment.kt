@@ -285,7 +285,7 @@ class PayReadyFragment : WebViewWithControlsFragment(), PaymentPage {
         }
     }
 
-    private inner class PayReadyWebViewClient : WebViewWithControlsFragment.BaseWebViewClient() {
+    private inner class PayReadyWebViewClient : WebViewWithControlsFragment.ControlsWebViewClient() {
         override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
             currentPageUrl = url
             super.onPageStarted(view, url, favicon)

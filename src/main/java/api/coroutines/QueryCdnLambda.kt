@@ -1,0 +1,16 @@
+package api.coroutines
+
+import app.shell.config.UrlConfig
+import graphql.client.api.GraphQlRequest
+import graphql.client.api.GraphQlResponse
+import com.apollographql.apollo.coroutines.toDeferred
+
+class QueryCdnLambda(private val request: GraphQlRequest) {
+    suspend operator fun invoke(): GraphQlResponse {
+        return if (UrlConfig.persistedQuery.enabled) {
+            ApiClientCoroutines.bffPersistedQueryCdnClient.query(request).toDeferred().await()
+        } else {
+            ApiClientCoroutines.bffCdnClient.query(request).toDeferred().await()
+        }
+    }
+}

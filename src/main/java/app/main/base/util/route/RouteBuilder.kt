@@ -1,0 +1,64 @@
+package app.main.base.util.route
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import app.shell.core.config.AppConfig
+import app.shell.util.CollectionUtils
+
+/**
+ * Opens a page by its route: a path on the shop's website (e.g. `/v2/official/{code}`) or a full address. The app's
+ * own screens open it when one of them takes the address, else the browser does.
+ */
+object RouteBuilder {
+
+    class Route(val url: String, private val extras: Bundle?) {
+
+        fun start(context: Context) {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(context.packageName)
+            extras?.let { intent.putExtras(it) }
+            if (intent.resolveActivity(context.packageManager) == null) {
+                CollectionUtils.openUrl(context, url, false)
+                return
+            }
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        }
+
+        /** [start], with the activity's fade transition. */
+        fun startWithTransition(context: Context) {
+            start(context)
+            (context as? Activity)?.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+        }
+    }
+
+    /** The route to [path]; [args] (a Bundle) go to the opened screen as extras. */
+    @JvmStatic
+    fun build(path: String, args: Any?): Route {
+        val url = if (Uri.parse(path).scheme != null) path else "https://" + AppConfig.getWebServerHostName() + path
+        return Route(url, args as? Bundle)
+    }
+
+    /**
+     * Opens the login screen from [activity]: [args] go to it as extras, [from] names the screen that asks (as the
+     * extra "from" when not empty), and with a [requestCode] the result comes back to [activity].
+     */
+    @JvmStatic
+    fun openLoginPage(activity: Activity?, args: Bundle?, from: String?, requestCode: Int?) {
+        activity ?: return
+        val intent = Intent().setClassName(activity, "com.torlanix.module.login.LoginMainActivity")
+        args?.let { intent.putExtras(it) }
+        if (!from.isNullOrEmpty()) {
+            intent.putExtra("from", from)
+        }
+        if (requestCode == null) {
+            activity.startActivity(intent)
+        } else {
+            activity.startActivityForResult(intent, requestCode)
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.shell
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import app.shell.coupon.sync.EcouponSharePrefs
+import app.shell.router.NyRouter
+import java.lang.ref.WeakReference
+
+/**
+ * Takes the main screen where the intent that opened it points: a web or app link, a push message's link or a named
+ * destination. Each launch action answers whether the launch came from a shared e-coupon, which the main screen keeps
+ * as the e-coupon share flag.
+ */
+class IntentRouter(@JvmField val activityReference: WeakReference<Activity>?) {
+
+    @JvmField
+    val sharePrefs: Lazy<EcouponSharePrefs?> = lazy { activityReference?.get()?.let { EcouponSharePrefs(it) } }
+
+    /**
+     * Opens [link]: a link one of the router's determiners takes (another website, a third-party app, a phone number)
+     * opens there; a link whose host names a route opens that route's screen; any other link of the shop stays on
+     * the main screen. Answers whether the link is an e-coupon's.
+     */
+    fun openLink(link: String?): Boolean {
+        val activity = activityReference?.get() ?: return false
+        if (link.isNullOrEmpty()) {
+            return false
+        }
+        val uri = Uri.parse(link)
+        val determiner = NyRouter.findDeterminer(uri)
+        if (determiner != null) {
+            determiner.open(activity, uri)
+        } else {
+            openRoute(uri.host)
+        }
+        return isECouponLink(uri)
+    }
+
+    /** Opens the screen the route [name] names, when it names one other than the main screen. */
+    fun openRoute(name: String?): Boolean {
+        val activity = activityReference?.get() ?: return false
+        val target = name?.let { NyRouter.getTarget(it) } ?: return false
+        if (target == activity.javaClass.name || !target.contains('.')) {
+            return false
+        }
+        return try {
+            activity.startActivity(Intent().setClass(activity, Class.forName(target)))
+            true
+        } catch (e: ClassNotFoundException) {
+            false
+        } catch (e: android.content.ActivityNotFoundException) {
+            false
+        }
+    }
+
+    private fun isECouponLink(uri: Uri): Boolean =
+        (uri.host + uri.path).contains("ecoupon", ignoreCase = true)
+}

@@ -1,0 +1,7 @@
+package com.torlanix.memberzone.v2;
+
+import androidx.fragment.app.Fragment;
+
+/** The member zone, one of the main screen's root pages. Its content is not part of the app yet. */
+public class MemberZoneFragmentV2 extends Fragment {
+}
