@@ -1,30 +1,19 @@
 package app.shell.resource;
 
-import android.content.Context;
 import android.content.res.Resources;
 
-/** Hands the application's resources to code that has no Context of its own; the app sets {@link #context}. */
+import app.shell.AppInitializer;
+
+/** Hands the application's resources to code that has no Context of its own. */
 public class AppResourceHolder {
 
-    private static volatile AppResourceHolder instance;
-
-    public Context context;
+    private static final AppResourceHolder INSTANCE = new AppResourceHolder();
 
     public static AppResourceHolder getInstance() {
-        if (instance == null) {
-            synchronized (AppResourceHolder.class) {
-                if (instance == null) {
-                    instance = new AppResourceHolder();
-                }
-            }
-        }
-        return instance;
+        return INSTANCE;
     }
 
     public Resources getResources() {
-        if (context == null) {
-            throw new IllegalStateException("AppResourceHolder.context is not set");
-        }
-        return context.getResources();
+        return AppInitializer.getResources();
     }
 }

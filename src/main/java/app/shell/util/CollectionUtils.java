@@ -111,6 +111,11 @@ public final class CollectionUtils {
         return LazyKt.lazy(initializer);
     }
 
+    /** The navigation target for the screen {@code target} with the arguments {@code args}. */
+    public static app.core.ui.navigation.target.DefaultLogger create(Class<?> target, android.os.Bundle args) {
+        return new app.core.ui.navigation.target.DefaultLogger(target, args);
+    }
+
     /** A list of the one item, or an empty list when it is null or empty. */
     public static List<String> singleToList(String item) {
         if (item == null || item.isEmpty()) {

@@ -109,6 +109,8 @@ import app.login.bridge.LoginStringRes
 import com.apollographql.apollo.api.Response as n
 
 import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import java.io.UnsupportedEncodingException
 import java.math.BigDecimal
@@ -1380,6 +1382,18 @@ class ViewHelper(val application: Application) {
 
         @JvmStatic
         fun dpToPx(dp: Float, metrics: DisplayMetrics) = dp.dpToPx(metrics)
+
+        /** A GraphQL call as its data and errors, answered on the main thread. */
+        @JvmStatic
+        fun <T> withSchedulers(flowable: Flowable<n<T>>): Flowable<PythiaResponse<T>> =
+            flowable.toPythiaResponse().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+        @JvmStatic
+        @JvmOverloads
+        fun <T> withErrorHandler(
+            flowable: Flowable<PythiaResponse<T>>,
+            onError: ((e: List<com.apollographql.apollo.api.Error>?, data: T?) -> Unit)? = null
+        ): Flowable<T> = flowable.onApolloError(onError)
 
         @JvmStatic
         fun createIconTextStateDrawable(context: Context?, @StringRes textRes: Int, @ColorInt color: Int) =

@@ -21,14 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import android.util.Log;
 import com.google.gson.Gson;
-import com.google.protobuf.BinaryWriter;
 import com.torlanix.data.model.cms.model.data.CmsSpaceInfo;
 import com.torlanix.graphql.api.type.CustomType;
 
 import app.shell.AppInitializer;
 import app.shell.util.CollectionUtils;
 import app.core.common.DefaultFlowableTransformer;
-import app.core.config.UrlConfig;
+import app.shell.config.UrlConfig;
 import app.core.data.prefs.PreferenceStore;
 import app.core.debug.DebugSettingItem;
 import app.core.request.RequestParams;
@@ -36,19 +35,19 @@ import app.core.ui.navigation.target.DefaultLogger;
 import app.ui.util.ViewHelper;
 import app.base.common.tracking.LoginTracking;
 
-import i0.a.a.a.v0.m.j1.i;
-import i0.a.a.a.v0.m.j1.l;
-import i0.a.k;
-import i0.w.c.f0;
-import i0.w.c.q;
-import i0.w.c.v;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty1;
 
 import io.reactivex.Flowable;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class StringHelpers {
 
@@ -83,7 +82,7 @@ public class StringHelpers {
     }
 
     public static StringBuilder newEmptyBuilderChecked(String name, String input) {
-        q.d(name, input);
+        Intrinsics.checkNotNullExpressionValue(name, input);
         return new StringBuilder();
     }
 
@@ -113,14 +112,14 @@ public class StringHelpers {
                 .append(fifth);
     }
 
-    public static StringBuilder newBuilderWithValue(String prefix, l value, String suffix) {
+    public static StringBuilder newBuilderWithValue(String prefix, Object value, String suffix) {
         return new StringBuilder()
                 .append(prefix)
                 .append(value)
                 .append(suffix);
     }
 
-    public static StringBuilder newBuilderWithItem(String prefix, i item, String suffix) {
+    public static StringBuilder newBuilderWithItem(String prefix, Object item, String suffix) {
         return new StringBuilder()
                 .append(prefix)
                 .append(item)
@@ -204,22 +203,22 @@ public class StringHelpers {
         return builder.toString();
     }
 
-    public static String appendTypeName(l value, StringBuilder builder) {
+    public static String appendTypeName(Object value, StringBuilder builder) {
         Class<?> cls = value.getClass();
-        builder.append(i0.w.c.f0.a(cls));
+        builder.append(Reflection.getOrCreateKotlinClass(cls));
         return builder.toString();
     }
 
     public static String formatArgs(Object[] args, int count, String format, String name) {
         String result = String.format(format, Arrays.copyOf(args, count));
-        q.d(result, name);
+        Intrinsics.checkNotNullExpressionValue(result, name);
         return result;
     }
 
     public static int dpToPxChecked(View v, String name1, String name2, float dp) {
-        q.d(v, name1);
+        Intrinsics.checkNotNullExpressionValue(v, name1);
         Resources resources = v.getResources();
-        q.d(resources, name2);
+        Intrinsics.checkNotNullExpressionValue(resources, name2);
         return ViewHelper.dpToPx(dp, resources.getDisplayMetrics());
     }
 
@@ -264,13 +263,13 @@ public class StringHelpers {
     }
 
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.exceptionLabel());
+        builder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return builder.toString();
     }
 
     public static boolean regexMatches(String pattern, String input) {
-        i0.b0.g regex = new i0.b0.g(pattern);
-        return regex.c(input);
+        kotlin.text.Regex regex = new kotlin.text.Regex(pattern);
+        return regex.matches(input);
     }
 
     public static String concatIntStrIntStr(int capacity,
@@ -294,7 +293,7 @@ public class StringHelpers {
 
     public static int dpToPxFromResources(String name, float dp) {
         Resources resources = AppInitializer.getResources();
-        q.d(resources, name);
+        Intrinsics.checkNotNullExpressionValue(resources, name);
         return ViewHelper.dpToPx(dp, resources.getDisplayMetrics());
     }
 
@@ -304,15 +303,15 @@ public class StringHelpers {
                                             String value2,
                                             CustomType expected,
                                             String valueStr) {
-        q.f(name1, value1);
-        q.f(name2, value2);
-        q.f(expected, valueStr);
+        Intrinsics.checkParameterIsNotNull(name1, value1);
+        Intrinsics.checkParameterIsNotNull(name2, value2);
+        Intrinsics.checkParameterIsNotNull(expected, valueStr);
     }
 
     public static int dpToPxWithOffset(View v, String name1, String name2, float dp, int offset) {
-        q.d(v, name1);
+        Intrinsics.checkNotNullExpressionValue(v, name1);
         Resources resources = v.getResources();
-        q.d(resources, name2);
+        Intrinsics.checkNotNullExpressionValue(resources, name2);
         return offset + ViewHelper.dpToPx(dp, resources.getDisplayMetrics());
     }
 
@@ -323,31 +322,31 @@ public class StringHelpers {
         builder.append(UrlConfig.getBaseUrl());
         builder.append(suffix);
         String result = builder.toString();
-        q.d(result, name);
+        Intrinsics.checkNotNullExpressionValue(result, name);
         return LoginTracking.isMatch(expected, result);
     }
 
     public static DisplayMetrics getDisplayMetricsChecked(View v, String name1, String name2) {
-        q.d(v, name1);
+        Intrinsics.checkNotNullExpressionValue(v, name1);
         Resources resources = v.getResources();
-        q.d(resources, name2);
+        Intrinsics.checkNotNullExpressionValue(resources, name2);
         return resources.getDisplayMetrics();
     }
 
-    public static k createTypedReference(Class type, String name, String afterName, int flags) {
-        return f0.b(new v(type, name, afterName, flags));
+    public static KProperty1 createTypedReference(Class type, String name, String afterName, int flags) {
+        return Reflection.property1(new PropertyReference1Impl(type, name, afterName, flags));
     }
 
     public static LayoutInflater layoutInflaterFor(ViewGroup group, String name) {
-        q.e(group, name);
+        Intrinsics.checkNotNullParameter(group, name);
         return LayoutInflater.from(group.getContext());
     }
 
     public static ViewModelStore getViewModelStore(Fragment fragment, String name, String message) {
         ComponentActivity requireActivity = fragment.requireActivity();
-        q.b(requireActivity, name);
+        Intrinsics.checkExpressionValueIsNotNull(requireActivity, name);
         ViewModelStore viewModelStore = requireActivity.getViewModelStore();
-        q.b(viewModelStore, message);
+        Intrinsics.checkExpressionValueIsNotNull(viewModelStore, message);
 
         return viewModelStore;
     }
@@ -363,9 +362,22 @@ public class StringHelpers {
         return asInterface;
     }
 
-    public static void writeTagWithLength(BinaryWriter writer, int start, int fieldNumber, int wireType) {
-        writer.writeVarint32(writer.getTotalBytesWritten() - start);
-        writer.writeTag(fieldNumber, wireType);
+    public static void writeTagWithLength(ByteArrayOutputStream writer, int start, int fieldNumber, int wireType) {
+        byte[] written = writer.toByteArray();
+        writer.reset();
+        writer.write(written, 0, start);
+        writeVarint32(writer, fieldNumber << 3 | wireType);
+        writeVarint32(writer, written.length - start);
+        writer.write(written, start, written.length - start);
+    }
+
+    /** Writes {@code value} as a protobuf varint: seven bits a byte, low bits first, the top bit set on all but the last. */
+    private static void writeVarint32(ByteArrayOutputStream writer, int value) {
+        while ((value & ~0x7F) != 0) {
+            writer.write((value & 0x7F) | 0x80);
+            value >>>= 7;
+        }
+        writer.write(value);
     }
 
     public static int scaleIntRatio(int base,int numerator,int denominator,int scaledDp) {
@@ -374,9 +386,9 @@ public class StringHelpers {
 
     public static ViewModelProvider.Factory getViewModelFactory(Fragment fragment, String name, String param) {
         ComponentActivity requireActivity = fragment.requireActivity();
-        q.b(requireActivity, name);
+        Intrinsics.checkExpressionValueIsNotNull(requireActivity, name);
         ViewModelProvider.Factory factory = requireActivity.getDefaultViewModelProviderFactory();
-        q.b(factory, param);
+        Intrinsics.checkExpressionValueIsNotNull(factory, param);
 
         return factory;
     }
@@ -416,9 +428,9 @@ public class StringHelpers {
         return flowable.compose(new DefaultFlowableTransformer());
     }
 
-    public static boolean getBooleanChecked(i0.a.a.a.v0.f.z.b.b_2 sparseArray, int key,String str) {
-        Boolean val = sparseArray.d(key);
-        q.d(val, str);
+    public static boolean getBooleanChecked(int flagOffset, int key,String str) {
+        Boolean val = (key & (1 << flagOffset)) != 0;
+        Intrinsics.checkNotNullExpressionValue(val, str);
         return val;
     }
 
@@ -428,25 +440,25 @@ public class StringHelpers {
 
     public static int dpToPxFromContext(Context context, String name, float dp) {
         Resources res = context.getResources();
-        q.d(res, name);
+        Intrinsics.checkNotNullExpressionValue(res, name);
         return ViewHelper.dpToPx(dp, res.getDisplayMetrics());
     }
 
     public static void checkNonNullStrings(String name, String keyWorkLink, String valueName, String value, String invoiceName, String invoiceInfo) {
-        q.e(name, keyWorkLink);
-        q.e(valueName, value);
-        q.e(invoiceName, invoiceInfo);
+        Intrinsics.checkNotNullParameter(name, keyWorkLink);
+        Intrinsics.checkNotNullParameter(valueName, value);
+        Intrinsics.checkNotNullParameter(invoiceName, invoiceInfo);
     }
 
     public static Flowable applyFlowableTransformChecked(Flowable flowable, String name) {
         Flowable transform = flowable.compose(new DefaultFlowableTransformer());
-        q.d(transform, name);
+        Intrinsics.checkNotNullExpressionValue(transform, name);
         return transform;
 
     }
 
     public static boolean bundleContainsKey(Bundle bundle, String name, Class clazz, String clazzName) {
-        q.e(bundle, name);
+        Intrinsics.checkNotNullParameter(bundle, name);
         bundle.setClassLoader(clazz.getClassLoader());
         return bundle.containsKey(clazzName);
 
@@ -460,7 +472,7 @@ public class StringHelpers {
     }
 
     public static ArrayList emptyArrayListChecked(List list, String name) {
-        q.e(list, name);
+        Intrinsics.checkNotNullParameter(list, name);
         return new ArrayList();
 
     }
@@ -480,7 +492,7 @@ public class StringHelpers {
     public static Object convertViaJson(Gson config, Object configured, Gson patch, Class responseType, String responseTypeName) {
         String gson = config.toJson(configured);
         Object object3 = patch.fromJson(gson, responseType);
-        q.d(object3, responseTypeName);
+        Intrinsics.checkNotNullExpressionValue(object3, responseTypeName);
         return object3;
 
     }
@@ -500,10 +512,10 @@ public class StringHelpers {
                 .toString();
     }
 
-    public static i0.a.a.a.v0.f.q mergeTypes(i0.a.a.a.v0.f.q delegateType, i0.a.a.a.v0.f.q surrogateType) {
-        i0.a.a.a.v0.f.q.c builder = i0.a.a.a.v0.f.q.s(delegateType);
-        builder.f(surrogateType);
-        return builder.i();
+    public static HashMap mergeTypes(Map delegateType, Map surrogateType) {
+        HashMap builder = new HashMap(delegateType);
+        builder.putAll(surrogateType);
+        return builder;
     }
 
     public static float scaleAndOffset(float value, float origin, float scale, float offset) {

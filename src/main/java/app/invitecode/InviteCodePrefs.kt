@@ -1,7 +1,7 @@
 package app.invitecode
 
 import android.content.Context
-import app.core.prefs.PreferenceDelegate
+import app.shell.base.prefs.PreferenceDelegate
 
 internal class InviteCodePrefs(context: Context) {
 

@@ -53,7 +53,7 @@ public class PushRegistrationFunction implements Function<AppNotificationData, F
             }
 
             return Flowable.just(
-                    AppEnvironment.component.getServiceModule().isSessionActive()
+                    AppEnvironment.component.getServiceModule().hasAuthCookie()
             );
 
         } else { // offline
