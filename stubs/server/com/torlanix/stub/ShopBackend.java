@@ -35,11 +35,15 @@ import javax.net.ssl.SSLContext;
 public class ShopBackend {
     private static final String PASSWORD = "changeit";
 
-    /** One request: its method, path, query and form parameters, JSON body and cookies. */
+    /**
+     * One request: its method, path, query and form parameters (with the parts a route's {name} matched, and a GraphQL
+     * operation's variables), JSON body, headers (names in lower case) and cookies.
+     */
     public static class Request {
         public final String method;
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
+        public final Map<String, String> headers = new LinkedHashMap<>();
         public final Map<String, String> cookies = new LinkedHashMap<>();
         public JsonObject body = new JsonObject();
 
@@ -58,15 +62,38 @@ public class ShopBackend {
         }
 
         public int intParam(String name) {
-            return Integer.parseInt(param(name));
+            String value = param(name);
+            if (value == null) {
+                throw refuse(400, "Missing parameter " + name);
+            }
+            try {
+                return Integer.parseInt(value);
+            } catch (NumberFormatException e) {
+                throw refuse(400, "Parameter " + name + " is not a number: " + value);
+            }
+        }
+
+        /** The parameter {@code name}, refused with 400 when it is missing or empty. */
+        public String requiredParam(String name) {
+            String value = param(name);
+            if (value == null || value.isEmpty()) {
+                throw refuse(400, "Missing parameter " + name);
+            }
+            return value;
+        }
+
+        public String header(String name) {
+            return headers.get(name.toLowerCase());
         }
     }
 
-    /** An answer: status, JSON and the cookies to set. */
+    /** An answer: status, JSON (or other bytes of a content type) and the cookies to set. */
     public static class Answer {
         public final int status;
         public final JsonElement json;
         public final Map<String, String> setCookies = new LinkedHashMap<>();
+        public byte[] bytes;
+        public String contentType = "application/json; charset=utf-8";
 
         public Answer(int status, JsonElement json) {
             this.status = status;
@@ -76,6 +103,31 @@ public class ShopBackend {
         public static Answer ok(Object value) {
             return new Answer(200, GSON.toJsonTree(value));
         }
+
+        /** A 200 answer of {@code bytes} of {@code contentType} (an image, say). */
+        public static Answer bytes(String contentType, byte[] bytes) {
+            Answer answer = new Answer(200, null);
+            answer.contentType = contentType;
+            answer.bytes = bytes;
+            return answer;
+        }
+    }
+
+    /** A refused request: thrown by a handler, answered with its {@link #answer} (a GraphQL error on /pythia). */
+    public static class Refused extends RuntimeException {
+        public final Answer answer;
+
+        public Refused(Answer answer, String message) {
+            super(message);
+            this.answer = answer;
+        }
+    }
+
+    /** Refuses the request with {@code status} and {"error": message}. */
+    public static Refused refuse(int status, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("error", message);
+        return new Refused(new Answer(status, error), message);
     }
 
     public interface Handler {
@@ -87,6 +139,7 @@ public class ShopBackend {
     /** The shop's state, seeded from shop-data.json. */
     public final JsonObject data;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
+    private final Map<String[], Handler> templates = new LinkedHashMap<>();
     private final Map<String, Handler> operations = new LinkedHashMap<>();
     private HttpsServer server;
 
@@ -104,9 +157,16 @@ public class ShopBackend {
         return backend;
     }
 
-    /** Answers {@code path} (without the query), for any method. */
+    /**
+     * Answers {@code path} (without the query, any case), for any method. A segment {name} matches any one segment
+     * and is put into the request's params under that name.
+     */
     public void route(String path, Handler handler) {
-        routes.put(path.toLowerCase(), handler);
+        if (path.contains("{")) {
+            templates.put(path.split("/"), handler);
+        } else {
+            routes.put(path.toLowerCase(), handler);
+        }
     }
 
     /** Answers the GraphQL operation of that name, on both GraphQL endpoints. */
@@ -171,13 +231,15 @@ public class ShopBackend {
         Answer answer;
         try {
             answer = answer(read(exchange));
+        } catch (Refused e) {
+            answer = e.answer;
         } catch (RuntimeException e) {
             JsonObject error = new JsonObject();
             error.addProperty("error", String.valueOf(e));
             answer = new Answer(400, error);
         }
-        byte[] bytes = GSON.toJson(answer.json).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = answer.bytes != null ? answer.bytes : GSON.toJson(answer.json).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", answer.contentType);
         exchange.getResponseHeaders().add("x-shop-id", data.get("shopId").getAsString());
         for (Map.Entry<String, String> cookie : answer.setCookies.entrySet()) {
             exchange.getResponseHeaders().add("Set-Cookie", cookie.getKey() + "=" + cookie.getValue() + "; Path=/");
@@ -192,6 +254,9 @@ public class ShopBackend {
         Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath());
         parseForm(exchange.getRequestURI().getRawQuery(), request.params);
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
+            request.headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
+        }
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(body, request.params);
@@ -223,7 +288,8 @@ public class ShopBackend {
         }
     }
 
-    private Answer answer(Request request) {
+    /** The answer to {@code request}: its route's or GraphQL operation's, or 404. */
+    Answer answer(Request request) {
         if (request.path.startsWith("/pythia")) {
             String name = request.param("operationName");
             if (name == null && request.body.has("operationName")) {
@@ -240,16 +306,47 @@ public class ShopBackend {
                 return graphQlError("Unknown operation " + name);
             }
             JsonObject wrapped = new JsonObject();
-            wrapped.add("data", handler.handle(request).json);
+            try {
+                wrapped.add("data", handler.handle(request).json);
+            } catch (Refused e) {
+                return graphQlError(e.getMessage());
+            }
             return new Answer(200, wrapped);
         }
         Handler handler = routes.get(request.path.toLowerCase());
+        if (handler == null) {
+            handler = matchTemplate(request);
+        }
         if (handler == null) {
             JsonObject error = new JsonObject();
             error.addProperty("error", "No such endpoint " + request.path);
             return new Answer(404, error);
         }
         return handler.handle(request);
+    }
+
+    /** The handler of the first template that matches the path, with its {name} segments put into the params. */
+    private Handler matchTemplate(Request request) {
+        String[] segments = request.path.split("/");
+        for (Map.Entry<String[], Handler> template : templates.entrySet()) {
+            String[] pattern = template.getKey();
+            if (pattern.length != segments.length) {
+                continue;
+            }
+            Map<String, String> matched = new LinkedHashMap<>();
+            for (int i = 0; i < pattern.length && matched != null; i++) {
+                if (pattern[i].startsWith("{") && pattern[i].endsWith("}")) {
+                    matched.put(pattern[i].substring(1, pattern[i].length() - 1), URLDecoder.decode(segments[i], StandardCharsets.UTF_8));
+                } else if (!pattern[i].equalsIgnoreCase(segments[i])) {
+                    matched = null;
+                }
+            }
+            if (matched != null) {
+                request.params.putAll(matched);
+                return template.getValue();
+            }
+        }
+        return null;
     }
 
     private static Answer graphQlError(String message) {
