@@ -3,6 +3,9 @@ package app.shell
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import app.shell.core.util.route.FragmentRouter
 import app.shell.coupon.sync.EcouponSharePrefs
 import app.shell.router.NyRouter
 import java.lang.ref.WeakReference
@@ -32,20 +35,33 @@ class IntentRouter(@JvmField val activityReference: WeakReference<Activity>?) {
         if (determiner != null) {
             determiner.open(activity, uri)
         } else {
-            openRoute(uri.host)
+            openRoute(uri.host, uri)
         }
         return isECouponLink(uri)
     }
 
-    /** Opens the screen the route [name] names, when it names one other than the main screen. */
-    fun openRoute(name: String?): Boolean {
+    /**
+     * Opens the screen the route [name] names, when it names one other than the main screen: an activity is started,
+     * a fragment takes the main screen's content; the link's query parameters go along as its extras.
+     */
+    fun openRoute(name: String?, uri: Uri? = null): Boolean {
         val activity = activityReference?.get() ?: return false
         val target = name?.let { NyRouter.getTarget(it) } ?: return false
         if (target == activity.javaClass.name || !target.contains('.')) {
             return false
         }
+        val extras = Bundle()
+        uri?.queryParameterNames?.forEach { extras.putString(it, uri.getQueryParameter(it)) }
         return try {
-            activity.startActivity(Intent().setClass(activity, Class.forName(target)))
+            val type = Class.forName(target)
+            if (Fragment::class.java.isAssignableFrom(type)) {
+                val router = FragmentRouter()
+                router.fragment = (type.getDeclaredConstructor().newInstance() as Fragment).apply { arguments = extras }
+                router.containerId = IdRes.content_frame
+                router.commit(activity)
+            } else {
+                activity.startActivity(Intent().setClass(activity, type).putExtras(extras))
+            }
             true
         } catch (e: ClassNotFoundException) {
             false

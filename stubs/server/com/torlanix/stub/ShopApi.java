@@ -1,12 +1,124 @@
 package com.torlanix.stub;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.time.OffsetDateTime;
+import java.util.Map;
+
 /**
- * The backend's endpoints, each answering from the request and {@link ShopBackend#data}.
+ * The backend's endpoints, each answering from the request and {@link ShopBackend#data}, registered by area
+ * ({@link StartupApi}: the app's start); and the rules they share: the shop a request names, the app of an OS,
+ * version order, the logged-in member, the common return-code answer.
  */
 final class ShopApi {
     private ShopApi() {
     }
 
     static void register(ShopBackend backend) {
+        StartupApi.register(backend);
+    }
+
+    /** The seeded shop, once the request's shopId (path, query or GraphQL variable) is shown to be it; else 404. */
+    static JsonObject shop(ShopBackend backend, ShopBackend.Request request) {
+        int shopId = request.intParam("shopId");
+        if (shopId != backend.data.get("shopId").getAsInt()) {
+            throw ShopBackend.refuse(404, "No shop " + shopId);
+        }
+        return backend.data.getAsJsonObject("shop");
+    }
+
+    /** The shop's app on {@code os} ("Android", "iOS"; any case); an unknown OS is refused. */
+    static JsonObject app(ShopBackend backend, String os) {
+        for (Map.Entry<String, JsonElement> app : backend.data.getAsJsonObject("apps").entrySet()) {
+            if (app.getKey().equalsIgnoreCase(os)) {
+                return app.getValue().getAsJsonObject();
+            }
+        }
+        throw ShopBackend.refuse(400, "No app for os " + os);
+    }
+
+    /**
+     * Orders app versions part by part as numbers ("1.10.0" after "1.9.2"; a leading "v" and missing parts as 0 are
+     * allowed); a version that is not dotted numbers is refused.
+     */
+    static int compareVersions(String left, String right) {
+        String[] a = versionParts(left);
+        String[] b = versionParts(right);
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) {
+                return Integer.compare(x, y);
+            }
+        }
+        return 0;
+    }
+
+    private static String[] versionParts(String version) {
+        String plain = version == null ? "" : version.trim().replaceFirst("^[vV]", "");
+        if (!plain.matches("\\d+(\\.\\d+)*")) {
+            throw ShopBackend.refuse(400, "Not an app version: " + version);
+        }
+        return plain.split("\\.");
+    }
+
+    /** The in-memory collection {@code name} of the state (sessions, push registrations...), made empty when absent. */
+    static JsonObject state(ShopBackend backend, String name) {
+        if (!backend.data.has(name)) {
+            backend.data.add(name, new JsonObject());
+        }
+        return backend.data.getAsJsonObject(name);
+    }
+
+    /** The request's auth cookie, or null when it has none. */
+    static String authToken(ShopBackend.Request request) {
+        String token = request.cookies.get("auth");
+        return token == null || token.isEmpty() ? null : token;
+    }
+
+    /** The member whose session the request's auth cookie is (sessions: token to member id), or null. */
+    static JsonObject member(ShopBackend backend, ShopBackend.Request request) {
+        String token = authToken(request);
+        JsonElement memberId = token == null ? null : state(backend, "sessions").get(token);
+        if (memberId == null || !backend.data.has("members")) {
+            return null;
+        }
+        for (JsonElement member : backend.data.getAsJsonArray("members")) {
+            if (member.getAsJsonObject().get("id").getAsLong() == memberId.getAsLong()) {
+                return member.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The common REST answer {"ReturnCode", "Message", "Data"}; "API0001" is success. */
+    static ShopBackend.Answer returnCode(String code, String message, JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ReturnCode", code);
+        answer.addProperty("Message", message);
+        answer.add("Data", data == null ? JsonNull.INSTANCE : data);
+        return new ShopBackend.Answer(200, answer);
+    }
+
+    /** Whether {@code now} is within the item's optional "startTime"/"endTime" (ISO times with offset). */
+    static boolean current(JsonObject item, Instant now) {
+        if (item.has("startTime") && now.isBefore(OffsetDateTime.parse(item.get("startTime").getAsString()).toInstant())) {
+            return false;
+        }
+        return !item.has("endTime") || now.isBefore(OffsetDateTime.parse(item.get("endTime").getAsString()).toInstant());
+    }
+
+    /** The boolean {@code name} of {@code json}, false when absent. */
+    static boolean flag(JsonObject json, String name) {
+        return json.has(name) && json.get(name).getAsBoolean();
+    }
+
+    /** The array {@code name} of {@code json}, empty when absent. */
+    static JsonArray array(JsonObject json, String name) {
+        return json.has(name) ? json.getAsJsonArray(name) : new JsonArray();
     }
 }
