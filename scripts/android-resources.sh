@@ -8,7 +8,7 @@ out=target
 mkdir -p "$out/classes" "$out/aar" "$out/generated-sources/r"
 
 # R packages the code imports or uses without an import, besides the manifest's own package
-packages="app.core.module.login app.core.resources.base app.login.bridge app.res app.shell app.shell.core
+packages="app.core.module.login app.core.resources.base app.login.bridge app.res app.shell app.shell.core app.shell.core.ui
 app.shell.module.login app.shell.modules.login app.shell.shoppingcart com.torlanix com.torlanix.module.login
 com.torlanix.module.promotion shop.app"
 res_args=()
@@ -18,6 +18,8 @@ for aar in "$out"/aars/*.aar; do
   rm -rf "$dir" && mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out/classes" -x 'META-INF/*'
+  # Kotlin finds a library's top-level functions (liveData {}, viewModelScope) through its META-INF/*.kotlin_module
+  [ -f "$dir/classes.jar" ] && { unzip -q -o "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$out/classes" 2>/dev/null || true; }
   for lib in "$dir"/libs/*.jar; do [ -f "$lib" ] && unzip -q -o "$lib" -d "$out/classes" -x 'META-INF/*'; done
   packages="$packages $(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then

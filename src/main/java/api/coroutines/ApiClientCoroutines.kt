@@ -1,11 +1,14 @@
 package api.coroutines
 
 import api.util.response.getBodyOrThrow
+import com.torlanix.data.model.apiresponse.ReturnCode
 import com.torlanix.data.model.invitecode.InviteHistoryResponse
 import com.torlanix.data.model.invitecode.InvitePromoCodeDetailResponse
 import com.torlanix.data.model.invitecode.InvitePromoCodeResponse
 import com.torlanix.data.model.promotion.PromotionAdditionalInfoResponse
+import com.torlanix.data.model.promotion.PromotionListResponse
 import com.torlanix.data.model.promotion.PromotionTabResponse
+import com.torlanix.data.model.salepagev2info.SalePageWrapper
 import com.torlanix.retrofit.apiservice.Api2Service
 import com.torlanix.retrofit.apiservice.CdnServiceKt
 import com.torlanix.retrofit.apiservice.LoginApiService
@@ -40,6 +43,14 @@ object ApiClientCoroutines {
         return webApiClient.getInvitePromoCodeDetail(promotionId, shopId).getBodyOrThrow()
     }
 
+    suspend fun getSalePageWrapper(shopId: Int, id: String): ReturnCode<SalePageWrapper> {
+        return webApiClient.getSalePageWrapper(shopId, id).getBodyOrThrow()
+    }
+
+    suspend fun addToShoppingCart(shopId: Int, salePageId: Int, saleProductSKUId: Long, qty: Int): ReturnCode<Any> {
+        return webApiClient.addToShoppingCart(shopId, salePageId, saleProductSKUId, qty).getBodyOrThrow()
+    }
+
     /**
      * CDN API
      */
@@ -49,6 +60,10 @@ object ApiClientCoroutines {
 
     suspend fun getPromotionTabList(shopId: Int): PromotionTabResponse {
         return cdnClient.getPromotionTabList(shopId).getBodyOrThrow()
+    }
+
+    suspend fun getPromotionList(shopId: Int, listType: String): PromotionListResponse {
+        return cdnClient.getPromotionList(shopId, listType).getBodyOrThrow()
     }
 
 }

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import androidx.fragment.app.Fragment
 import app.shell.core.util.route.FragmentRouter
 import app.shell.coupon.sync.EcouponSharePrefs
@@ -58,7 +60,8 @@ class IntentRouter(@JvmField val activityReference: WeakReference<Activity>?) {
                 val router = FragmentRouter()
                 router.fragment = (type.getDeclaredConstructor().newInstance() as Fragment).apply { arguments = extras }
                 router.containerId = IdRes.content_frame
-                router.commit(activity)
+                // after the main screen has put its home page in the content, so that the route's page replaces it
+                Handler(Looper.getMainLooper()).post { router.commit(activity) }
             } else {
                 activity.startActivity(Intent().setClass(activity, type).putExtras(extras))
             }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,15 +79,7 @@ public class AppStart {
     private static Activity run(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        long idleSince = System.currentTimeMillis();
-        long deadline = idleSince + 20_000;
-        while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - idleSince < 2_000) {
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-                idleSince = System.currentTimeMillis();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        AppRun.settle();
         return activity;
     }
 

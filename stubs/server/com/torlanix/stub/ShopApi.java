@@ -20,6 +20,10 @@ final class ShopApi {
 
     static void register(ShopBackend backend) {
         StartupApi.register(backend);
+        LoginApi.register(backend);
+        SettingsApi.register(backend);
+        ShoppingApi.register(backend);
+        PromotionApi.register(backend);
     }
 
     /** The seeded shop, once the request's shopId (path, query or GraphQL variable) is shown to be it; else 404. */
@@ -110,6 +114,28 @@ final class ShopApi {
             return false;
         }
         return !item.has("endTime") || now.isBefore(OffsetDateTime.parse(item.get("endTime").getAsString()).toInstant());
+    }
+
+    /**
+     * A seeded text in the request's language: a string as it is; an object of texts by language read in the lang
+     * parameter's language, else the shop's default language's.
+     */
+    static String text(ShopBackend backend, ShopBackend.Request request, JsonElement text) {
+        if (text == null || text.isJsonNull()) {
+            return null;
+        }
+        if (!text.isJsonObject()) {
+            return text.getAsString();
+        }
+        JsonObject texts = text.getAsJsonObject();
+        String lang = request.param("lang");
+        for (Map.Entry<String, JsonElement> entry : texts.entrySet()) {
+            if (entry.getKey().equalsIgnoreCase(lang)) {
+                return entry.getValue().getAsString();
+            }
+        }
+        JsonElement fallback = texts.get(backend.data.getAsJsonObject("shop").get("defaultLanguage").getAsString());
+        return fallback == null ? null : fallback.getAsString();
     }
 
     /** The boolean {@code name} of {@code json}, false when absent. */

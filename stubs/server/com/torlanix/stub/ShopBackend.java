@@ -18,6 +18,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +33,8 @@ import javax.net.ssl.SSLContext;
  * local runs: an HTTPS server on 127.0.0.1 written with the JDK's own server. Its state lives in memory, seeded from
  * stubs/server/shop-data.json, and every answer is computed from the request and that state.
  * {@link #start()} also points the app's hosts at it (system property torlanix.backend.host) and has the JVM trust
- * its self-signed certificate, made with keytool under target/stub.
+ * its self-signed certificate, made with keytool under target/stub. With -Dtorlanix.backend.log=true it prints each
+ * request and its answer.
  */
 public class ShopBackend {
     private static final String PASSWORD = "changeit";
@@ -195,6 +199,7 @@ public class ShopBackend {
         keys.init(store, PASSWORD.toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
+        prepareJsse(ssl);
 
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
@@ -205,6 +210,29 @@ public class ShopBackend {
         System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         System.setProperty("torlanix.backend.host", "127.0.0.1:" + port());
+    }
+
+    /**
+     * The JDK's TLS makes its tables of named groups once per JVM, from the first provider of EC parameters. Robolectric
+     * puts Conscrypt first, which refuses the binary curves and so breaks every handshake of this server: the tables
+     * are made here, the first time, with Conscrypt set aside for the moment.
+     */
+    private static synchronized void prepareJsse(SSLContext ssl) {
+        Provider[] providers = Security.getProviders();
+        List<Integer> positions = new ArrayList<>();
+        for (int i = 0; i < providers.length; i++) {
+            if (providers[i].getName().startsWith("Conscrypt")) {
+                positions.add(i);
+                Security.removeProvider(providers[i].getName());
+            }
+        }
+        try {
+            ssl.createSSLEngine();
+        } finally {
+            for (int position : positions) {
+                Security.insertProviderAt(providers[position], position + 1);
+            }
+        }
     }
 
     private static void makeKeystore(File keystore) throws IOException, InterruptedException {
@@ -243,6 +271,10 @@ public class ShopBackend {
         exchange.getResponseHeaders().add("x-shop-id", data.get("shopId").getAsString());
         for (Map.Entry<String, String> cookie : answer.setCookies.entrySet()) {
             exchange.getResponseHeaders().add("Set-Cookie", cookie.getKey() + "=" + cookie.getValue() + "; Path=/");
+        }
+        if (Boolean.getBoolean("torlanix.backend.log")) {
+            System.out.println("backend: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + answer.status
+                    + " " + (answer.bytes != null ? answer.contentType : GSON.toJson(answer.json)));
         }
         exchange.sendResponseHeaders(answer.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -30,6 +30,7 @@ import static com.torlanix.stub.ShopApi.flag;
 import static com.torlanix.stub.ShopApi.returnCode;
 import static com.torlanix.stub.ShopApi.shop;
 import static com.torlanix.stub.ShopApi.state;
+import static com.torlanix.stub.ShopApi.text;
 
 /**
  * What the app's start asks: the welcome page's censor settings, languages, exchange rates, welcome configuration,
@@ -197,7 +198,7 @@ final class StartupApi {
         compareVersions(request.requiredParam("appVersion"), "0");
         JsonObject answer = new JsonObject();
         answer.addProperty("Status", flag(app, "online") ? "online" : "offline");
-        answer.addProperty("OfflineMessage", app.get("offlineMessage").getAsString());
+        answer.addProperty("OfflineMessage", text(backend, request, app.get("offlineMessage")));
         return new ShopBackend.Answer(200, answer);
     }
 
@@ -305,7 +306,7 @@ final class StartupApi {
             answer.add("data", JsonNull.INSTANCE);
         } else {
             JsonObject data = new JsonObject();
-            data.add("value", value);
+            data.addProperty("value", text(backend, request, value));
             answer.add("data", data);
         }
         return new ShopBackend.Answer(200, answer);
@@ -360,7 +361,8 @@ final class StartupApi {
 
     /**
      * AppAnnouncement: an update notice when the version is below the OS app's minimum (101, forced) or latest (103,
-     * optional), then the seeded announcements for that OS that are current and whose version range holds the version.
+     * optional), then the seeded announcements for that OS that are current and whose version range holds the version;
+     * texts in the request's language.
      */
     static ShopBackend.Answer announcements(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
@@ -369,9 +371,9 @@ final class StartupApi {
         String version = request.requiredParam("version");
         JsonArray list = new JsonArray();
         if (compareVersions(version, app.get("minimumVersion").getAsString()) < 0) {
-            list.add(announcement(101, app.get("updateTitle").getAsString(), app.get("forceUpdateMessage").getAsString()));
+            list.add(announcement(101, text(backend, request, app.get("updateTitle")), text(backend, request, app.get("forceUpdateMessage"))));
         } else if (compareVersions(version, app.get("latestVersion").getAsString()) < 0) {
-            list.add(announcement(103, app.get("updateTitle").getAsString(), app.get("updateMessage").getAsString()));
+            list.add(announcement(103, text(backend, request, app.get("updateTitle")), text(backend, request, app.get("updateMessage"))));
         }
         Instant now = Instant.now();
         for (JsonElement element : backend.data.getAsJsonArray("announcements")) {
@@ -380,7 +382,8 @@ final class StartupApi {
             boolean inRange = (!seeded.has("minVersion") || compareVersions(version, seeded.get("minVersion").getAsString()) >= 0)
                     && (!seeded.has("maxVersion") || compareVersions(version, seeded.get("maxVersion").getAsString()) <= 0);
             if (forOs && inRange && current(seeded, now)) {
-                list.add(announcement(seeded.get("id").getAsInt(), seeded.get("title").getAsString(), seeded.get("content").getAsString()));
+                list.add(announcement(seeded.get("id").getAsInt(), text(backend, request, seeded.get("title")),
+                        text(backend, request, seeded.get("content"))));
             }
         }
         JsonObject data = new JsonObject();
@@ -403,7 +406,7 @@ final class StartupApi {
         for (JsonElement element : backend.data.getAsJsonArray("forcedLogoutVersions")) {
             JsonObject item = new JsonObject();
             item.add("version", element.getAsJsonObject().get("version"));
-            item.add("message", element.getAsJsonObject().get("message"));
+            item.addProperty("message", text(backend, request, element.getAsJsonObject().get("message")));
             list.add(item);
         }
         JsonObject data = new JsonObject();
@@ -463,7 +466,7 @@ final class StartupApi {
             if (kind.equals(coupon.get("kind").getAsString()) && current(coupon, now)) {
                 JsonObject item = new JsonObject();
                 item.add("id", coupon.get("id"));
-                item.add("name", coupon.get("name"));
+                item.addProperty("name", text(backend, request, coupon.get("name")));
                 list.add(item);
             }
         }

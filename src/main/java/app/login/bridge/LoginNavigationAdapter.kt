@@ -15,7 +15,7 @@ class LoginNavigationAdapter(val activity: LoginMainActivity) : LoginNavigation 
         try {
             val args = activity.navArgs<LoginThirdPartyWebFragmentArgs>()
             (args.value).routeMeta?.open(activity, null)
-            AppLauncher.launch(fragment.requireActivity().componentName.className, 0)
+            fragment.requireActivity().finish()
         } catch (e: Exception) {
             activity.mLoginHelper.onFragmentError(fragment)
         }
@@ -26,7 +26,7 @@ class LoginNavigationAdapter(val activity: LoginMainActivity) : LoginNavigation 
     }
 
     override fun openUrl(url: String) {
-        activity.layoutRouter.openUrl(activity, UrlConfig.getUrl())
+        activity.layoutRouter.openUrl(activity, url)
     }
 
     override fun openHome() {

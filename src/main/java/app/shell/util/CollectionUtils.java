@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
@@ -19,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.torlanix.invitecode.detail.InviteCodeDetailFragment;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -28,6 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.route.FragmentRoute;
 import app.shell.core.config.AppConfig;
 import app.shell.core.storage.prefs.CookieStore;
 import kotlin.Lazy;
@@ -114,6 +117,23 @@ public final class CollectionUtils {
     /** The navigation target for the screen {@code target} with the arguments {@code args}. */
     public static app.core.ui.navigation.target.DefaultLogger create(Class<?> target, android.os.Bundle args) {
         return new app.core.ui.navigation.target.DefaultLogger(target, args);
+    }
+
+    /** The page of the invite promotion {@code promotionEngineId}: its detail, rules and rewards. */
+    public static FragmentRoute promotionRoute(long promotionEngineId) {
+        Bundle args = new Bundle();
+        args.putLong(InviteCodeDetailFragment.ARG_PROMOTION_ID, promotionEngineId);
+        return FragmentRoute.of(InviteCodeDetailFragment.class, args);
+    }
+
+    /** The route to the screen of the fragment class {@code className} with {@code args}. */
+    @SuppressWarnings("unchecked")
+    public static Object buildRoute(String className, Bundle args) {
+        try {
+            return FragmentRoute.of((Class<? extends androidx.fragment.app.Fragment>) Class.forName(className), args);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException("No screen " + className, e);
+        }
     }
 
     /** A list of the one item, or an empty list when it is null or empty. */

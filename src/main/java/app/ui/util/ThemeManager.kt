@@ -43,6 +43,37 @@ class ThemeManager {
 
     fun getSelectedTextColor(): Int = getThemeColor(ThemeColors.getDefaultColor())
 
+    /** The colour of a chosen item (a selected tab), the shop's sub theme colour when the theme has one. */
+    fun getAccentColor(@ColorInt fallback: Int): Int = getThemeColor(fallback)
+
+    /** The colour of an item not chosen (a tab's text), the theme's "normal" colour when it has one. */
+    fun getNormalColor(@ColorInt fallback: Int): Int = templateColor("normal") ?: fallback
+
+    /** [color] in the shop's sub theme colour when the theme has one. */
+    fun applyTheme(@ColorInt color: Int): Int = getThemeColor(color)
+
+    fun getPriceColor(@ColorInt fallback: Int): Int = templateColor("price") ?: fallback
+
+    fun getSuggestPriceColor(@ColorInt fallback: Int): Int = templateColor("suggestPrice") ?: fallback
+
+    /** Tints an add-to-cart button with the shop's sub theme colour. */
+    fun applyAddShoppingCartButtonTheme(button: android.widget.TextView) {
+        templateColor(ThemeKeys.getSubTheme())?.let { button.setTextColor(it) }
+    }
+
+    /** A themed button's text: white on the shop's sub theme colour. */
+    fun getButtonTextColor(): Int = Color.WHITE
+
+    /** A themed button's background: the shop's sub theme colour. */
+    fun getButtonBackground(context: android.content.Context): android.graphics.drawable.Drawable =
+        android.graphics.drawable.ColorDrawable(getThemeColor(ThemeKeys.getSubTheme(), app.shell.ColorRes.default_sub_theme_color))
+
+    /** Gives [button] the themed background and text colour. */
+    fun applyButtonTheme(button: android.widget.Button) {
+        button.background = getButtonBackground(button.context)
+        button.setTextColor(getButtonTextColor())
+    }
+
     companion object {
         private val instance = ThemeManager()
 

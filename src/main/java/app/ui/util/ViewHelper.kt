@@ -1395,8 +1395,96 @@ class ViewHelper(val application: Application) {
             onError: ((e: List<com.apollographql.apollo.api.Error>?, data: T?) -> Unit)? = null
         ): Flowable<T> = flowable.onApolloError(onError)
 
+        // ---- settings ----
+        @JvmStatic
+        fun showOneButtonDialog(
+            context: Context, message: String?, cancelable: Boolean,
+            positiveLabel: String?, positiveListener: DialogInterface.OnClickListener?
+        ) = app.ui.util.showOneButtonDialog(context, message, cancelable, positiveLabel, positiveListener)
+
+        @JvmStatic
+        fun showSimpleOkDialog(context: Context, message: String?, listener: DialogInterface.OnClickListener?) =
+            app.ui.util.showSimpleOkDialog(context, message, listener)
+
         @JvmStatic
         fun createIconTextStateDrawable(context: Context?, @StringRes textRes: Int, @ColorInt color: Int) =
             app.ui.util.createIconTextStateDrawable(context, textRes = textRes, color = color)
+
+        @JvmStatic
+        fun setStrikeThrough(view: TextView, strike: Boolean) = view.showStrikeThrough(strike)
+
+        /** The navigation of the host [activity]: the screens its links open. */
+        @JvmStatic
+        fun getHostNaviClass(activity: Activity?) = shop.app.navi.HostNavigator(activity)
+
+        @JvmStatic
+        fun getRouter(activity: Activity?) = shop.app.navi.HostNavigator(activity)
+
+        // ---- login screens ----
+        @JvmStatic
+        fun showLoginConfirmDialog(
+            context: Context, title: String?, message: String?,
+            listener: DialogInterface.OnClickListener?, cancelListener: DialogInterface.OnClickListener?
+        ) = app.ui.util.showLoginConfirmDialog(context, title, message, listener, cancelListener)
+
+        @JvmStatic
+        fun showForgetPasswordDialog(
+            context: Context, title: String?, message: String?,
+            listener: DialogInterface.OnClickListener?, cancelListener: DialogInterface.OnClickListener?
+        ) = app.ui.util.showForgetPasswordDialog(context, title, message, listener, cancelListener)
+
+        @JvmStatic
+        fun showAlertDialog(
+            context: Context, title: String?, message: String?,
+            positiveLabel: String?, positiveListener: DialogInterface.OnClickListener?,
+            negativeLabel: String?, negativeListener: DialogInterface.OnClickListener?,
+            cancelListener: DialogInterface.OnCancelListener?
+        ) = app.ui.util.showAlertDialog(
+            context, title, message, positiveLabel, positiveListener, negativeLabel, negativeListener, cancelListener
+        )
+
+        /** [showAlertDialog] with a cancel button, from a context that may be gone; the alert is never cancelable. */
+        @JvmStatic
+        fun showAlertDialogWithCancel(
+            context: Context?, title: String?, message: String?,
+            positiveLabel: String?, positiveListener: DialogInterface.OnClickListener?,
+            negativeLabel: String?, negativeListener: DialogInterface.OnClickListener?,
+            @Suppress("UNUSED_PARAMETER") cancelable: Boolean, cancelListener: DialogInterface.OnCancelListener?
+        ) {
+            context ?: return
+            app.ui.util.showAlertDialog(
+                context, title, message, positiveLabel, positiveListener, negativeLabel, negativeListener, cancelListener
+            )
+        }
+
+        @JvmStatic
+        fun showInfoDialog(context: Context, message: String?, listener: DialogInterface.OnClickListener?) =
+            app.ui.util.showInfoDialog(context, message, listener)
+
+        @JvmStatic
+        fun hideKeyboard(context: Context, view: View) = app.ui.util.hideKeyboard(context, view)
+
+        /** [src] tinted, or null when there is no drawable (a resource that did not load). */
+        @JvmStatic
+        fun tintDrawable(src: Drawable?, pressedColor: Int, normalColor: Int): Drawable? =
+            src?.let { app.ui.util.tintDrawable(it, pressedColor, normalColor) }
+
+        @JvmStatic
+        fun tintBackground(view: View, pressedColor: Int, normalColor: Int) =
+            app.ui.util.tintBackground(view, pressedColor, normalColor)
+
+        @JvmStatic
+        fun isOptInWithoutRequiredProfile(member: RegistrationSettingMember?) =
+            app.ui.util.isOptInWithoutRequiredProfile(member)
+
+        @JvmStatic
+        fun isOptInAndRequiredProfile(member: RegistrationSettingMember?) = app.ui.util.isOptInAndRequiredProfile(member)
+
+        @JvmStatic
+        fun isRequiredProfileWithoutOptIn(member: RegistrationSettingMember?) =
+            app.ui.util.isRequiredProfileWithoutOptIn(member)
+
+        @JvmStatic
+        fun isOptInDefaultChecked(member: RegistrationSettingMember?) = app.ui.util.isOptInDefaultChecked(member)
     }
 }

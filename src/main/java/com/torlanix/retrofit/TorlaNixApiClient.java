@@ -10,6 +10,9 @@ import com.apollographql.apollo.api.Response;
 import com.apollographql.apollo.api.cache.http.HttpCachePolicy;
 import com.apollographql.apollo.exception.ApolloException;
 import com.torlanix.data.model.apiresponse.ReturnCode;
+import com.torlanix.data.model.category.CategoryInfo;
+import com.torlanix.data.model.category.SalePageListData;
+import com.torlanix.data.model.login.LoginReturnCode;
 import com.torlanix.data.model.memberzone.VipMemberDataRoot;
 import com.torlanix.retrofit.apiservice.Api2Service;
 import com.torlanix.retrofit.apiservice.AppCdnService;
@@ -20,10 +23,13 @@ import com.torlanix.retrofit.apiservice.LoginApiService;
 import com.torlanix.retrofit.apiservice.TrackService;
 import com.torlanix.retrofit.apiservice.WebApiService;
 
+import app.data.trace.MemberDataItem;
 import app.rx.SchedulersTransformer;
 import app.shell.config.UrlConfig;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
+
+import java.util.List;
 
 /**
  * The shop's API client: the Retrofit services and the GraphQL clients that {@code AppInitializer.initNetwork()} builds.
@@ -75,6 +81,65 @@ public class TorlaNixApiClient {
     /** The logged-in member's VIP data; answered on the main thread. */
     public static Flowable<VipMemberDataRoot> getVipMemberData(int shopId, boolean isLocationMember) {
         return instance.webApiService.getVipMemberData(shopId, isLocationMember).compose(new SchedulersTransformer<>());
+    }
+
+    /** A category's information; answered on the main thread. */
+    public static Flowable<CategoryInfo> getCategoryInfo(int shopId, int categoryId) {
+        return instance.webApiService.getCategoryInfo(shopId, categoryId).map(TorlaNixApiClient::successData)
+                .compose(new SchedulersTransformer<>());
+    }
+
+    /** A page of a category's sale pages, ordered and filtered; answered on the main thread. */
+    public static Flowable<SalePageListData> getSalePageListByCategoryId(int shopId, int categoryId, int startIndex,
+            int maxCount, String orderBy, boolean inStockOnly, String minPrice, String maxPrice) {
+        return instance.webApiService.getSalePageListByCategoryId(shopId, categoryId, startIndex, maxCount, orderBy,
+                        inStockOnly, minPrice, maxPrice)
+                .map(TorlaNixApiClient::successData)
+                .compose(new SchedulersTransformer<>());
+    }
+
+    /** The logged-in member's favourite sale pages; answered on the main thread. */
+    public static Flowable<List<MemberDataItem>> getTraceSalePageList(int shopId) {
+        return instance.webApiService.getTraceSalePageList(shopId).map(TorlaNixApiClient::successData)
+                .compose(new SchedulersTransformer<>());
+    }
+
+    /** Adds a sale page to the member's favourites; answers the return code, on the main thread. */
+    public static Flowable<String> addTraceSalePage(int shopId, int salePageId) {
+        return instance.webApiService.addTraceSalePage(shopId, salePageId).map(TorlaNixApiClient::successCode)
+                .compose(new SchedulersTransformer<>());
+    }
+
+    /** Takes a sale page out of the member's favourites; answers the return code, on the main thread. */
+    public static Flowable<String> removeTraceSalePage(int shopId, int salePageId) {
+        return instance.webApiService.removeTraceSalePage(shopId, salePageId).map(TorlaNixApiClient::successCode)
+                .compose(new SchedulersTransformer<>());
+    }
+
+    /** Puts one of a sale page's SKU (0: its only one) into the cart; answers the return code, on the main thread. */
+    public static Flowable<ReturnCode<Object>> addToShoppingCart(int shopId, int salePageId, long saleProductSKUId) {
+        return instance.webApiService.addToShoppingCart(shopId, salePageId, saleProductSKUId, 1)
+                .compose(new SchedulersTransformer<>());
+    }
+
+    /** The payload of a successful ("API0001") answer; any other answer is an error with the answer's message. */
+    private static <T> T successData(ReturnCode<T> returnCode) {
+        successCode(returnCode);
+        return returnCode.Data;
+    }
+
+    private static String successCode(ReturnCode<?> returnCode) {
+        if (!"API0001".equals(returnCode.ReturnCode)) {
+            throw new IllegalStateException(returnCode.ReturnCode + ": " + returnCode.Message);
+        }
+        return returnCode.ReturnCode;
+    }
+
+    /** Sends the code for a forgotten password to the member's phone; answered on the main thread. */
+    public static Flowable<LoginReturnCode> verifyCellPhone(String countryCode, int regionCode, String cellPhone, int countryId,
+                                                            String source, String device, String recaptchaToken) {
+        return instance.loginApiService.verifyCellPhone(countryCode, regionCode, cellPhone, countryId, source, device, recaptchaToken)
+                .compose(new SchedulersTransformer<>());
     }
 
     public static <T> Flowable<ReturnCode<T>> wrapReturnCode(ReturnCode<T> returnCode) {

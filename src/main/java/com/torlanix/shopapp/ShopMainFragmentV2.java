@@ -10,12 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.torlanix.cms.CustomPageFragment;
+
 import app.shell.R;
 import app.shell.util.CollectionUtils;
 
 /**
- * The shop's home page in the main screen: the shop's name, its welcome text and the way to the shop's website.
- * (The shop's CMS home page, {@code com.torlanix.cms.CustomPageFragment}, is not part of the app yet.)
+ * The shop's home page in the main screen: the shop's name, its welcome text and the way to the shop's website,
+ * above the shop's CMS home page ({@link CustomPageFragment} without a page hash code).
  */
 public class ShopMainFragmentV2 extends Fragment {
 
@@ -26,6 +28,12 @@ public class ShopMainFragmentV2 extends Fragment {
         TextView title = view.findViewById(R.id.shop_main_title);
         title.setText(requireContext().getApplicationInfo().loadLabel(requireContext().getPackageManager()));
         view.findViewById(R.id.shop_main_website).setOnClickListener(v -> CollectionUtils.getInstance().open(getActivity()));
+        if (savedInstanceState == null) {
+            // the shop's home is its CMS index page (no page hash code)
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.shop_main_cms_page, CustomPageFragment.Factory.newInstance(null, false, false))
+                    .commit();
+        }
         return view;
     }
 }

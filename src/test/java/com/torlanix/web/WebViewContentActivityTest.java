@@ -43,6 +43,7 @@ public class WebViewContentActivityTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
+        app.shell.core.launch.AppLauncher.activities.clear(); // each test is a new process
         UrlConfig.setDataConfig(new Builder(1).websiteDomain("shop.test").build());
     }
 

@@ -14,6 +14,11 @@ class MemberPrefs(context: Context) {
         prefs.edit().putString(KEY_BANNER_LIST, Gson().toJson(data)).apply()
     }
 
+    /** Keeps the member's favourite ("trace") sale pages as last loaded. */
+    fun saveTraceList(data: List<app.data.trace.MemberDataItem>?) {
+        prefs.edit().putString(KEY_TRACE_LIST, Gson().toJson(data.orEmpty())).apply()
+    }
+
     /** Forgets the member's banners. */
     fun reset() {
         prefs.edit().remove(KEY_BANNER_LIST).apply()
@@ -22,5 +27,6 @@ class MemberPrefs(context: Context) {
     companion object {
         const val PREFS_NAME = "com.torlanix.member.prefs"
         private const val KEY_BANNER_LIST = "com.torlanix.member.banner.list"
+        private const val KEY_TRACE_LIST = "com.torlanix.member.trace.list"
     }
 }

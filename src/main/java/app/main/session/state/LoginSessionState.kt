@@ -1,5 +1,7 @@
 package app.main.session.state
 
+import com.torlanix.data.model.memberzone.RegistrationSettingMember
+
 /** The login session of the running app: whether logged in, the session's flag and its token. */
 object LoginSessionState {
     @JvmStatic
@@ -10,4 +12,16 @@ object LoginSessionState {
 
     @JvmStatic
     var token: String? = null
+
+    /** The shop's member registration settings, once [isLoaded]. */
+    @JvmField
+    var registrationSetting: RegistrationSettingMember? = null
+
+    /** Whether [registrationSetting] has been loaded. */
+    @JvmField
+    var isLoaded: Boolean = false
+
+    /** Whether a new member is offered the news opt-in. */
+    val isOptInEnabled: Boolean
+        get() = registrationSetting?.registrationSettingEntity?.isEnableOptIn == true
 }

@@ -136,6 +136,16 @@ object AppConfig : ConfigModule {
     @JvmStatic
     val featureFlag: List<String> get() = strings(info.value, "featureFlags")
 
+    /** Whether the shop's config switches [feature] on (info.json featureFlags). */
+    fun isFeatureEnabled(feature: app.settings.core.config.feature.ShopFeature): Boolean = featureFlag.contains(feature.name)
+
+    /** Whether this is a debug build of the app (info.json "debug"). */
+    fun isDebugMode(): Boolean = AppEnvironment.isDebug()
+
+    /** Whether the settings list offers the shop's service description (info.json "serviceAnnouncementEnabled"; on when absent). */
+    @JvmField
+    val serviceAnnouncementEnabled: Lazy<Boolean> = lazy { info.value["serviceAnnouncementEnabled"]?.asBoolean ?: true }
+
     @JvmStatic
     fun getThemeType(): ThemeType = ThemeType.valueOf(info.value["themeType"].asString)
 
@@ -201,6 +211,44 @@ object AppConfig : ConfigModule {
     @JvmStatic
     fun isRetailStoreEnabled(): Boolean = info.value["retailStoreEnabled"]?.asBoolean ?: false
 
+    // ---- login ----
+
+    /** The app of a payment service the member can sign in with: its package and its link scheme. */
+    class ThirdPartySetting(@JvmField val packageName: String, @JvmField val scheme: String)
+
+    private fun thirdParty(name: String): String? = info.value.getAsJsonObject("thirdParty")?.get(name)?.asString
+
+    /** Whether the login asks the BFF for the third-party sign-in toggles (info.json thirdParty.togglesEnabled). */
+    @JvmField
+    val thirdPartyTogglesEnabled: Lazy<Boolean> = lazy { thirdParty("togglesEnabled")?.toBoolean() ?: false }
+
+    /** The host of the third-party app's authorize link. */
+    @JvmField
+    val thirdPartyAuthHost: Lazy<String> = lazy { thirdParty("authHost") ?: "" }
+
+    /** The "src" and "auth_src" the third-party app's authorize link names this shop by. */
+    @JvmField
+    val thirdPartySrc: Lazy<String> = lazy { thirdParty("src") ?: "" }
+
+    @JvmField
+    val thirdPartyAuthSrc: Lazy<String> = lazy { thirdParty("authSrc") ?: "" }
+
+    /** The app of [type] (info.json thirdParty.apps.<type>); an empty setting when the shop has none. */
+    fun getThirdPartySetting(type: app.shell.shoppingcart.payment.PaymentType): ThirdPartySetting {
+        val app = info.value.getAsJsonObject("thirdParty")?.getAsJsonObject("apps")?.getAsJsonObject(type.name)
+        return ThirdPartySetting(app?.get("packageName")?.asString ?: "", app?.get("scheme")?.asString ?: "")
+    }
+
+    /** The language the app shows, as a language tag ("zh-TW"). */
+    fun getLocale(): String = Locale.getDefault().toLanguageTag()
+
+    /** Whether the login's web pages use the alternate toolbar (info.json "alternateToolbar"; off when absent). */
+    fun useAlternateToolbar(): Boolean = info.value["alternateToolbar"]?.asBoolean ?: false
+
+    /** Whether the login screen warns of fraud (info.json "antiFraudEnabled"; on when absent). */
+    @JvmStatic
+    fun getAntiFraudEnabled(): Boolean = info.value["antiFraudEnabled"]?.asBoolean ?: true
+
     /** What the running app knows about itself and its member. */
     object AppEnvironment {
 
@@ -238,6 +286,11 @@ object AppConfig : ConfigModule {
         @JvmStatic
         fun getVersionName() = AppConfig.getVersionName()
 
+        /** The app's version code, as its package says. */
+        @JvmStatic
+        @Suppress("DEPRECATION")
+        fun getAppVersionCode(): Int = AppConfig.appContext.packageManager.getPackageInfo(AppConfig.appContext.packageName, 0).versionCode
+
         @JvmStatic
         fun isDebug() = info.value["debug"].asBoolean
 
@@ -262,6 +315,19 @@ object AppConfig : ConfigModule {
 
         @JvmStatic
         fun getDomain() = getWebServerHostName()
+
+        /** The app [type] pays with (info.json "paymentApps": type to package name), or null when none is named. */
+        @JvmStatic
+        fun getAppInfo(type: app.shell.base.config.model.PaymentAppType): app.shell.base.config.model.AppInfo? =
+            info.value.getAsJsonObject("paymentApps")?.get(type.name)?.asString?.let { app.shell.base.config.model.AppInfo(it) }
+
+        /** The id the shop's website knows this app by: its package name. */
+        @JvmStatic
+        fun getAppId(): String = getPackageName()
+
+        /** Whether a product card's add-to-cart always lets the shopper choose the SKU (info.json "alwaysShowSkuSelection"). */
+        @JvmStatic
+        fun shouldShowSkuSelection(): Boolean = info.value["alwaysShowSkuSelection"]?.asBoolean ?: false
 
         /** Logged in while the login's auth cookie is kept. */
         @JvmStatic

@@ -24,7 +24,7 @@ object TorlaNixApiClientV2 {
         @Query("countryProfileId") countryProfileId: Int,
         @Query("cellPhone") cellPhone: String,
         @Query("shopId") shopId: Int
-    ): Flowable<ReturnCode<*>> {
+    ): Flowable<ReturnCode<Any>> {
         return loginApiService.createThirdpartyMemberRegisterRequest(
             authSessionToken = token,
             countryCode = countryCode,

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.cache.CallbackCache
 import app.cache.ImageLoaderManager
+import app.cache.NavigateManager
 import app.cache.PreferenceCache
 import app.cache.StatusCache
 import app.cache.TimeCache
@@ -15,7 +16,14 @@ import app.login.bridge.FacebookLoginAdapter
 import app.login.bridge.HeaderViewAdapter
 import app.login.bridge.ImageLoaderAdapter
 import app.login.bridge.LoginControllerAdapter
+import app.login.bridge.LoginNavigationAdapter
 import app.login.bridge.LoginTimerAdapter
+import app.login.bridge.ToolbarAdapter
+import app.core.module.login.LoginBridge
+import app.core.module.login.config.LoginConfig
+import app.core.module.login.manager.LoginFlowManager
+import com.torlanix.module.login.main.LoginMainFragment
+import com.torlanix.module.login.manager.ToolbarCache
 import app.main.base.helper.login.LoginHelper
 import app.main.base.helper.member.MemberHelper
 import app.main.base.state.MemberPrefs
@@ -27,7 +35,9 @@ import app.shell.core.facebook.FacebookSession
 /**
  * The login screens' host: a toolbar, the container the login screens are shown in (`id_login_conetnt_frame`) and
  * a loading image over it. While it lives, its bridge adapters serve the login caches: [PreferenceCache.store],
- * [StatusCache.provider], [TimeCache.provider], [CallbackCache.callback] and [ImageLoaderManager.callback].
+ * [StatusCache.provider], [TimeCache.provider], [CallbackCache.callback] and [ImageLoaderManager.callback], and the
+ * login screens' [NavigateManager.navigator], [ToolbarCache.toolbarControl] and [LoginBridge.config]. It opens with
+ * the login main screen ([LoginMainFragment]).
  */
 class LoginMainActivity : AppCompatActivity() {
 
@@ -64,6 +74,8 @@ class LoginMainActivity : AppCompatActivity() {
     private lateinit var loginTimerAdapter: LoginTimerAdapter
     private lateinit var headerViewAdapter: HeaderViewAdapter
     private lateinit var imageLoaderAdapter: ImageLoaderAdapter
+    private lateinit var navigationAdapter: LoginNavigationAdapter
+    private lateinit var toolbarAdapter: ToolbarAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -93,6 +105,20 @@ class LoginMainActivity : AppCompatActivity() {
 
         // the login is timed from the opening of its screen
         loginTimerAdapter.recordStartTime()
+
+        // the login screens' navigation, toolbar and configuration (the app's version as the session's id and name)
+        navigationAdapter = LoginNavigationAdapter(this)
+        toolbarAdapter = ToolbarAdapter(this)
+        NavigateManager.getInstance().navigator = navigationAdapter
+        ToolbarCache.getInstance().toolbarControl = toolbarAdapter
+        @Suppress("DEPRECATION")
+        val versionCode = packageManager.getPackageInfo(packageName, 0).versionCode
+        LoginBridge.getInstance().config = LoginConfig(null, mVersionName, null, null, null, null, null, null, null,
+            versionCode, applicationContext, null, null)
+        if (savedInstanceState == null) {
+            LoginFlowManager.getInstance().loginFlow = null
+            navigationAdapter.replaceContentFragment(LoginMainFragment(), null)
+        }
     }
 
     @Deprecated("Deprecated in Java")
@@ -110,6 +136,8 @@ class LoginMainActivity : AppCompatActivity() {
             if (TimeCache.getInstance().provider === loginTimerAdapter) TimeCache.getInstance().provider = null
             if (CallbackCache.getInstance().callback === headerViewAdapter) CallbackCache.getInstance().callback = null
             if (ImageLoaderManager.getInstance().callback === imageLoaderAdapter) ImageLoaderManager.getInstance().callback = null
+            if (NavigateManager.getInstance().navigator === navigationAdapter) NavigateManager.getInstance().navigator = null
+            if (ToolbarCache.getInstance().toolbarControl === toolbarAdapter) ToolbarCache.getInstance().toolbarControl = null
         }
         super.onDestroy()
     }

@@ -1,6 +1,7 @@
 package com.torlanix.retrofit.apiservice
 
 import com.torlanix.data.model.promotion.PromotionAdditionalInfoResponse
+import com.torlanix.data.model.promotion.PromotionListResponse
 import com.torlanix.data.model.promotion.PromotionTabResponse
 import retrofit2.Response
 import retrofit2.http.GET
@@ -19,4 +20,10 @@ interface CdnServiceKt {
 
     @GET("cdn/Promotion/GetPromotionTabList/{shopId}")
     suspend fun getPromotionTabList(@Path("shopId") shopId: Int): Response<PromotionTabResponse>
+
+    @GET("cdn/Promotion/GetPromotionList/{shopId}")
+    suspend fun getPromotionList(
+        @Path("shopId") shopId: Int,
+        @Query("listType") listType: String
+    ): Response<PromotionListResponse>
 }

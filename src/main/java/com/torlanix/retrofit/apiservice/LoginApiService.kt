@@ -1,12 +1,15 @@
 package com.torlanix.retrofit.apiservice
 
 import com.torlanix.data.model.apiresponse.ReturnCode
+import com.torlanix.data.model.login.CountryProfile
 import com.torlanix.data.model.login.LoginReturnCode
 import com.torlanix.data.model.login.LoginThirdPartyReturnCode
+import com.torlanix.data.model.login.ThirdPartyAuthInfoRoot
 import io.reactivex.Flowable
 import retrofit2.Response
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
@@ -61,7 +64,7 @@ interface LoginApiService {
         @Query("countryProfileId") countryProfileId: Int,
         @Query("cellPhone") cellPhone: String,
         @Query("shopId") shopId: Int
-    ): Flowable<ReturnCode<*>>
+    ): Flowable<ReturnCode<Any>>
 
     @POST("webapi/Login/GetThirdpartyMemberRegisterStatus")
     fun getThirdpartyMemberRegisterStatus(
@@ -69,4 +72,143 @@ interface LoginApiService {
         @Query("password") password: String,
         @Query("shopId") shopId: Int
     ): Flowable<LoginThirdPartyReturnCode>
+
+    // ---- the login screens' own calls ----
+
+    /** The countries a member's phone can be of. */
+    @GET("webapi/Login/GetCountryProfileList")
+    fun getCountryProfileList(@Query("shopId") shopId: Int): Flowable<ReturnCode<List<CountryProfile>>>
+
+    /** Whether the phone is a member's: API3011 has a password, API3012 new (a code is sent), API3014 must reset. */
+    @FormUrlEncoded
+    @POST("webapi/Login/GetTorlaNixMemberCellPhoneStatus")
+    fun getTorlaNixMemberCellPhoneStatus(
+        @Field("countryCode") countryCode: String,
+        @Field("countryId") countryId: Int,
+        @Field("cellPhone") cellPhone: String,
+        @Field("recaptchaToken") token: String?,
+        @Field("source") source: String,
+        @Field("device") device: String
+    ): Flowable<LoginReturnCode>
+
+    /** Sends the code for a forgotten password to the member's phone. */
+    @FormUrlEncoded
+    @POST("webapi/Login/VerifyCellPhone")
+    fun verifyCellPhone(
+        @Field("countryCode") countryCode: String,
+        @Field("regionCode") regionCode: Int,
+        @Field("cellPhone") cellPhone: String,
+        @Field("countryId") countryId: Int,
+        @Field("source") source: String,
+        @Field("device") device: String,
+        @Field("recaptchaToken") token: String?
+    ): Flowable<LoginReturnCode>
+
+    /** Whether a verification of [verifyType] can also be done by a phone call. */
+    @GET("webapi/Login/GetPhoneDialVerifyStatus")
+    fun getPhoneDialVerifyStatus(@Query("verifyType") verifyType: String): Flowable<LoginReturnCode>
+
+    /** Sends the phone a new code of [verifyType], by SMS or by a phone call ([by] "SMS" or "Dial"). */
+    @FormUrlEncoded
+    @POST("webapi/Login/SendCellPhoneVerifyCode")
+    fun sendCellPhoneVerifyCode(
+        @Field("countryCode") countryCode: String,
+        @Field("countryId") countryId: Int,
+        @Field("cellPhone") cellPhone: String,
+        @Field("verifyType") verifyType: String,
+        @Field("by") by: String
+    ): Flowable<LoginReturnCode>
+
+    /** Checks the code the phone got. */
+    @FormUrlEncoded
+    @POST("webapi/Login/CheckCellPhoneVerifyCode")
+    fun checkCellPhoneVerifyCode(
+        @Field("countryCode") countryCode: String,
+        @Field("countryId") countryId: Int,
+        @Field("cellPhone") cellPhone: String,
+        @Field("verifyCode") verifyCode: String,
+        @Field("verifyType") verifyType: String
+    ): Flowable<LoginReturnCode>
+
+    @FormUrlEncoded
+    @POST("webapi/Login/FinishTorlaNixMemberRegister")
+    suspend fun finishTorlaNixMemberRegister(
+        @Field("cellPhone") cellPhone: String,
+        @Field("countryId") countryId: Int,
+        @Field("countryCode") countryCode: String,
+        @Field("appVersionCode") appVersionCode: Int,
+        @Field("password") password: String,
+        @Field("source") source: String,
+        @Field("device") device: String,
+        @Field("appVersion") appVersionName: String,
+        @Field("isOptIn") isOptIn: Boolean,
+        @Field("age") age: Int?,
+        @Field("gender") gender: String?,
+        @Field("name") name: String?,
+        @Field("email") email: String?
+    ): Response<LoginReturnCode>
+
+    @FormUrlEncoded
+    @POST("webapi/Login/FinishTorlaNixMemberResetPassword")
+    suspend fun finishTorlaNixMemberResetPasswordKt(
+        @Field("cellPhone") cellPhone: String,
+        @Field("countryId") countryId: Int,
+        @Field("countryCode") countryCode: String,
+        @Field("password") password: String,
+        @Field("appVersionCode") appVersionCode: Int,
+        @Field("source") source: String,
+        @Field("device") device: String,
+        @Field("appVersion") appVersionName: String,
+        @Field("age") age: Int?,
+        @Field("gender") gender: String?,
+        @Field("name") name: String?,
+        @Field("email") email: String?
+    ): Response<LoginReturnCode>
+
+    /** Sets the new password of a member who must change it, and logs the member in. */
+    @FormUrlEncoded
+    @POST("webapi/Login/ForceResetTorlaNixMemberPassword")
+    suspend fun forceResetTorlaNixMemberPassword(
+        @Field("countryCode") countryCode: String,
+        @Field("countryId") countryId: Int,
+        @Field("cellPhone") cellPhone: String,
+        @Field("shopId") shopId: Int,
+        @Field("password") password: String
+    ): Response<LoginReturnCode>
+
+    /** The shop's third-party sign-in page and button text (API3261). */
+    @GET("webapi/Login/GetShopThirdpartyAuthInfo")
+    fun getShopThirdpartyAuthInfo(@Query("shopId") shopId: Int, @Query("device") device: String): Flowable<ThirdPartyAuthInfoRoot>
+
+    /** Logs in with a Facebook access token: API3071 logged in, API3072 not yet a member, API3079 refused. */
+    @FormUrlEncoded
+    @POST("webapi/Login/LoginFacebookMember")
+    fun loginFacebookMember(
+        @Field("fbAccessToken") fbAccessToken: String,
+        @Field("source") source: String,
+        @Field("device") device: String,
+        @Field("appVersion") appVersionName: String
+    ): Flowable<LoginReturnCode>
+
+    /** Starts a Facebook member's registration with a phone: a code is sent (API3075), or not (API3076 limit). */
+    @FormUrlEncoded
+    @POST("webapi/Login/RegisterFacebookMemberCellPhone")
+    fun registerFacebookMemberCellPhone(
+        @Field("fbAccessToken") fbAccessToken: String,
+        @Field("countryCode") countryCode: String,
+        @Field("countryId") countryId: Int,
+        @Field("cellPhone") cellPhone: String,
+        @Field("verifyType") verifyType: String
+    ): Flowable<LoginReturnCode>
+
+    /** Finishes a Facebook member's registration once the phone's code is checked, and logs the member in. */
+    @FormUrlEncoded
+    @POST("webapi/Login/FinishFacebookMemberRegister")
+    fun finishFacebookMemberRegister(
+        @Field("fbAccessToken") fbAccessToken: String,
+        @Field("countryCode") countryCode: String,
+        @Field("countryId") countryId: Int,
+        @Field("cellPhone") cellPhone: String,
+        @Field("isOptIn") isOptIn: Boolean
+    ): Flowable<LoginReturnCode>
 }

@@ -61,4 +61,42 @@ object RouteBuilder {
             activity.startActivityForResult(intent, requestCode)
         }
     }
+
+    /** [openLoginPage] from [fragment], whose `onActivityResult` gets the login's result under [requestCode]. */
+    @JvmStatic
+    fun openLoginPageForResult(fragment: androidx.fragment.app.Fragment, args: Bundle?, from: String?, requestCode: Int) {
+        val intent = Intent().setClassName(fragment.requireContext(), "com.torlanix.module.login.LoginMainActivity")
+        args?.let { intent.putExtras(it) }
+        if (!from.isNullOrEmpty()) {
+            intent.putExtra("from", from)
+        }
+        fragment.startActivityForResult(intent, requestCode)
+    }
+
+    /** Opens the shopping cart: the main screen with the cart's route (the app's link scheme, routingShoppingCart). */
+    @JvmStatic
+    fun openShoppingCart(context: Context) {
+        val uri = Uri.parse(context.getString(com.torlanix.R.string.ref_scheme) + "://routingShoppingCart")
+        val intent = Intent(Intent.ACTION_VIEW, uri).setClassName(context, "com.torlanix.MainActivity")
+            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        if (context !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        context.startActivity(intent)
+    }
+
+    /**
+     * The store picker of the retail store types [storeTypes] (SelectRetailStoreFragment.StoreType), open on the type
+     * at [selectedIndex]; [direction] is the page transition it closes with.
+     */
+    @JvmStatic
+    fun selectRetailStore(storeTypes: ArrayList<String>, selectedIndex: Int, direction: Int): app.shell.navigation.FragmentRoute {
+        val route = app.shell.navigation.FragmentRoute.forFragment(com.torlanix.px.selectstore.SelectRetailStoreFragment::class.java)
+        route.arguments = Bundle().apply {
+            putStringArrayList(com.torlanix.px.selectstore.SelectRetailStoreFragment.ARG_STORE_TYPES, storeTypes)
+            putInt(com.torlanix.px.selectstore.SelectRetailStoreFragment.ARG_SELECTED_INDEX, selectedIndex)
+            putInt(app.shell.navigation.FragmentRoute.EXTRA_TRANSITION, direction)
+        }
+        return route
+    }
 }

@@ -1,4 +1,4 @@
 package app.shell.cms.entity.item
 
 /** One product of a product list module, read from its raw JSON. */
-class ProductListItem
+class ProductListItem : CmsProductItem()

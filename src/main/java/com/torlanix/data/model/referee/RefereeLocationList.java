@@ -1,9 +1,12 @@
 package com.torlanix.data.model.referee;
 
+import java.util.ArrayList;
+
 /** The answer of the referee store list call. */
 public class RefereeLocationList {
     private String returnCode;
     private String message;
+    private ArrayList<RefereeLocationListInfo> data;
 
     public String getReturnCode() {
         return returnCode;
@@ -11,5 +14,10 @@ public class RefereeLocationList {
 
     public String getMessage() {
         return message;
+    }
+
+    /** The stores, in the backend's order. */
+    public ArrayList<RefereeLocationListInfo> getData() {
+        return data;
     }
 }

@@ -96,9 +96,9 @@ data class CmsModule(
         operator fun invoke(reader: ResponseReader): CmsModule = reader.run {
             val id = readString(RESPONSE_FIELDS[0])
             val moduleKey = readString(RESPONSE_FIELDS[1])
-            val attributes = readObject<Attributes>(RESPONSE_FIELDS[2]) { reader -> Attributes(reader) }
+            val attributes = readObject<Attributes>(RESPONSE_FIELDS[2]) { reader -> Attributes.invoke(reader) }
             val data = readList<Datum>(RESPONSE_FIELDS[3]) { reader ->
-                reader.readObject<Datum> { reader -> Datum(reader) }
+                reader.readObject<Datum> { reader -> Datum.invoke(reader) }
             }
             CmsModule(id = id, moduleKey = moduleKey, attributes = attributes, data = data)
         }

@@ -2,5 +2,8 @@ package app.shell.cms.entity.attributes.common
 
 import app.shell.cms.entity.attributes.CmsModuleAttributes
 
-/** The attributes shared by the simple CMS modules, read from their raw JSON. */
-class CommonModuleAttributes : CmsModuleAttributes<Nothing>
+/** The attributes shared by the simple CMS modules (blank space, divider, separator): their height (dp) and colour. */
+class CommonModuleAttributes(
+    val height: Int? = null,
+    val color: String? = null
+) : CmsModuleAttributes<Nothing>

@@ -2,6 +2,11 @@ package app.shell.cms.entity.attributes.product
 
 import app.shell.cms.entity.attributes.CmsModuleAttributes
 import app.shell.cms.entity.item.ProductGridItem
+import com.torlanix.data.model.cms.model.data.CmsSpaceInfo
 
-/** The attributes of a product grid module, read from its raw JSON. */
-class ProductGridAttributes : CmsModuleAttributes<ProductGridItem>
+/** The attributes of a product grid module, read from its raw JSON: title, picture ratio (height/width), spacing. */
+class ProductGridAttributes(
+    val title: String? = null,
+    val imageRatio: Double? = null,
+    val spaceInfo: CmsSpaceInfo? = null
+) : CmsModuleAttributes<ProductGridItem>

@@ -1,0 +1,5 @@
+package app.core.base.handler;
+
+/** Follows the login's steps. A type of the login configuration ({@code LoginConfig}); no members are used yet. */
+public interface LoginListener {
+}

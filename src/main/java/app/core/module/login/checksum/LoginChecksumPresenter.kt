@@ -1,0 +1,135 @@
+package app.core.module.login.checksum
+
+import androidx.fragment.app.Fragment
+import app.cache.PreferenceCache
+import app.core.module.login.manager.LoginFlowManager
+import app.core.module.login.manager.LoginMainManager
+import app.core.module.login.type.LoginType
+import app.login.bridge.navigator.LoginNavigatorHelper
+import app.login.thirdparty.ThirdPartyLoginRepo
+import app.rx.SchedulersTransformer
+import app.shell.core.config.member.LoginMemberParams
+import app.shell.core.rx.ApiSubscriber
+import app.shell.core.rx.LoginAuthHelper
+import com.torlanix.data.model.login.LoginReturnCode
+import com.torlanix.retrofit.TorlaNixApiClient
+import io.reactivex.Flowable
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import login.navigation.LoginNavigator
+
+/**
+ * The code screen's presenter. The member's code ([checksum]) is checked by the backend (API3031 right; a wrong or
+ * expired code shakes the input with the backend's message; too many tries end on the login main screen). A right
+ * code goes on by the flow: a third-party member's registration logs that member in with the verified phone, a
+ * Facebook member's registration is finished, and a phone's registration or password reset goes on to the new
+ * password. A new code can be sent by SMS or by a phone call until the day's are used up.
+ *
+ * The [view]'s methods are named for other screens; here [LoginNavigator.navigateToRegister] and
+ * [LoginNavigator.clearInputs] show and hide the progress, [LoginNavigator.hideLoading] starts the wait for the next
+ * code, [LoginNavigator.navigateToMain] and [LoginNavigator.onRegisterSuccess] say the SMS and the calls are used up,
+ * and [LoginNavigator.goBack] opens the new password.
+ */
+class LoginChecksumPresenter(
+    private val view: LoginNavigator,
+    private val disposableHelper: LoginAuthHelper,
+    val params: LoginChecksumParams,
+    private val afterLoginHelper: LoginNavigatorHelper,
+    private val mainManager: LoginMainManager
+) {
+    val countryCode: String get() = params.countryCode
+    val countryProfileId: Int get() = params.profileId
+    val cellPhone: String get() = params.cellPhone
+
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    /** The code as the member typed it. */
+    var checksum: String = ""
+
+    fun onNextClick() {
+        view.navigateToRegister()
+        request(TorlaNixApiClient.instance.loginApiService.checkCellPhoneVerifyCode(
+            countryCode, countryProfileId, cellPhone, checksum, params.phoneServiceVerifyType.value)) { result ->
+            view.clearInputs()
+            when (result.ReturnCode) {
+                "API3031" -> onVerified()
+                "API3032", "API3033" -> view.showWarning(result.Message ?: "")
+                "API3039" -> view.showDialog(result.Message ?: "")
+                else -> view.showToast(result.Message ?: "")
+            }
+        }
+    }
+
+    /** Sends a new code by SMS. */
+    fun resend() = send("SMS") { view.navigateToMain() }
+
+    /** Has the phone called with a new code. */
+    fun dial() = send("Dial") { view.onRegisterSuccess() }
+
+    private fun send(by: String, onUsedUp: () -> Unit) {
+        view.navigateToRegister()
+        request(TorlaNixApiClient.instance.loginApiService.sendCellPhoneVerifyCode(
+            countryCode, countryProfileId, cellPhone, params.phoneServiceVerifyType.value, by)) { result ->
+            view.clearInputs()
+            when (result.ReturnCode) {
+                "API3021" -> view.hideLoading()
+                "API3022" -> onUsedUp()
+                else -> view.showToast(result.Message ?: "")
+            }
+        }
+    }
+
+    private fun onVerified() {
+        val memberParams = LoginMemberParams((view as Fragment).requireContext())
+            .verifiedPhone(countryProfileId, cellPhone, checksum).build()
+        when {
+            params.token.isNotEmpty() -> scope.launch {
+                view.navigateToRegister()
+                val result = try {
+                    ThirdPartyLoginRepo().loginThirdPartyMember(params.token, memberParams)
+                } catch (e: Exception) {
+                    null
+                }
+                if (result?.ReturnCode == "API3221") {
+                    afterLoginHelper.navigateTo(LoginType.ThirdParty, memberParams)
+                } else {
+                    view.clearInputs()
+                    view.showDialog(result?.Message ?: "")
+                }
+            }
+            LoginFlowManager.getInstance().isFacebookFlow() -> {
+                view.navigateToRegister()
+                val fbToken = PreferenceCache.getInstance().getValue() ?: ""
+                request(TorlaNixApiClient.instance.loginApiService.finishFacebookMemberRegister(
+                    fbToken, countryCode, countryProfileId, cellPhone, params.isOptInChecked)) { result ->
+                    if (result.ReturnCode == "API3081") {
+                        afterLoginHelper.navigateTo(LoginType.FacebookRegist, memberParams)
+                    } else {
+                        view.clearInputs()
+                        view.showDialog(result.Message ?: "")
+                    }
+                }
+            }
+            else -> {
+                mainManager.setCountryCode(countryCode)
+                mainManager.setCellPhone(cellPhone)
+                view.goBack()
+            }
+        }
+    }
+
+    private fun request(call: Flowable<LoginReturnCode>, onResult: (LoginReturnCode) -> Unit) {
+        disposableHelper.disposables.add(
+            call.compose(SchedulersTransformer()).subscribeWith(object : ApiSubscriber<LoginReturnCode>() {
+                override fun onNext(result: LoginReturnCode) = onResult(result)
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    view.clearInputs()
+                }
+            })
+        )
+    }
+}

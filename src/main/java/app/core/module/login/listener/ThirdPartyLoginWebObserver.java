@@ -1,0 +1,30 @@
+package app.core.module.login.listener;
+
+import android.content.ActivityNotFoundException;
+import android.os.Bundle;
+
+import com.torlanix.module.login.fragments.IndependentThirdPartyLoginWebFragment;
+
+import app.shell.core.rx.ApiSubscriber;
+import app.shell.toggle.data.model.ThirdPartyToggles;
+import com.torlanix.base.utils.navigator.argument.provider.LoginPageArgumentProvider;
+
+public class ThirdPartyLoginWebObserver extends ApiSubscriber {
+    public final IndependentThirdPartyLoginWebFragment fragment;
+
+    public ThirdPartyLoginWebObserver(IndependentThirdPartyLoginWebFragment f) {
+        this.fragment = f;
+    }
+
+    @Override
+    public void onNext(Object result) {
+        if (((ThirdPartyToggles) result).isThirdPartyAppSSOEnabled()) {
+            try {
+                Bundle arguments = fragment.getArguments();
+                IndependentThirdPartyLoginWebFragment fragment2 = fragment;
+                IndependentThirdPartyLoginWebFragment.redirectToAuthorize(fragment2, new LoginPageArgumentProvider(arguments));
+            } catch (ActivityNotFoundException ignored) {
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.invitecode.detail
+
+import api.coroutines.ApiClientCoroutines
+import app.shell.core.config.AppConfig
+import app.base.common.tracking.LoginTracking
+import h.a.g.q.datetime.DateRangeFormatter2
+
+class InviteCodeDetailFetchCoroutine(
+    private val handleError: Boolean,
+    private val viewModel: InviteCodeDetailViewModel,
+    private val inviteCodeId: Long,
+) {
+    suspend fun fetchDetailInfo() {
+        try {
+            ApiClientCoroutines.getInvitePromoCodeDetail(
+                inviteCodeId,
+                AppConfig.getShopId().toLong()
+            ).also {
+                val detail = it.invitePromoCodeDetail
+                val model = InviteCodeDetailDataWrapper(
+                    title = detail?.name.orEmpty(),
+                    dateTime = DateRangeFormatter2(
+                        detail?.startTime?.timeLong
+                            ?: 0,
+                        detail?.endTime?.timeLong
+                            ?: 0
+                    ).apply {
+                        format()
+                    }.toString(),
+                    description = detail?.description.orEmpty(),
+                    rules = detail?.rules.orEmpty(),
+                    inviterRules = detail?.campaign?.description.orEmpty(),
+                )
+                viewModel._detailLiveData.postValue(model)
+            }
+        } catch (e: Exception) {
+            if (handleError) {
+                LoginTracking.report(e)
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.login.password;
+
+import android.content.Context;
+import android.view.View;
+
+import com.torlanix.module.login.password.LoginPasswordFragment;
+
+import app.ui.util.ViewHelper;
+import app.login.bridge.LoginStringRes;
+
+public class ForgotPasswordClickListener implements View.OnClickListener {
+    public final LoginPasswordFragment fragment;
+
+    public ForgotPasswordClickListener(LoginPasswordFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ViewHelper.hideKeyboard(LoginPasswordFragment.hostForForgotPassword(this.fragment), this.fragment.passwordInput);
+        LoginPasswordFragment fragment = this.fragment;
+        String message = fragment.context.getString(LoginStringRes.login_password_forget_passwd_dialog_tip);
+        Context context = fragment.context;
+        RecaptchaConfirmListener confirmListener = new RecaptchaConfirmListener(fragment);
+        CancelClickListener cancelListener = new CancelClickListener(fragment);
+        ViewHelper.showAlertDialog(context, "", message, context.getString(LoginStringRes.login_password_forget_passwd_yes), confirmListener,
+                context.getString(LoginStringRes.login_password_forget_passwd_no), cancelListener, null);
+    }
+}

@@ -1,0 +1,6 @@
+package app.shell.base.menu
+
+/** The kinds of share menu items. */
+enum class ShareMenuType {
+    Share
+}

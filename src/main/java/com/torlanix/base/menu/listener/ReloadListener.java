@@ -1,0 +1,6 @@
+package com.torlanix.base.menu.listener;
+
+/** Told when the reload action is clicked. */
+public interface ReloadListener {
+    void onReload();
+}

@@ -1,0 +1,209 @@
+package com.torlanix.base.views.custom;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.text.method.PasswordTransformationMethod;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * The login screens' text input: a label, the input itself and an icon at its right (a clear or show-password
+ * button, off unless {@link #rightIconEnabled}). A wrong input is shown by shaking the input in red, after which a
+ * listener can say why.
+ */
+public class CustomInputTextLayout extends LinearLayout {
+
+    /** What the right icon does when it is clicked. */
+    public interface Listener {
+        void onAction();
+    }
+
+    /** Told when the input has been cleared. */
+    public interface OnClearListener {
+        void onInputCleared();
+    }
+
+    public final TextView label;
+    public final EditText editText;
+    public final View rightIcon;
+    public boolean rightIconEnabled = false;
+
+    private final int normalTextColor;
+    private TextWatcher textWatcher;
+    private OnClearListener onClearListener;
+
+    public CustomInputTextLayout(Context context) {
+        this(context, null);
+    }
+
+    public CustomInputTextLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        CharSequence hint = attrs == null ? null
+                : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "hint");
+
+        label = new TextView(context);
+        label.setVisibility(GONE);
+        label.setText(hint);
+        addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+
+        LinearLayout row = new LinearLayout(context);
+        row.setOrientation(HORIZONTAL);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        editText = new EditText(context);
+        editText.setSingleLine(true);
+        editText.setHint(hint);
+        row.addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        TextView icon = new TextView(context);
+        icon.setText("\u2715");
+        icon.setPadding(16, 16, 16, 16);
+        icon.setVisibility(GONE);
+        rightIcon = icon;
+        row.addView(rightIcon, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        normalTextColor = editText.getCurrentTextColor();
+        // typing clears a shown error; emptying the input tells the clear listener
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                clearError();
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (s.length() == 0 && onClearListener != null) {
+                    onClearListener.onInputCleared();
+                }
+            }
+        });
+    }
+
+    // ---- set-up ----
+
+    /** Sets the input up for a code of digits. */
+    public void setupInput() {
+        initialize();
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+    }
+
+    /** Sets the input up for a line of text, with no error shown. */
+    public void initialize() {
+        editText.setSingleLine(true);
+        clearError();
+    }
+
+    /** Shows the input's label above it, when it has one. */
+    public void setupLabel() {
+        label.setVisibility(label.getText() == null || label.getText().length() == 0 ? GONE : VISIBLE);
+    }
+
+    /** Sets the input up for a password: hidden characters, label shown. */
+    public void setupInputStyle() {
+        initialize();
+        setupLabel();
+        editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+    }
+
+    public void setPasswordInputType() {
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+    }
+
+    /** {@code watcher} follows the input's text, in place of the one before. */
+    public void setTextChangedListener(TextWatcher watcher) {
+        if (textWatcher != null) {
+            editText.removeTextChangedListener(textWatcher);
+        }
+        textWatcher = watcher;
+        editText.addTextChangedListener(watcher);
+    }
+
+    public void setOnClearListener(OnClearListener listener) {
+        onClearListener = listener;
+    }
+
+    // ---- text ----
+
+    public void setText(String text) {
+        editText.setText(text == null ? "" : text);
+        editText.setSelection(editText.getText().length());
+    }
+
+    /** The input's text, "" when empty. */
+    public String getText() {
+        return editText.getText().toString();
+    }
+
+    // ---- errors ----
+
+    public void clearError() {
+        editText.setTextColor(normalTextColor);
+    }
+
+    /** Shows the input as wrong: in red, shaken; {@code listener} hears when the shake is over. */
+    public void shake(Animator.AnimatorListener listener) {
+        editText.setTextColor(Color.RED);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationX", 0, 24, -24, 16, -16, 8, -8, 0);
+        animator.setDuration(400);
+        if (listener != null) {
+            animator.addListener(listener);
+        }
+        animator.start();
+    }
+
+    public void playErrorAnimation(Animator.AnimatorListener listener) {
+        shake(listener);
+    }
+
+    public void runAfterAnimation(Animator.AnimatorListener listener) {
+        shake(listener);
+    }
+
+    public void startErrorAnimation(Animator.AnimatorListener listener) {
+        shake(listener);
+    }
+
+    // ---- focus ----
+
+    /** Gives the input the focus and the keyboard. */
+    public void requestInputFocus() {
+        editText.requestFocus();
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /** Takes the focus and the keyboard from the input. */
+    public void clearInputFocus() {
+        editText.clearFocus();
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        }
+    }
+
+    /** The page goes to the background: the same as {@link #clearInputFocus()}. */
+    public void pause() {
+        clearInputFocus();
+    }
+
+    /** The page comes back: the same as {@link #requestInputFocus()}. */
+    public void resume() {
+        requestInputFocus();
+    }
+}

@@ -1,0 +1,62 @@
+package com.torlanix.module.login.fragments
+
+import android.os.Bundle
+import android.preference.PreferenceManager
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.torlanix.base.views.appcompat.ActionBarFragment
+import com.torlanix.memberzone.v2.MemberZoneFragmentV2
+import com.torlanix.module.login.ui.LoginAppButton
+import app.base.common.tracking.LoginTracking
+import app.shell.ActivityHelper
+import app.shell.AppStringIds
+import app.shell.core.config.AppConfig
+import app.shell.core.config.member.MemberLocation
+import app.route.FragmentRoute
+import app.shell.module.login.LoginIdRes
+import app.shell.module.login.LoginLayoutRes
+import app.login.bridge.LoginStringRes
+import app.button.login.LoginRegisterButton
+import app.shell.util.CollectionUtils
+
+class LoginSimpleFragment : ActionBarFragment() {
+    lateinit var btnLogin: LoginAppButton
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        val mContext = context
+        PreferenceManager.getDefaultSharedPreferences(mContext)
+        if (AppConfig.AppEnvironment.isMemberLocationEnabled(MemberLocation.LocationMember) || AppConfig.AppEnvironment.isMemberLocationEnabled(MemberLocation.MemberModule)) {
+            setActionBarTitle(getString(AppStringIds.memberzone_actionbar_title))
+        } else {
+            setActionBarTitle(getString(AppStringIds.actionbar_title_memberzone))
+        }
+        ActivityHelper.instance.update(activity)
+        btnLogin.setLoginAppMode(LoginRegisterButton(context))
+        btnLogin.setOnClickListener { _: View? ->
+            ((CollectionUtils.buildRoute(MemberZoneFragmentV2::class.java.name, Bundle())) as FragmentRoute).navigate(
+                requireContext()
+            )
+        }
+
+        // 直接 redirect 到 MemberZone
+        ((CollectionUtils.buildRoute(MemberZoneFragmentV2::class.java.name, Bundle())) as FragmentRoute).navigate(
+            requireContext()
+        )
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(LoginLayoutRes.login_simple, container, false)
+        btnLogin = view.findViewById(LoginIdRes.btn_login)
+        return view
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (LoginTracking.isLoggedIn()) {
+            activity?.finish()
+        } else {
+            LoginTracking.trackScreen(getString(LoginStringRes.fa_vip_member), null, null, false)
+        }
+    }
+}

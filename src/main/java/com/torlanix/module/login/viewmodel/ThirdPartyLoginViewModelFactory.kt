@@ -1,0 +1,19 @@
+package com.torlanix.module.login.viewmodel
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.login.thirdparty.ThirdPartyLoginRepo
+import app.shell.core.rx.LoginAuthHelper
+
+/** Makes the [ThirdPartyLoginViewModel] of a page. */
+class ThirdPartyLoginViewModelFactory(
+    private val repository: ThirdPartyLoginRepo,
+    private val context: Context,
+    private val authHelper: LoginAuthHelper
+) : ViewModelProvider.Factory {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        ThirdPartyLoginViewModel(repository, context.applicationContext, authHelper) as T
+}

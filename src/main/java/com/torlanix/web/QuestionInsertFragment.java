@@ -1,0 +1,5 @@
+package com.torlanix.web;
+
+/** The shop's web page for asking the shop a question. Its content is the web page; only the page itself is part of the app. */
+public class QuestionInsertFragment extends WebViewWithControlsFragment {
+}

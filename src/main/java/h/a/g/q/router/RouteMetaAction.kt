@@ -1,0 +1,21 @@
+package h.a.g.q.router
+
+import android.content.Context
+import app.core.common.navigation.action.DefaultLogger
+import app.core.router.RouteOptions
+import app.main.navigation.args.RouteMeta
+
+class RouteMetaAction(
+    val route: RouteMeta
+) : DefaultLogger {
+
+    var routeOptions: RouteOptions? = null
+
+    override fun execute(context: Context) {
+        route.navigate(context, routeOptions)
+    }
+
+    override fun shouldSkip(): Boolean {
+        return false
+    }
+}
