@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torlanix.AppRun;
 import com.torlanix.MainActivity;
+import com.torlanix.servicedescription.ServiceDescriptionFragment;
 import com.torlanix.stub.ShopBackend;
 
 import org.junit.AfterClass;
@@ -25,11 +26,15 @@ import org.robolectric.RuntimeEnvironment;
 import app.shell.IdRes;
 import app.shell.R;
 import app.shell.SharedPreferenceStore;
+import app.shell.navigation.FragmentHostActivity;
+import app.shell.navigation.FragmentRoute;
 import app.shell.core.storage.prefs.CookieStore;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The settings screen as its route opens it in the main screen, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,5 +125,20 @@ public class SettingsFragmentTest {
         assertFalse(promotion.getAsJsonObject().get("switchValue").getAsBoolean());
         layOut(list);
         assertFalse(checked(row(list, "Promotions", 0)));
+    }
+
+    @Test
+    public void theServiceRowOpensTheShopsServicesWhoseJoinOpensTheLogin() throws Exception {
+        RecyclerView list = openSettings();
+        row(list, "Terms of service", 0).performClick();
+
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FragmentHostActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(ServiceDescriptionFragment.class.getName(), page.getStringExtra(FragmentRoute.EXTRA_FRAGMENT));
+        FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class, page).setup().get();
+        host.findViewById(IdRes.service_description_addtomember).performClick();
+
+        Intent login = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.torlanix.module.login.LoginMainActivity", login.getComponent().getClassName());
     }
 }
