@@ -26,17 +26,9 @@ public class SharedPreferenceStore implements IdManager {
         return "";
     }
 
-    /** The id this installation gives itself, made and kept the first time it is asked for. */
+    /** The id this installation gives itself: the one push registration uses. */
     public String getDeviceId() {
-        if (prefs == null) {
-            initPrefs();
-        }
-        String deviceId = prefs.getString("com.torlanix.shopapp.pref.key.device.id", null);
-        if (deviceId == null || deviceId.isEmpty()) {
-            deviceId = java.util.UUID.randomUUID().toString();
-            prefs.edit().putString("com.torlanix.shopapp.pref.key.device.id", deviceId).commit();
-        }
-        return deviceId;
+        return app.shell.device.DeviceIdentity.getInstance().getDeviceUuid();
     }
 
     public final long getLong(String key) {

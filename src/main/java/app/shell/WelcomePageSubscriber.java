@@ -104,7 +104,12 @@ public class WelcomePageSubscriber extends ApiSubscriber<WelcomeResult> {
         if (welcomeRemoteConfig != null) {
             RemoteSettings settings = welcomeRemoteConfig.settings;
             if (settings != null) {
+                remoteConfig.setLocationEnabled(settings.isLocationEnabled);
+                remoteConfig.setPromotionEnabled(settings.isPromotionEnabled);
                 remoteConfig.setInAppUpdateEnabled(settings.isInAppUpdateEnabled);
+                remoteConfig.setCouponEnabled(settings.isCouponEnabled);
+                remoteConfig.setRecommendEnabled(settings.isRecommendEnabled);
+                remoteConfig.setCmsItems(settings.cmsItems);
             }
         }
 

@@ -248,7 +248,7 @@ class NyApp : Application(), AppComponentProvider, AppInitializerContract {
 
             SessionManager.getInstance().navigator = AppSessionProvider()
             ExtraServiceHolder.getInstance().provider = AppExtraServiceProvider()
-            val localeInfo = LocaleManager.getCurrentLocaleInfo()
+            val localeInfo = LocaleManager.getSwitchLocaleInfo()
             PriceFormatHelper.init(
                 PriceFormatConfig(localeInfo),
                 LanguageSettings(AppInitializer.appContext).switchCurrency

@@ -56,6 +56,13 @@ class RemoteConfig(val context: Context, mergeConfigJsonForDefaultValue: JsonObj
         globalSetting.isInAppUpdateEnabled
     )
 
+    /** Remote Config: 位置功能、促銷、優惠券、推薦開啟設定與 CMS 項目，由歡迎頁設定寫入 */
+    var isLocationEnabled by PreferenceDelegate(prefs, "com.torlanix.base.config.remoteconfig.isLocationEnabled", false)
+    var isPromotionEnabled by PreferenceDelegate(prefs, "com.torlanix.base.config.remoteconfig.isPromotionEnabled", false)
+    var isCouponEnabled by PreferenceDelegate(prefs, "com.torlanix.base.config.remoteconfig.isCouponEnabled", false)
+    var isRecommendEnabled by PreferenceDelegate(prefs, "com.torlanix.base.config.remoteconfig.isRecommendEnabled", false)
+    var cmsItems by PreferenceDelegate<Set<String>?>(prefs, "com.torlanix.base.config.remoteconfig.cmsItems", emptySet())
+
     private class LoginCheckListType : TypeToken<List<LoginCheckItem>>()
 
     /**

@@ -50,7 +50,7 @@ public class RefereeEmployeeAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return 1;
+		return 0;
 	}
 
 	@Override

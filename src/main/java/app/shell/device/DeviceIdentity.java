@@ -16,7 +16,7 @@ public class DeviceIdentity {
     private final SharedPreferences prefs;
 
     private DeviceIdentity(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("com.torlanix.device", Context.MODE_PRIVATE);
+        prefs = context.getApplicationContext().getSharedPreferences("com.torlanix.shared.preference", Context.MODE_PRIVATE);
     }
 
     public static synchronized DeviceIdentity getInstance() {
@@ -27,10 +27,10 @@ public class DeviceIdentity {
     }
 
     public synchronized String getDeviceUuid() {
-        String uuid = prefs.getString("com.torlanix.device.uuid", null);
+        String uuid = prefs.getString("com.torlanix.shopapp.pref.key.device.id", null);
         if (uuid == null) {
             uuid = UUID.randomUUID().toString();
-            prefs.edit().putString("com.torlanix.device.uuid", uuid).apply();
+            prefs.edit().putString("com.torlanix.shopapp.pref.key.device.id", uuid).apply();
         }
         return uuid;
     }

@@ -376,7 +376,7 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginNavigator {
 
         arguments?.let {
             flowFromReset = it.getBoolean("checksumFlowFromRest")
-            it.getBoolean("com.torlanix.login.fragments.issmsoutoflimit")
+            isSmsOvertime = it.getBoolean("com.torlanix.login.fragments.issmsoutoflimit")
             isOpenFlow = it.getBoolean("isOpenFlow")
 
             val verifyType = VerifyType.fromValue(it.getString("phoneServiceVerifyType"))
