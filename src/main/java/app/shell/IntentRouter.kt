@@ -13,20 +13,15 @@ import app.shell.router.NyRouter
 import java.lang.ref.WeakReference
 
 /**
- * Takes the main screen where the intent that opened it points: a web or app link, a push message's link or a named
- * destination. Each launch action answers whether the launch came from a shared e-coupon, which the main screen keeps
- * as the e-coupon share flag.
+ * Takes the main screen where its opening intent points (web/app link, push link, named destination). Launch actions
+ * answer whether the launch came from a shared e-coupon, kept as the e-coupon share flag.
  */
 class IntentRouter(@JvmField val activityReference: WeakReference<Activity>?) {
 
     @JvmField
     val sharePrefs: Lazy<EcouponSharePrefs?> = lazy { activityReference?.get()?.let { EcouponSharePrefs(it) } }
 
-    /**
-     * Opens [link]: a link one of the router's determiners takes (another website, a third-party app, a phone number)
-     * opens there; a link whose host names a route opens that route's screen; any other link of the shop stays on
-     * the main screen. Answers whether the link is an e-coupon's.
-     */
+    /** Determiner links open elsewhere, route hosts their screen; answers whether it is an e-coupon link. */
     fun openLink(link: String?): Boolean {
         val activity = activityReference?.get() ?: return false
         if (link.isNullOrEmpty()) {
@@ -42,10 +37,7 @@ class IntentRouter(@JvmField val activityReference: WeakReference<Activity>?) {
         return isECouponLink(uri)
     }
 
-    /**
-     * Opens the screen the route [name] names, when it names one other than the main screen: an activity is started,
-     * a fragment takes the main screen's content; the link's query parameters go along as its extras.
-     */
+    /** Not for the main screen itself; the link's query parameters go along as the screen's extras. */
     fun openRoute(name: String?, uri: Uri? = null): Boolean {
         val activity = activityReference?.get() ?: return false
         val target = name?.let { NyRouter.getTarget(it) } ?: return false

@@ -7,17 +7,14 @@ import com.torlanix.popupad.PopupAdWrapper
 import java.util.EnumSet
 
 /**
- * The main screen's startup dialogs and state. The screen's checks [emit] the destinations they find and set the
- * flags of their progress; [dispatchPending] then shows what is due, most urgent first: the shop closed, a forced
- * logout, an announcement, the login gate; the coupon notice and the popup ad only once the login gate and the coupon
- * check are done ([dialogPending]) and no announcement is up, one of them at a time.
+ * The main screen's startup dialogs and state: checks [emit] destinations, [dispatchPending] shows what is due, most
+ * urgent first; the coupon notice and popup ad wait for [dialogPending] and no announcement up, one at a time.
  */
 class MainViewModel {
 
-    /** The destinations the main screen can be sent to, most urgent first. */
+    /** Most urgent first. */
     enum class Destination { AppDisable, ForceLogout, Announcement, ForceLogin, Coupon }
 
-    /** The dialogs that wait for the startup dialogs. */
     enum class DialogType { Ad }
 
     @JvmField
@@ -41,19 +38,16 @@ class MainViewModel {
     @JvmField
     val uiState: Lazy<StateLiveData<MainUiState>> = lazy { StateLiveData<MainUiState>() }
 
-    /** The fragments should load their data again; published once with the next state. */
+    /** Published once with the next state. */
     @JvmField
     var reloadRequested = false
 
-    /** The startup announcements and forced-logout versions have been answered. */
     @JvmField
     var announcementLoaded = false
 
-    /** The app-enabled check has been answered. */
     @JvmField
     var appStatusChecked = false
 
-    /** The login gate or the coupon check is under way. */
     @JvmField
     var loginCheckPending = false
 
@@ -61,15 +55,12 @@ class MainViewModel {
     @JvmField
     var dialogPending = false
 
-    /** All startup checks are done and nothing waits to be shown. */
     @JvmField
     var mainReady = false
 
-    /** The popup ad check has been answered. */
     @JvmField
     var popupChecked = false
 
-    /** The announcement [Destination.Announcement] shows. */
     @JvmField
     var announcement: NoticeEvent? = null
 
@@ -77,31 +68,26 @@ class MainViewModel {
     @JvmField
     var announcementActions: SharedPreferences? = null
 
-    /** An announcement is on screen: the coupon notice and the popup ad wait until it is put aside. */
+    /** While on screen, the coupon notice and the popup ad wait until it is put aside. */
     private var announcementShown = false
 
     private val pending: EnumSet<Destination> = EnumSet.noneOf(Destination::class.java)
     private val dialogs = LinkedHashSet<DialogType>()
-    /** The shop's app is switched off: nothing else is shown any more. */
+    /** Once switched off, nothing else is shown any more. */
     var isShopClosed = false
         private set
 
-    /** Sends the main screen to [destination] with the next [dispatchPending]. */
     fun emit(destination: Destination) {
         pending.add(destination)
     }
 
-    /** Shows the dialog [type] once the startup dialogs are done. */
     fun addDialog(type: DialogType) {
         dialogs.add(type)
     }
 
     fun refresh() = dispatchPending()
 
-    /**
-     * The member put the optional update aside ("I know"): it is not shown again while the server keeps it, and what
-     * waited for it is shown.
-     */
+    /** The optional update put aside ("I know") is not shown again while the server keeps it. */
     fun cancelUpdate() {
         announcementShown = false
         val notice = announcement
@@ -114,11 +100,9 @@ class MainViewModel {
         dispatchPending()
     }
 
-    /** Whether the member has put [notice] aside. */
     fun isPutAside(notice: NoticeEvent): Boolean =
         announcementActions?.getStringSet(ANNOUNCEMENT_ACTIONS, null)?.contains(actionKey(notice)) == true
 
-    /** Shows what is due, most urgent first, and publishes the state. */
     fun dispatchPending() {
         if (isShopClosed) {
             return
@@ -166,18 +150,15 @@ class MainViewModel {
     private fun actionKey(notice: NoticeEvent) = notice.code.toString() + "|" + notice.message
 
     companion object {
-        /** The default-preferences key of the announcements the member has put aside. */
         const val ANNOUNCEMENT_ACTIONS = "com.announcementsharepreferences.actions"
 
         /** The shop setting (group and key) whose value is the new-coupon notice. */
         const val COUPON_NOTICE_GROUP = "AppECoupon"
         const val COUPON_NOTICE_KEY = "NewCouponNotice"
 
-        /** The message of the forced logout the version list asks for. */
         @JvmField
         var forceLogoutMessage: String? = null
 
-        /** The popup ad [DialogType.Ad] shows. */
         @JvmField
         var popupAdData: PopupAdWrapper? = null
     }

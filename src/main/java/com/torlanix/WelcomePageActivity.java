@@ -33,10 +33,8 @@ import app.shell.device.DeviceIdentity;
 import app.shell.util.CollectionUtils;
 
 /**
- * The launcher (splash) screen. Without a network it shows the offline dialog and stays. Otherwise it loads, all at
- * once, the censor settings, the languages, the currency rates and the welcome configuration; when all four are in
- * it waits a short moment ({@link WelcomeDelayTask}), then asks whether the app is open, registers the push token and
- * opens {@code MainActivity} with what its own intent brought (a deep link, a push message, a destination).
+ * The launcher (splash) screen: offline dialog without a network; else loads censor, languages, rates and welcome data,
+ * waits briefly, checks the app is open, registers the push token and opens {@code MainActivity} with its intent.
  */
 public class WelcomePageActivity extends Activity {
 
@@ -61,7 +59,6 @@ public class WelcomePageActivity extends Activity {
     public WelcomeOfflineView offlineView;
     public ActivityHolder exitHolder;
 
-    /** The activity that {@link WelcomeDelayTask} goes back to. */
     public static class StartupCallback {
         public final WelcomePageActivity activity;
 
@@ -101,24 +98,22 @@ public class WelcomePageActivity extends Activity {
                 .subscribeWith(new WelcomePageSubscriber(this));
     }
 
-    /** One of the first calls is done; when all are, the short wait starts. */
+    /** When all first calls are done, the short wait starts. */
     public void continueStartup() {
         if (censorChecked && languageLoaded && currencyRateLoaded && crmLoaded && cmsLoaded && retailStoreChannelLoaded) {
             new Handler(Looper.getMainLooper()).postDelayed(new WelcomeDelayTask(new StartupCallback(this)), 300);
         }
     }
 
-    /** The languages and the currency rates are both in. */
     public void onLocaleDataLoaded() {
         continueStartup();
     }
 
-    /** The welcome configuration is in. */
     public void onWelcomeComplete() {
         continueStartup();
     }
 
-    /** The shop has no retail store channel at all: the app cannot be used, the user may only leave. */
+    /** No retail store channel at all: the app cannot be used, the user may only leave. */
     public void onRetailStoreChannelEmpty() {
         offlineView.loadingView.setVisibility(View.INVISIBLE);
         new AlertDialog.Builder(this)
@@ -129,7 +124,7 @@ public class WelcomePageActivity extends Activity {
                 .show();
     }
 
-    /** All steps are done: opens the main screen with what this screen was opened with, and closes. */
+    /** Passes on what this screen was opened with (extras, deep link), then closes. */
     public void continueLaunch() {
         if (isFinishing()) {
             return;
@@ -152,7 +147,7 @@ public class WelcomePageActivity extends Activity {
         finish();
     }
 
-    /** The backend refused the push token: it is registered again later, the launch goes on. */
+    /** The push token is registered again later; the launch goes on. */
     public void handleGcmRegisterFailure() {
         gcmRegistered = false;
         continueLaunch();
@@ -162,7 +157,6 @@ public class WelcomePageActivity extends Activity {
         activity.handleGcmRegisterFailure();
     }
 
-    /** Records how long the step {@code tag} took since the start. */
     public static void logTiming(WelcomePageActivity activity, String tag, long elapsedMillis) {
         LoginTracking.trackGaEvent("WelcomePage", tag, Long.toString(elapsedMillis));
     }
@@ -175,10 +169,7 @@ public class WelcomePageActivity extends Activity {
         logTiming(activity, tag, elapsedMillis);
     }
 
-    /**
-     * Registers the push token {@code token} for this device; {@code pushEnabled} is 1 when the user lets the app
-     * show notifications, 0 when not. Without a token there is nothing to register.
-     */
+    /** {@code pushEnabled} is 1 when the user lets the app show notifications; nothing happens without a token. */
     public static void registerPush(WelcomePageActivity activity, String token, int pushEnabled) {
         if (token == null || token.isEmpty()) {
             return;
@@ -191,23 +182,17 @@ public class WelcomePageActivity extends Activity {
                 .subscribeWith(new GcmRegisterObserver(activity, token));
     }
 
-    /** The welcome configuration could not be loaded: the screen says it cannot connect. */
     public static void onLoadFailed(WelcomePageActivity activity) {
         activity.offlineView.loadingView.setVisibility(View.INVISIBLE);
         activity.offlineView.offlineLayout.setVisibility(View.VISIBLE);
     }
 
-    /** Shows the version the welcome configuration names. */
     public static void setVersion(WelcomePageActivity activity, String version) {
         TextView versionView = activity.findViewById(R.id.welcome_version);
         versionView.setText(version == null ? "" : version);
     }
 
-    /**
-     * The short wait is over: asks whether the app is open. If it is, {@link PushRegistrationFunction} registers the
-     * push token and the launch goes on once that is answered (at once when there was nothing to register); if not,
-     * that function shows the server's message and the user can only leave.
-     */
+    /** If open, the launch goes on once the push token is answered; if not, the server's message is shown. */
     public static void onDelayElapsed(WelcomePageActivity activity) {
         if (activity.isFinishing()) {
             return;

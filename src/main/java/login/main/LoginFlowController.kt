@@ -28,15 +28,8 @@ import com.torlanix.web.WebViewWithControlsFragment
 import kotlinx.coroutines.launch
 
 /**
- * The login main screen's flow.
- *
- * A phone number (checked by the phone input) is looked up with the reCAPTCHA token: a member with a password goes to
- * the password (API3011); a new number, to which a code is sent, to the code screen to register (API3012); a member
- * who must change the password to the new password (API3014); when no code can be sent today the member is asked to
- * try again (API3013). Facebook's token logs its member in (API3071) or starts the registration with a phone
- * (API3072). The shop's account goes through the shop's sign-in page when it has one, or through the shop account
- * form; the token of a sign-in page opened elsewhere (a sticky ThirdPartyLoginEvent) logs its member in, or asks for
- * a phone first.
+ * The login main screen's flow: a phone number is looked up with the reCAPTCHA token and routed by its return code;
+ * Facebook and the shop's account (sign-in page or account form) log their member in or ask for a phone first.
  */
 class LoginFlowController(
     private val authHelper: LoginAuthHelper,
@@ -68,12 +61,11 @@ class LoginFlowController(
         loginView.activity.onBackPressed()
     }
 
-    /** The member asked to try the phone again. */
     override fun onPhoneLoginClick() {
         presenter.submit()
     }
 
-    /** Goes on with the Facebook login the member has (nothing when the member is not logged in to Facebook). */
+    /** Nothing when the member is not logged in to Facebook. */
     override fun onFbLoginClick() {
         val fbToken = loginView.facebookSession.accessToken
         if (fbToken.isEmpty()) return
@@ -131,7 +123,7 @@ class LoginFlowController(
         }
     }
 
-    /** The shop account button: the shop's sign-in page, or the shop account form when the shop has no page. */
+    /** The shop account form is used when the shop has no sign-in page. */
     override fun onShopAccountLogin(memberParams: LoginMemberParams) {
         LoginFlowManager.getInstance().loginFlow = LoginFlow.ShopAccount
         val authUrl = authInfo?.data?.thirdPartyAuthUrl
@@ -140,7 +132,6 @@ class LoginFlowController(
             Bundle().apply { if (!authUrl.isNullOrEmpty()) putString(WebViewWithControlsFragment.EXTRA_URL, authUrl) })
     }
 
-    /** The token of the shop's sign-in page logs its member in. */
     override fun onTokenReceived(rToken: String?, memberParams: LoginMemberParams) {
         if (rToken.isNullOrEmpty()) return
         loginView.showProgress()

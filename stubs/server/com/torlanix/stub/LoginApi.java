@@ -16,17 +16,8 @@ import static com.torlanix.stub.ShopApi.shop;
 import static com.torlanix.stub.ShopApi.state;
 
 /**
- * The login's endpoints: a member's phone and password, the codes sent to a phone (register, forgotten password),
- * a new or forced new password, the shop's third-party accounts (its form, its sign-in page, the token an app sends
- * back), and Facebook. Members ("members") and the login's settings ("login") come from shop-data.json.
- *
- * Rules: a member is known by country code and phone, leading zeros aside; a password is 6 to 16 letters or digits;
- * a wrong password counts, from the third on it is answered as counted (API3092) and from the fifth the account is
- * locked until the password is reset; a code is 6 digits, sent by SMS (5 a day per phone) or call (3 a day), good for
- * 5 tries, and a new password or a registration needs the phone's code checked first. A right login sets the `auth`
- * cookie of a new session (sessions: token to member id). The codes "sent" are kept in the outbox (state
- * "smsOutbox": phone to its messages), which is where a test reads them. Facebook tokens cannot be checked here,
- * so every Facebook sign-in is refused (API3079).
+ * Stand-in for the shop backend's login endpoints: phone and password, SMS/call codes, third-party accounts, Facebook.
+ * Codes "sent" land in the state's smsOutbox (phone to messages), where tests read them; Facebook is always refused.
  */
 final class LoginApi {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -58,18 +49,12 @@ final class LoginApi {
         backend.route(settings(backend).get("thirdPartyAuthPath").getAsString(), request -> thirdPartySignInPage(backend, request));
     }
 
-    // ---- the member's phone and password ----
-
-    /** CountryProfile list: the countries a member's phone can be of. */
     static ShopBackend.Answer countries(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
         return returnCode("API0001", "", settings(backend).get("countryProfiles"));
     }
 
-    /**
-     * Whether a phone is a member's: API3011 a member with a password, API3014 a member who must change it, API3012 a
-     * new number (a Register code is sent), API3013 a new number with the day's SMS used up.
-     */
+    /** API3011 member, API3014 must change password, API3012 new (code sent), API3013 no SMS left today. */
     static ShopBackend.Answer cellPhoneStatus(ShopBackend backend, ShopBackend.Request request) {
         Phone phone = Phone.of(request);
         JsonObject member = member(backend, phone);
@@ -83,10 +68,7 @@ final class LoginApi {
                 : returnCode("API3013", "No more codes can be sent to this phone today. Try again?", null);
     }
 
-    /**
-     * A member's login: API3091 logged in (the auth cookie is set), API3024 a wrong password, API3092 a wrong password
-     * counted toward the limit or a locked account, API3099 no member with that phone.
-     */
+    /** A wrong password is API3024, from the third on API3092; from passwordTries on the account is locked. */
     static ShopBackend.Answer loginMember(ShopBackend backend, ShopBackend.Request request) {
         Phone phone = Phone.of(request);
         String password = request.requiredParam("password");
@@ -108,7 +90,6 @@ final class LoginApi {
         return loggedIn(backend, member, returnCode("API3091", "", null));
     }
 
-    /** A forgotten password: a ResetPassword code is sent to a member's phone (API3151); API3159 none left today. */
     static ShopBackend.Answer forgotPassword(ShopBackend backend, ShopBackend.Request request) {
         Phone phone = Phone.of(request);
         if (member(backend, phone) == null) {
@@ -119,7 +100,6 @@ final class LoginApi {
                 : returnCode("API3159", "No more codes can be sent to this phone today.", null);
     }
 
-    /** Whether a code of that type can also come by a call: API3041 yes, API3042 no, API3049 an unknown type. */
     static ShopBackend.Answer dialStatus(ShopBackend backend, ShopBackend.Request request) {
         String type = request.requiredParam("verifyType");
         if (!type.equals("Register") && !type.equals("ResetPassword") && !type.equals("CellPhoneVerify")) {
@@ -132,9 +112,6 @@ final class LoginApi {
         return dial ? returnCode("API3041", "", new JsonPrimitive("Dial")) : returnCode("API3042", "", new JsonPrimitive("SMS"));
     }
 
-    // ---- the phone's codes ----
-
-    /** A new code of a verification under way, by SMS or call: API3021 sent, API3022 the day's used up, API3029 none. */
     static ShopBackend.Answer sendCode(ShopBackend backend, ShopBackend.Request request) {
         Phone phone = Phone.of(request);
         String type = request.requiredParam("verifyType");
@@ -150,7 +127,6 @@ final class LoginApi {
                 : returnCode("API3022", by.equals("SMS") ? "No more SMS today." : "No more calls today.", null);
     }
 
-    /** The code the phone got: API3031 right, API3032 wrong, API3033 none under way, API3039 too many tries. */
     static ShopBackend.Answer checkCode(ShopBackend backend, ShopBackend.Request request) {
         Phone phone = Phone.of(request);
         JsonObject verification = verification(backend, phone, request.requiredParam("verifyType"));
@@ -169,12 +145,6 @@ final class LoginApi {
         return returnCode("API3031", "", null);
     }
 
-    // ---- new passwords ----
-
-    /**
-     * A new member with the phone whose Register code was checked: API3081 registered and logged in, API3082 a
-     * password that breaks the rule, API3083 the phone is already a member's, API3084 the phone was not verified.
-     */
     static ShopBackend.Answer finishRegister(ShopBackend backend, ShopBackend.Request request) {
         Phone phone = Phone.of(request);
         String password = request.requiredParam("password");
@@ -205,10 +175,7 @@ final class LoginApi {
         return loggedIn(backend, member, returnCode("API3081", "", null));
     }
 
-    /**
-     * The new password of a member whose ResetPassword code was checked: API3161 set and logged in (the wrong
-     * passwords are forgotten), API3162 a password that breaks the rule, API3163 not verified, API3169 no member.
-     */
+    /** A reset also forgets the wrong passwords counted so far. */
     static ShopBackend.Answer finishReset(ShopBackend backend, ShopBackend.Request request) {
         Phone phone = Phone.of(request);
         String password = request.requiredParam("password");
@@ -230,10 +197,6 @@ final class LoginApi {
         return loggedIn(backend, member, returnCode("API3161", "", null));
     }
 
-    /**
-     * The new password of a member who must change it: API3171 set and logged in; API3172 a password that breaks the
-     * rule or is the old one; API3179 no member of the shop that must change it.
-     */
     static ShopBackend.Answer forceReset(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
         JsonObject member = member(backend, Phone.of(request));
@@ -253,9 +216,6 @@ final class LoginApi {
         return loggedIn(backend, member, returnCode("API3171", "", null));
     }
 
-    // ---- the shop's third-party accounts ----
-
-    /** ThirdPartyAuthInfoRoot: the shop's sign-in page (on this server) and its button text (API3261). */
     static ShopBackend.Answer thirdPartyAuthInfo(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
         JsonObject login = settings(backend);
@@ -266,11 +226,7 @@ final class LoginApi {
         return thirdPartyCode("API3261", "", data);
     }
 
-    /**
-     * The shop account form (LoginThirdPartyReturnCode): API3201 its member is logged in, API3202 the account has no
-     * phone yet (data.token: the session that registers it), API3203 a wrong account or password, API3209 another
-     * shop.
-     */
+    /** API3202: the account has no phone yet; data.token is the session that registers it. */
     static ShopBackend.Answer thirdPartyAccountStatus(ShopBackend backend, ShopBackend.Request request) {
         if (request.intParam("shopId") != backend.data.get("shopId").getAsInt()) {
             return thirdPartyCode("API3209", "This account is not of this shop.", null);
@@ -282,7 +238,6 @@ final class LoginApi {
         return accountLogin(backend, account, "API3201", "API3202");
     }
 
-    /** The token an app sent back: API3201 its account has a member (data.token), API3202 not yet, API3209 unknown. */
     static ShopBackend.Answer thirdPartyTokenStatus(ShopBackend backend, ShopBackend.Request request) {
         JsonObject account = thirdPartyAccountOf(backend, request.requiredParam("authSessionToken"));
         if (account == null) {
@@ -293,10 +248,6 @@ final class LoginApi {
         return thirdPartyCode(account.get("memberId").isJsonNull() ? "API3202" : "API3201", "", data);
     }
 
-    /**
-     * The phone of a third-party account without a member (ReturnCode): API3211 a Register code is sent, API3212 the
-     * phone is already a member's, API3213 an unknown session, API3214 no SMS left today (a code is still under way).
-     */
     static ShopBackend.Answer thirdPartyPhone(ShopBackend backend, ShopBackend.Request request) {
         String token = request.requiredParam("authSessionToken");
         if (thirdPartyAccountOf(backend, token) == null) {
@@ -311,11 +262,7 @@ final class LoginApi {
                 : returnCode("API3214", "No more codes can be sent to this phone today.", null);
     }
 
-    /**
-     * A third-party session's login: API3221 logged in (an account without a member gets one with the phone whose
-     * Register code was checked, given as verifyPhone and verifyCode); API3222 the account needs a phone first;
-     * API3229 an unknown session.
-     */
+    /** An account without a member gets one with the phone whose Register code was checked (verifyPhone). */
     static ShopBackend.Answer loginThirdPartyMember(ShopBackend backend, ShopBackend.Request request) {
         String token = request.requiredParam("authSessionToken");
         JsonObject account = thirdPartyAccountOf(backend, token);
@@ -357,10 +304,7 @@ final class LoginApi {
         return loggedIn(backend, memberById(backend, account.get("memberId").getAsLong()), returnCode("API3221", "", null));
     }
 
-    /**
-     * The shop's sign-in page, as a browser sees it: GET shows its form; POST loginId and password sends the browser
-     * on to ThirdpartyBasedOAuthSuccess with the access_token of a new third-party session, or shows the form again.
-     */
+    /** GET shows the form; a right POST goes on to ThirdpartyBasedOAuthSuccess with a new access_token. */
     static ShopBackend.Answer thirdPartySignInPage(ShopBackend backend, ShopBackend.Request request) {
         String action = settings(backend).get("thirdPartyAuthPath").getAsString();
         if (request.method.equals("POST")) {
@@ -381,9 +325,6 @@ final class LoginApi {
         return returnCode("API3079", "Facebook could not confirm this sign-in. Please log in with your phone.", null);
     }
 
-    // ---- the rules' parts ----
-
-    /** A phone as the requests give it: country code, country profile id and number (digits only). */
     static final class Phone {
         final String countryCode;
         final int countryId;
@@ -403,13 +344,13 @@ final class LoginApi {
             return new Phone(request.requiredParam("countryCode"), request.intParam("countryId"), number);
         }
 
-        /** Whether two numbers are the same phone: the same digits, leading zeros aside. */
+        /** Same digits, leading zeros aside. */
         static boolean same(String left, String right) {
             return digits(left).replaceFirst("^0+", "").equals(digits(right).replaceFirst("^0+", ""));
         }
     }
 
-    /** The digits of a phone number as typed (spaces, dashes, dots, brackets and a plus left out); "" for anything else. */
+    /** Spaces, dashes, dots, brackets and a plus left out; "" for anything else. */
     private static String digits(String text) {
         String plain = text == null ? "" : text.replaceAll("[\\s\\-().+]", "");
         return plain.matches("\\d+") ? plain : "";
@@ -426,7 +367,6 @@ final class LoginApi {
         return backend.data.getAsJsonArray("members");
     }
 
-    /** The member with that phone, or null. */
     static JsonObject member(ShopBackend backend, Phone phone) {
         for (JsonElement each : members(backend)) {
             JsonObject member = each.getAsJsonObject();
@@ -447,7 +387,6 @@ final class LoginApi {
         throw ShopBackend.refuse(500, "No member " + id);
     }
 
-    /** {@code answer} with the auth cookie of a new session of {@code member}. */
     private static ShopBackend.Answer loggedIn(ShopBackend backend, JsonObject member, ShopBackend.Answer answer) {
         String token = UUID.randomUUID().toString().replace("-", "");
         state(backend, "sessions").addProperty(token, member.get("id").getAsLong());
@@ -455,7 +394,7 @@ final class LoginApi {
         return answer;
     }
 
-    // verifications: "<countryCode>|<phone without leading zeros>|<type>" to {code, tries, verified, sms, dials, ...}
+    // verifications: "<countryCode>|<phone without leading zeros>|<type>" to {code, tries, verified, sms, dials}
     private static JsonObject verifications(ShopBackend backend) {
         return state(backend, "verifications");
     }
@@ -469,7 +408,7 @@ final class LoginApi {
         return verification == null ? null : verification.getAsJsonObject();
     }
 
-    /** Starts (or goes on with) a verification of the phone and sends it a code by SMS; false when none is left today. */
+    /** Starts or goes on with the verification and sends a code by SMS; false when none is left today. */
     private static boolean startVerification(ShopBackend backend, Phone phone, String type, String thirdPartyToken) {
         JsonObject verification = verification(backend, phone, type);
         if (verification == null) {
@@ -487,7 +426,7 @@ final class LoginApi {
         return send(backend, phone, verification, "SMS");
     }
 
-    /** Sends a new code (the old one stops working), unless the day's SMS or calls are used up. */
+    /** The old code stops working; false when the day's SMS or calls are used up. */
     private static boolean send(ShopBackend backend, Phone phone, JsonObject verification, String by) {
         String counter = by.equals("SMS") ? "sms" : "dials";
         int limit = settings(backend).get(by.equals("SMS") ? "smsPerDay" : "dialsPerDay").getAsInt();
@@ -522,7 +461,6 @@ final class LoginApi {
         return null;
     }
 
-    /** The account of a third-party session (thirdPartySessions: token to login id), or null. */
     private static JsonObject thirdPartyAccountOf(ShopBackend backend, String token) {
         JsonElement loginId = state(backend, "thirdPartySessions").get(token);
         if (loginId == null) {
@@ -542,7 +480,6 @@ final class LoginApi {
         return token;
     }
 
-    /** The account's login: its member logged in ({@code loggedInCode}), or a session to register it ({@code phoneCode}). */
     private static ShopBackend.Answer accountLogin(ShopBackend backend, JsonObject account, String loggedInCode, String phoneCode) {
         JsonObject data = new JsonObject();
         data.addProperty("token", newThirdPartySession(backend, account));

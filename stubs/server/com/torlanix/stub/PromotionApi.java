@@ -22,11 +22,8 @@ import static com.torlanix.stub.ShopApi.shop;
 import static com.torlanix.stub.ShopApi.state;
 
 /**
- * Promotions, invite codes and the web checkout: the promotion list's extra tabs and each tab's promotions; the
- * member's invite code with its promotion's rules, an invite promotion's detail, and the invitations made with a code
- * (paged, by time range); the checkout web pages (the pay page, its submit and the finish page), rendered from the
- * cart state with the best running promotion applied. Seeded from shop-data.json's "promotions", "inviteCodes" and
- * "cart" (the guest cart and its pay key); orders, pay keys and created invite codes live in the state.
+ * Stand-in for the shop backend's promotion list, invite codes and web checkout pages, seeded from shop-data.json.
+ * Orders, pay keys and created invite codes live in the state; checkout applies the best running promotion.
  */
 final class PromotionApi {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy/MM/dd");
@@ -44,7 +41,6 @@ final class PromotionApi {
         backend.route("/Pay/Submit", request -> paySubmit(backend, request));
         backend.route("/Pay/Finish", request -> payFinish(backend, request));
 
-        // the seeded cart becomes the guest cart, reached with its pay key
         JsonObject seed = backend.data.has("cart") ? backend.data.getAsJsonObject("cart") : new JsonObject();
         if (seed.has("key")) {
             JsonObject carts = state(backend, "carts");
@@ -55,12 +51,7 @@ final class PromotionApi {
         }
     }
 
-    // ---- promotion list -----------------------------------------------------------------------------------------------
-
-    /**
-     * GetPromotionTabList: the extra tabs the promotion list has now: the member-tier tab while a member-tier promotion
-     * runs, the region tab while a regional one runs; each titled by the seeded tab text.
-     */
+    /** Member-tier tab while a member-tier promotion runs, region tab while a regional one runs. */
     static ShopBackend.Answer tabList(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
         JsonArray tabs = new JsonArray();
@@ -86,11 +77,7 @@ final class PromotionApi {
         }
     }
 
-    /**
-     * GetPromotionList: the running promotions of a tab (listType): Newest, those for everyone, the latest started
-     * first; ComingToEnd, those for everyone, the soonest to end first; CrmMemberTierTotalPrice, those for member tiers;
-     * Region, those for regions. Each with its rule, its conditions from the smallest threshold up.
-     */
+    /** Newest/ComingToEnd: promotions for everyone, latest start/soonest end first; tier/region tabs: theirs. */
     static ShopBackend.Answer promotionList(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
         String listType = request.requiredParam("listType");
@@ -141,7 +128,6 @@ final class PromotionApi {
         return new ShopBackend.Answer(200, answer);
     }
 
-    /** The promotions running now. */
     private static List<JsonObject> running(ShopBackend backend) {
         List<JsonObject> running = new ArrayList<>();
         Instant now = Instant.now();
@@ -153,7 +139,7 @@ final class PromotionApi {
         return running;
     }
 
-    /** A promotion's rule: its kinds and its conditions, ordered by the quantity or price they ask, smallest first. */
+    /** Conditions ordered by the quantity or price they ask, smallest first. */
     static JsonObject rule(JsonObject promotion) {
         List<JsonObject> conditions = new ArrayList<>();
         for (JsonElement condition : array(promotion, "conditions")) {
@@ -173,10 +159,7 @@ final class PromotionApi {
         return rule;
     }
 
-    /**
-     * What the promotion takes off an order of {@code qty} items worth {@code amount}: the discount of the largest
-     * condition the order reaches (a price off, or the rest of a rate, rounded to the dollar); 0 when none is reached.
-     */
+    /** The largest reached condition's discount (price off, or rest of a rate to the dollar); 0 if none. */
     static BigDecimal discount(JsonObject promotion, int qty, BigDecimal amount) {
         boolean byQty = promotion.get("typeDef").getAsString().endsWith("Qty");
         boolean byRate = "DiscountRate".equals(promotion.get("discountTypeDef").getAsString());
@@ -195,13 +178,7 @@ final class PromotionApi {
         return best;
     }
 
-    // ---- invite codes -------------------------------------------------------------------------------------------------
-
-    /**
-     * GetInvitePromoCode: the logged-in member's invite code for the invite promotion promotionId (0: the one running
-     * now), made on first ask, with the promotion's period, task, rules for the invited friend and rewards for the
-     * inviter; no code info when no such promotion runs. Refused without a login.
-     */
+    /** promotionId 0 means the one running now; the code is made on first ask; no code info when none runs. */
     static ShopBackend.Answer invitePromoCode(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
         long memberId = loggedInMember(backend, request);
@@ -239,7 +216,6 @@ final class PromotionApi {
         return new ShopBackend.Answer(200, answer);
     }
 
-    /** GetInvitePromoCodeDetail: the invite promotion promotionId's name, period, description and rules; else 404. */
     static ShopBackend.Answer invitePromoCodeDetail(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
         JsonObject promotion = invitePromotion(backend, Long.parseLong(request.requiredParam("promotionId")));
@@ -257,12 +233,7 @@ final class PromotionApi {
         return new ShopBackend.Answer(200, answer);
     }
 
-    /**
-     * GetInviteHistory: the invitations made with the logged-in member's own code whose invite time is within
-     * fromTime..toTime (epoch milliseconds), the newest first, page (from 1) of pageSize, with their count. A completed
-     * invitation earns the inviter's reward while the inviter has completed no more than the promotion's maxInvites
-     * (in the order they completed). Refused without a login, for another member's code or a bad page or range.
-     */
+    /** fromTime..toTime in epoch ms, newest first, page from 1; only the first maxInvites completions earn. */
     static ShopBackend.Answer inviteHistory(ShopBackend backend, ShopBackend.Request request) {
         long memberId = loggedInMember(backend, request);
         String code = request.requiredParam("code");
@@ -291,7 +262,6 @@ final class PromotionApi {
                 invitations.add(element.getAsJsonObject());
             }
         }
-        // the rewards go to the first maxInvites completions
         List<JsonObject> completed = new ArrayList<>();
         for (JsonObject invitation : invitations) {
             if (invitation.has("completeTime")) {
@@ -340,7 +310,6 @@ final class PromotionApi {
         throw ShopBackend.refuse(404, "No invite promotion " + promotionId);
     }
 
-    /** The rules the invited friend has to meet, written from the promotion's invitee settings. */
     static JsonArray inviteeRules(JsonObject promotion) {
         JsonObject invitee = promotion.getAsJsonObject("invitee");
         JsonArray rules = new JsonArray();
@@ -351,7 +320,6 @@ final class PromotionApi {
         return rules;
     }
 
-    /** What the inviter gets, written from the promotion's inviter settings. */
     static JsonArray inviterRules(JsonObject promotion) {
         JsonObject inviter = promotion.getAsJsonObject("inviter");
         int credit = inviter.get("credit").getAsInt();
@@ -363,7 +331,7 @@ final class PromotionApi {
         return rules;
     }
 
-    /** The member's code for the promotion, made ("TLX" and the member id) and kept on first ask. */
+    /** Made ("TLX" and the member id) and kept on first ask. */
     private static String codeOf(ShopBackend backend, long memberId, long promotionId) {
         JsonArray codes = backend.data.getAsJsonObject("inviteCodes").getAsJsonArray("codes");
         for (JsonElement element : codes) {
@@ -380,7 +348,7 @@ final class PromotionApi {
         return code.get("code").getAsString();
     }
 
-    /** A name with all but the first letter of each word hidden: "Chen Mei" is "C*** M**". */
+    /** "Chen Mei" is "C*** M**". */
     static String mask(String name) {
         StringBuilder masked = new StringBuilder();
         for (String word : name.trim().split("\\s+")) {
@@ -401,14 +369,7 @@ final class PromotionApi {
         return memberId.getAsLong();
     }
 
-    // ---- web checkout -------------------------------------------------------------------------------------------------
-
-    /**
-     * The pay page of the cart its pay key k names: the cart's lines at their sale pages' prices, the best running
-     * promotion's discount, shipping (free from the seeded freeShippingOver) and the total; the payment buttons hand
-     * the page's payment data (ShoppingCartV2.TotalPayment, the key) to the app's "android" bridge, the credit card
-     * form submits the payment. An empty cart shows no buttons; an unknown key is not found.
-     */
+    /** The payment buttons hand ShoppingCartV2 (total, key) to the app's "android" bridge. */
     static ShopBackend.Answer payPage(ShopBackend backend, ShopBackend.Request request) {
         String key = request.requiredParam("k");
         JsonArray cart = cartOfKey(backend, key);
@@ -457,11 +418,7 @@ final class PromotionApi {
         return html(200, "Checkout", body.toString());
     }
 
-    /**
-     * Pays the cart of the pay key k (also read from the page's payProcessData) with payType: a Google Pay payment
-     * needs its paymentData token. Makes the order (code "TG" and its number), empties the cart, and sends the page on
-     * to the finish page. Refused for an unknown key, an empty cart or a missing token.
-     */
+    /** The key may come from payProcessData; Google Pay needs paymentData; the order code is "TG" + number. */
     static ShopBackend.Answer paySubmit(ShopBackend backend, ShopBackend.Request request) {
         String key = request.param("k");
         if (key == null && request.param("payProcessData") != null) {
@@ -495,7 +452,6 @@ final class PromotionApi {
                 + "<p><a id=\"finish\" href=\"" + finish + "\">Continue</a></p>");
     }
 
-    /** The finish page of the order TradesOrderCode: its code and what was paid; an unknown order is not found. */
     static ShopBackend.Answer payFinish(ShopBackend backend, ShopBackend.Request request) {
         String code = request.requiredParam("TradesOrderCode");
         JsonObject orders = state(backend, "orders");
@@ -508,7 +464,7 @@ final class PromotionApi {
                 + escape(order.get("payType").getAsString()) + "</p>");
     }
 
-    /** The cart the pay key names (payKeys: key to cart owner), or null. */
+    /** payKeys: key to cart owner; null for an unknown key. */
     private static JsonArray cartOfKey(ShopBackend backend, String key) {
         JsonElement owner = state(backend, "payKeys").get(key);
         if (owner == null) {
@@ -521,7 +477,7 @@ final class PromotionApi {
         return carts.getAsJsonArray(owner.getAsString());
     }
 
-    /** A cart's sums: items, subtotal, the best running promotion for everyone and its discount, shipping, total. */
+    /** Promotions for tiers or regions are left out of the checkout. */
     static final class Checkout {
         int qty;
         BigDecimal subtotal = BigDecimal.ZERO;
@@ -567,8 +523,6 @@ final class PromotionApi {
         throw ShopBackend.refuse(404, "No sale page " + salePageId);
     }
 
-    // ---- shared -------------------------------------------------------------------------------------------------------
-
     /** A backend date {"timeLong", "timezone"} of an ISO time with offset. */
     static JsonObject date(String iso) {
         OffsetDateTime time = OffsetDateTime.parse(iso);
@@ -582,7 +536,7 @@ final class PromotionApi {
         return OffsetDateTime.parse(item.get(name).getAsString()).toInstant();
     }
 
-    /** The day of the item's time {@code name}, in the time's own offset. */
+    /** In the time's own offset. */
     private static String day(JsonObject item, String name) {
         return OffsetDateTime.parse(item.get(name).getAsString()).format(DAY);
     }

@@ -12,10 +12,8 @@ import static com.torlanix.stub.ShopApi.shop;
 import static com.torlanix.stub.ShopApi.state;
 
 /**
- * The settings screen's endpoints: the device's push switches, the member's e-mail and SMS settings, and the referee
- * (a store, or one of its employees) a member names. Seeded from shop-data.json's "notificationSettings" and
- * "referees"; what the app saves is kept in the state (devicePushProfiles by device id, emailSettings and
- * memberReferees by member id).
+ * Stand-in for the shop backend's settings endpoints: device push switches, e-mail/SMS settings and referees.
+ * Seeded from shop-data.json; saved values live in the state (by device id or member id).
  */
 final class SettingsApi {
     private SettingsApi() {
@@ -33,9 +31,7 @@ final class SettingsApi {
         backend.route("/webapi/Referee/UpdateMemberReferee", request -> updateMemberReferee(backend, request));
     }
 
-    // ---- push switches of a device ------------------------------------------------------------------------------
-
-    /** GetAllAppPushProfileDataV2: the push switches of the device deviceId, each type at its default until changed. */
+    /** Each type at its seeded default until changed. */
     static ShopBackend.Answer devicePushProfiles(ShopBackend backend, ShopBackend.Request request) {
         String deviceId = request.param("deviceId");
         if (deviceId == null || deviceId.isEmpty()) {
@@ -44,7 +40,6 @@ final class SettingsApi {
         return returnCode("API0001", "", profileList(backend, deviceId));
     }
 
-    /** UpdateAppPushProfile (POST): switches the push notifications of one type on or off for the device. */
     static ShopBackend.Answer updatePushProfile(ShopBackend backend, ShopBackend.Request request) {
         if (!"POST".equals(request.method)) {
             throw ShopBackend.refuse(405, "UpdateAppPushProfile takes a POST");
@@ -69,7 +64,7 @@ final class SettingsApi {
         return returnCode("API0002", "Unknown push type " + type, null);
     }
 
-    /** {"APPPushProfileList": [...]}: a copy of the device's switches (made from the seeded defaults the first time). */
+    /** A copy of the device's switches, made from the seeded defaults the first time. */
     private static JsonObject profileList(ShopBackend backend, String deviceId) {
         JsonObject profiles = state(backend, "devicePushProfiles");
         if (!profiles.has(deviceId)) {
@@ -87,9 +82,7 @@ final class SettingsApi {
         return data;
     }
 
-    // ---- e-mail and SMS settings of a member --------------------------------------------------------------------
-
-    /** GetEmailNotificationSetting: the logged-in member's settings, the seeded defaults until saved; API0002 for a guest. */
+    /** The seeded defaults until saved; API0002 for a guest. */
     static ShopBackend.Answer emailSettings(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
         String memberId = memberId(backend, request);
@@ -99,10 +92,7 @@ final class SettingsApi {
         return returnCode("API0001", "", memberEmailSettings(backend, memberId).deepCopy());
     }
 
-    /**
-     * UpdateEmailNotificationSetting (POST, JSON body): saves the logged-in member's settings; every switch must be
-     * given, and the language must be one of the shop's. Answers the settings as saved.
-     */
+    /** Every switch must be given, and the language must be one of the shop's. */
     static ShopBackend.Answer updateEmailSettings(ShopBackend backend, ShopBackend.Request request) {
         if (!"POST".equals(request.method)) {
             throw ShopBackend.refuse(405, "UpdateEmailNotificationSetting takes a POST");
@@ -150,15 +140,11 @@ final class SettingsApi {
         return false;
     }
 
-    // ---- referees -----------------------------------------------------------------------------------------------
-
-    /** GetAppRefereeProfile: whether members pick an employee, and the logged-in member's referee (none for a guest). */
     static ShopBackend.Answer refereeProfile(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
         return returnCode("API0001", "", profile(backend, memberId(backend, request)));
     }
 
-    /** GetIsHasReferee: the logged-in member's referee, as the profile has it; API0002 for a guest. */
     static ShopBackend.Answer hasReferee(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
         String notifyEnabled = request.param("isNotifyEnabled");
@@ -172,7 +158,7 @@ final class SettingsApi {
         return returnCode("API0001", "", profile(backend, memberId));
     }
 
-    /** GetRefereeLocationList: {"returnCode", "message", "data": the stores (without their employees)}. */
+    /** Answered in its own shape {"returnCode", "message", "data"}, the stores without their employees. */
     static ShopBackend.Answer refereeLocations(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
         JsonArray stores = new JsonArray();
@@ -188,7 +174,6 @@ final class SettingsApi {
         return new ShopBackend.Answer(200, answer);
     }
 
-    /** GetRefereeEmployeeList: the employees of the store locationId; API0002 for an unknown store. */
     static ShopBackend.Answer refereeEmployees(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
         JsonObject location = location(backend, request.intParam("locationId"));
@@ -201,11 +186,7 @@ final class SettingsApi {
         return returnCode("API0001", "", array(location, "employees").deepCopy());
     }
 
-    /**
-     * UpdateMemberReferee (POST): makes the store locationId, or its employee employeeId when given, the logged-in
-     * member's referee. Answers {"returnCode", "message", "datum": {"LocationName", "Name"}}: API0002 for a guest or an
-     * unknown store, API0003 for an employee who is not of that store.
-     */
+    /** Answers {"returnCode", "message", "datum"}; API0003 for an employee who is not of that store. */
     static ShopBackend.Answer updateMemberReferee(ShopBackend backend, ShopBackend.Request request) {
         if (!"POST".equals(request.method)) {
             throw ShopBackend.refuse(405, "UpdateMemberReferee takes a POST");
@@ -245,7 +226,7 @@ final class SettingsApi {
         return new ShopBackend.Answer(200, answer);
     }
 
-    /** {IsShowWorker, HasReferee, LocationName, Name} for the member (null: a guest, who has no referee). */
+    /** {IsShowWorker, HasReferee, LocationName, Name}; a null member is a guest, who has no referee. */
     private static JsonObject profile(ShopBackend backend, String memberId) {
         JsonObject profile = new JsonObject();
         profile.addProperty("IsShowWorker", flag(referees(backend), "isShowWorker"));
@@ -281,7 +262,7 @@ final class SettingsApi {
         return null;
     }
 
-    /** The id of the member whose session the request's auth cookie is (sessions: token to member id), or null. */
+    /** sessions: token to member id; null without a session. */
     private static String memberId(ShopBackend backend, ShopBackend.Request request) {
         String token = ShopApi.authToken(request);
         JsonElement memberId = token == null ? null : state(backend, "sessions").get(token);

@@ -10,9 +10,8 @@ import java.time.OffsetDateTime;
 import java.util.Map;
 
 /**
- * The backend's endpoints, each answering from the request and {@link ShopBackend#data}, registered by area
- * ({@link StartupApi}: the app's start); and the rules they share: the shop a request names, the app of an OS,
- * version order, the logged-in member, the common return-code answer.
+ * Stand-in for the shop's backend: registers each area's endpoints and holds the rules they share
+ * (the shop a request names, an OS's app, version order, the logged-in member, the return-code answer).
  */
 final class ShopApi {
     private ShopApi() {
@@ -26,7 +25,7 @@ final class ShopApi {
         PromotionApi.register(backend);
     }
 
-    /** The seeded shop, once the request's shopId (path, query or GraphQL variable) is shown to be it; else 404. */
+    /** shopId comes from the path, query or GraphQL variables; another shop is 404. */
     static JsonObject shop(ShopBackend backend, ShopBackend.Request request) {
         int shopId = request.intParam("shopId");
         if (shopId != backend.data.get("shopId").getAsInt()) {
@@ -35,7 +34,7 @@ final class ShopApi {
         return backend.data.getAsJsonObject("shop");
     }
 
-    /** The shop's app on {@code os} ("Android", "iOS"; any case); an unknown OS is refused. */
+    /** {@code os} in any case; an unknown OS is refused. */
     static JsonObject app(ShopBackend backend, String os) {
         for (Map.Entry<String, JsonElement> app : backend.data.getAsJsonObject("apps").entrySet()) {
             if (app.getKey().equalsIgnoreCase(os)) {
@@ -45,10 +44,7 @@ final class ShopApi {
         throw ShopBackend.refuse(400, "No app for os " + os);
     }
 
-    /**
-     * Orders app versions part by part as numbers ("1.10.0" after "1.9.2"; a leading "v" and missing parts as 0 are
-     * allowed); a version that is not dotted numbers is refused.
-     */
+    /** Part by part as numbers ("1.10.0" after "1.9.2"), a leading "v" allowed, missing parts 0; else refused. */
     static int compareVersions(String left, String right) {
         String[] a = versionParts(left);
         String[] b = versionParts(right);
@@ -70,7 +66,7 @@ final class ShopApi {
         return plain.split("\\.");
     }
 
-    /** The in-memory collection {@code name} of the state (sessions, push registrations...), made empty when absent. */
+    /** Made empty when absent. */
     static JsonObject state(ShopBackend backend, String name) {
         if (!backend.data.has(name)) {
             backend.data.add(name, new JsonObject());
@@ -78,13 +74,12 @@ final class ShopApi {
         return backend.data.getAsJsonObject(name);
     }
 
-    /** The request's auth cookie, or null when it has none. */
     static String authToken(ShopBackend.Request request) {
         String token = request.cookies.get("auth");
         return token == null || token.isEmpty() ? null : token;
     }
 
-    /** The member whose session the request's auth cookie is (sessions: token to member id), or null. */
+    /** sessions: token to member id; null without a session. */
     static JsonObject member(ShopBackend backend, ShopBackend.Request request) {
         String token = authToken(request);
         JsonElement memberId = token == null ? null : state(backend, "sessions").get(token);
@@ -108,7 +103,7 @@ final class ShopApi {
         return new ShopBackend.Answer(200, answer);
     }
 
-    /** Whether {@code now} is within the item's optional "startTime"/"endTime" (ISO times with offset). */
+    /** Optional "startTime"/"endTime" are ISO times with offset. */
     static boolean current(JsonObject item, Instant now) {
         if (item.has("startTime") && now.isBefore(OffsetDateTime.parse(item.get("startTime").getAsString()).toInstant())) {
             return false;
@@ -116,10 +111,7 @@ final class ShopApi {
         return !item.has("endTime") || now.isBefore(OffsetDateTime.parse(item.get("endTime").getAsString()).toInstant());
     }
 
-    /**
-     * A seeded text in the request's language: a string as it is; an object of texts by language read in the lang
-     * parameter's language, else the shop's default language's.
-     */
+    /** A string as it is; an object of texts by language in the lang parameter's, else the default's. */
     static String text(ShopBackend backend, ShopBackend.Request request, JsonElement text) {
         if (text == null || text.isJsonNull()) {
             return null;
@@ -138,12 +130,10 @@ final class ShopApi {
         return fallback == null ? null : fallback.getAsString();
     }
 
-    /** The boolean {@code name} of {@code json}, false when absent. */
     static boolean flag(JsonObject json, String name) {
         return json.has(name) && json.get(name).getAsBoolean();
     }
 
-    /** The array {@code name} of {@code json}, empty when absent. */
     static JsonArray array(JsonObject json, String name) {
         return json.has(name) ? json.getAsJsonArray(name) : new JsonArray();
     }

@@ -29,20 +29,13 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * A small working replacement of the shop's backend (web API, CDN, API2, e-coupon and the GraphQL BFF) for the
- * local runs: an HTTPS server on 127.0.0.1 written with the JDK's own server. Its state lives in memory, seeded from
- * stubs/server/shop-data.json, and every answer is computed from the request and that state.
- * {@link #start()} also points the app's hosts at it (system property torlanix.backend.host) and has the JVM trust
- * its self-signed certificate, made with keytool under target/stub. With -Dtorlanix.backend.log=true it prints each
- * request and its answer.
+ * A working replacement of the shop's backend for local runs: an HTTPS server on 127.0.0.1, state seeded from
+ * shop-data.json; {@link #start()} points the app's hosts at it. -Dtorlanix.backend.log=true logs each exchange.
  */
 public class ShopBackend {
     private static final String PASSWORD = "changeit";
 
-    /**
-     * One request: its method, path, query and form parameters (with the parts a route's {name} matched, and a GraphQL
-     * operation's variables), JSON body, headers (names in lower case) and cookies.
-     */
+    /** Params include a route's {name} parts and GraphQL variables; header names are lower case. */
     public static class Request {
         public final String method;
         public final String path;
@@ -77,7 +70,7 @@ public class ShopBackend {
             }
         }
 
-        /** The parameter {@code name}, refused with 400 when it is missing or empty. */
+        /** Refused with 400 when missing or empty. */
         public String requiredParam(String name) {
             String value = param(name);
             if (value == null || value.isEmpty()) {
@@ -91,7 +84,6 @@ public class ShopBackend {
         }
     }
 
-    /** An answer: status, JSON (or other bytes of a content type) and the cookies to set. */
     public static class Answer {
         public final int status;
         public final JsonElement json;
@@ -108,7 +100,6 @@ public class ShopBackend {
             return new Answer(200, GSON.toJsonTree(value));
         }
 
-        /** A 200 answer of {@code bytes} of {@code contentType} (an image, say). */
         public static Answer bytes(String contentType, byte[] bytes) {
             Answer answer = new Answer(200, null);
             answer.contentType = contentType;
@@ -117,7 +108,7 @@ public class ShopBackend {
         }
     }
 
-    /** A refused request: thrown by a handler, answered with its {@link #answer} (a GraphQL error on /pythia). */
+    /** Thrown by a handler, answered with its {@link #answer} (a GraphQL error on /pythia). */
     public static class Refused extends RuntimeException {
         public final Answer answer;
 
@@ -127,7 +118,7 @@ public class ShopBackend {
         }
     }
 
-    /** Refuses the request with {@code status} and {"error": message}. */
+    /** Answers {"error": message}. */
     public static Refused refuse(int status, String message) {
         JsonObject error = new JsonObject();
         error.addProperty("error", message);
@@ -154,17 +145,13 @@ public class ShopBackend {
         ShopApi.register(this);
     }
 
-    /** Starts a backend and points the app at it. */
     public static ShopBackend start() throws Exception {
         ShopBackend backend = new ShopBackend();
         backend.listen();
         return backend;
     }
 
-    /**
-     * Answers {@code path} (without the query, any case), for any method. A segment {name} matches any one segment
-     * and is put into the request's params under that name.
-     */
+    /** Any method, path without query in any case; a segment {name} matches one segment into params. */
     public void route(String path, Handler handler) {
         if (path.contains("{")) {
             templates.put(path.split("/"), handler);
@@ -173,7 +160,7 @@ public class ShopBackend {
         }
     }
 
-    /** Answers the GraphQL operation of that name, on both GraphQL endpoints. */
+    /** On both GraphQL endpoints. */
     public void operation(String name, Handler handler) {
         operations.put(name, handler);
     }
@@ -212,11 +199,7 @@ public class ShopBackend {
         System.setProperty("torlanix.backend.host", "127.0.0.1:" + port());
     }
 
-    /**
-     * The JDK's TLS makes its tables of named groups once per JVM, from the first provider of EC parameters. Robolectric
-     * puts Conscrypt first, which refuses the binary curves and so breaks every handshake of this server: the tables
-     * are made here, the first time, with Conscrypt set aside for the moment.
-     */
+    /** Robolectric puts Conscrypt first, which refuses binary curves and breaks handshakes: set aside once. */
     private static synchronized void prepareJsse(SSLContext ssl) {
         Provider[] providers = Security.getProviders();
         List<Integer> positions = new ArrayList<>();
@@ -320,7 +303,6 @@ public class ShopBackend {
         }
     }
 
-    /** The answer to {@code request}: its route's or GraphQL operation's, or 404. */
     Answer answer(Request request) {
         if (request.path.startsWith("/pythia")) {
             String name = request.param("operationName");
@@ -357,7 +339,6 @@ public class ShopBackend {
         return handler.handle(request);
     }
 
-    /** The handler of the first template that matches the path, with its {name} segments put into the params. */
     private Handler matchTemplate(Request request) {
         String[] segments = request.path.split("/");
         for (Map.Entry<String[], Handler> template : templates.entrySet()) {

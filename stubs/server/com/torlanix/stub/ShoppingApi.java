@@ -20,10 +20,8 @@ import static com.torlanix.stub.ShopApi.shop;
 import static com.torlanix.stub.ShopApi.state;
 
 /**
- * The shopping side: a category's information and its sale pages (paged, sorted and filtered), a sale page's
- * add-to-cart information, the shopping cart, the member's favourites ("trace" list), a category's tags and the CMS
- * pages (the shop's home page and its custom pages) with their product modules filled in.
- * Seeded from shop-data.json's "categories", "products", "cmsPages" and "favourites"; the carts live in the state.
+ * Stand-in for the shop backend's shopping side: categories and their sale pages, add-to-cart, the cart,
+ * favourites ("trace" list), tags and CMS pages; seeded from shop-data.json, carts live in the state.
  */
 final class ShoppingApi {
     private static final String SUCCESS = "API0001";
@@ -43,7 +41,7 @@ final class ShoppingApi {
         backend.operation("android_nununiData", request -> categoryTags(backend, request));
         backend.operation("GetCmsPage", request -> cmsPage(backend, request));
 
-        // each product's picture and each category's header picture, drawn in its colour by the picture route
+        // each product's and category header's picture, drawn in its colour by the picture route
         JsonObject images = backend.data.getAsJsonObject("images");
         for (JsonElement category : array(backend.data, "categories")) {
             if (category.getAsJsonObject().has("header")) {
@@ -63,9 +61,6 @@ final class ShoppingApi {
         }
     }
 
-    // ---- categories -------------------------------------------------------------------------------------------------
-
-    /** GetCategoryInfo: the category's name, visibility, list mode, whether it has a curated order, and its promotions. */
     static ShopBackend.Answer categoryInfo(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
         JsonObject category = category(backend, request.intParam("categoryId"));
@@ -78,11 +73,7 @@ final class ShoppingApi {
         return returnCode(SUCCESS, "", info);
     }
 
-    /**
-     * GetSalePageListByCategoryId: the page of the category's shown sale pages from startIndex (0 on) of at most
-     * maxCount, in the order orderBy names (Curator: the category's own, Newest, PriceHighToLow, PriceLowToHigh, Sales),
-     * kept to those in stock (inStockOnly) and within minPrice..maxPrice when asked; with the number of all that match.
-     */
+    /** startIndex from 0; orderBy Curator is the category's own order; the answer also counts all that match. */
     static ShopBackend.Answer salePageList(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
         JsonObject category = category(backend, request.intParam("categoryId"));
@@ -121,7 +112,6 @@ final class ShoppingApi {
         return returnCode(SUCCESS, "", data);
     }
 
-    /** The category's header picture (drawn on this server) and where a click on it goes. */
     private static JsonObject layoutTemplate(ShopBackend.Request request, JsonObject category) {
         String host = request.header("Host");
         JsonObject picturePath = new JsonObject();
@@ -136,7 +126,7 @@ final class ShoppingApi {
         return "category-" + category.get("id").getAsInt() + ".png";
     }
 
-    /** The order of a sale page list; an unknown order is refused. */
+    /** An unknown order is refused. */
     static Comparator<JsonObject> order(String orderBy) {
         String order = orderBy == null || orderBy.isEmpty() ? "Curator" : orderBy;
         switch (order) {
@@ -155,7 +145,6 @@ final class ShoppingApi {
         }
     }
 
-    /** android_nununiData: the category's tags (a text and an optional link each). */
     static ShopBackend.Answer categoryTags(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
         JsonObject nununiData = new JsonObject();
@@ -165,13 +154,7 @@ final class ShoppingApi {
         return new ShopBackend.Answer(200, data);
     }
 
-    // ---- sale pages and the cart --------------------------------------------------------------------------------------
-
-    /**
-     * GetSalePageWrapper: what adding a sale page (by its id, or by its code for a hidden one) to the cart needs: its
-     * status now (SoldOut without stock, ComingSoon before its selling start, Expired after its selling end, else its
-     * kind: Normal or Hidden), whether it is sold only by sharing or for points, and its SKUs.
-     */
+    /** SoldOut without stock, ComingSoon before selling start, Expired after its end, else Normal or Hidden. */
     static ShopBackend.Answer salePageWrapper(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
         String id = request.requiredParam("id");
@@ -203,7 +186,6 @@ final class ShoppingApi {
         return returnCode(SUCCESS, "", wrapper);
     }
 
-    /** The sale page's status at {@code now}. */
     static String status(JsonObject product, Instant now) {
         if (product.has("sellingStartTime") && now.isBefore(OffsetDateTime.parse(product.get("sellingStartTime").getAsString()).toInstant())) {
             return "ComingSoon";
@@ -217,12 +199,7 @@ final class ShoppingApi {
         return product.get("kind").getAsString();
     }
 
-    /**
-     * AddToCart: puts qty of the sale page's SKU saleProductSKUId (0 for a sale page with one SKU) into the cart of
-     * the request's member (the guest cart without a login); refused (API0002 with the reason) when the sale page cannot
-     * be bought now, the SKU is not the sale page's or not chosen, or the stock is short of what the cart then holds.
-     * Answers the number of items in the cart.
-     */
+    /** saleProductSKUId 0 for a one-SKU page; guest cart without a login; API0002 with the reason when refused. */
     static ShopBackend.Answer addToCart(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
         int salePageId = request.intParam("salePageId");
@@ -275,7 +252,6 @@ final class ShoppingApi {
         return returnCode(SUCCESS, "", data);
     }
 
-    /** The cart of the request's member, or the guest cart. */
     static JsonArray cart(ShopBackend backend, ShopBackend.Request request) {
         JsonObject carts = state(backend, "carts");
         Long memberId = memberId(backend, request);
@@ -286,9 +262,7 @@ final class ShoppingApi {
         return carts.getAsJsonArray(key);
     }
 
-    // ---- favourites -----------------------------------------------------------------------------------------------------
-
-    /** GetTraceSalePageList: the logged-in member's favourite sale pages, latest first; API0002 without a login. */
+    /** Latest first; API0002 without a login. */
     static ShopBackend.Answer favourites(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
         JsonArray ids = favouriteIds(backend, request);
@@ -312,7 +286,7 @@ final class ShoppingApi {
         return returnCode(SUCCESS, "", list);
     }
 
-    /** AddTraceSalePage: adds an existing sale page to the member's favourites (once); API0002 without a login. */
+    /** Added once; API0002 without a login. */
     static ShopBackend.Answer addFavourite(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
         JsonArray ids = favouriteIds(backend, request);
@@ -329,7 +303,7 @@ final class ShoppingApi {
         return returnCode(SUCCESS, "", null);
     }
 
-    /** RemoveTraceSalePage: takes a sale page out of the member's favourites; API0002 when it is not in them. */
+    /** API0002 when it is not in them. */
     static ShopBackend.Answer removeFavourite(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
         JsonArray ids = favouriteIds(backend, request);
@@ -346,7 +320,7 @@ final class ShoppingApi {
         return returnCode(FAILURE, "Sale page " + salePageId + " is not in the favourites", null);
     }
 
-    /** The favourite sale page ids of the request's member (made empty on first use), or null without a login. */
+    /** Made empty on first use; null without a login. */
     static JsonArray favouriteIds(ShopBackend backend, ShopBackend.Request request) {
         Long memberId = memberId(backend, request);
         if (memberId == null) {
@@ -359,20 +333,14 @@ final class ShoppingApi {
         return favourites.getAsJsonArray(String.valueOf(memberId));
     }
 
-    /** The member id of the request's login session (sessions: auth token to member id), or null. */
+    /** sessions: auth token to member id; null without a session. */
     static Long memberId(ShopBackend backend, ShopBackend.Request request) {
         String token = authToken(request);
         JsonElement memberId = token == null ? null : state(backend, "sessions").get(token);
         return memberId == null || memberId.isJsonNull() ? null : memberId.getAsLong();
     }
 
-    // ---- CMS pages ----------------------------------------------------------------------------------------------------
-
-    /**
-     * GetCmsPage: the CMS page of the type ("index": the shop's home page; "custom" or "hidden": the page of that
-     * hashCode) with its title, description, top message and modules; a product module's items are the seeded sale
-     * page ids, answered with each sale page's card data (just the id for a sale page the shop no longer has).
-     */
+    /** type "index" is the home page, "custom"/"hidden" the page of that hashCode; product items get card data. */
     static ShopBackend.Answer cmsPage(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
         String type = request.requiredParam("type");
@@ -410,7 +378,7 @@ final class ShoppingApi {
         return new ShopBackend.Answer(200, data);
     }
 
-    /** A product module's item: the sale page's card data, or only its id when the shop has no such sale page. */
+    /** Only its id when the shop no longer has the sale page. */
     private static JsonObject cmsProduct(ShopBackend backend, ShopBackend.Request request, JsonObject item) {
         JsonObject product = product(backend, item.get("salePageId").getAsInt());
         JsonObject card = new JsonObject();
@@ -439,8 +407,6 @@ final class ShoppingApi {
         return raw;
     }
 
-    // ---- the shared parts ---------------------------------------------------------------------------------------------
-
     static JsonObject category(ShopBackend backend, int categoryId) {
         for (JsonElement category : array(backend.data, "categories")) {
             if (category.getAsJsonObject().get("id").getAsInt() == categoryId) {
@@ -459,7 +425,7 @@ final class ShoppingApi {
         return null;
     }
 
-    /** A sale page as a list shows it (the app's SalePageShort). */
+    /** The app's SalePageShort. */
     private static JsonObject salePageShort(ShopBackend.Request request, JsonObject product) {
         JsonObject item = new JsonObject();
         item.addProperty("SalePageId", product.get("id").getAsInt());
@@ -478,7 +444,7 @@ final class ShoppingApi {
         return "salepage-" + product.get("id").getAsInt() + ".png";
     }
 
-    /** The sale page's picture on this server, protocol-relative as the shop's APIs give pictures. */
+    /** Protocol-relative, as the shop's APIs give pictures. */
     private static String picUrl(ShopBackend.Request request, JsonObject product) {
         String host = request.header("Host");
         return "//" + (host == null ? "127.0.0.1" : host) + "/images/" + pictureName(product);

@@ -33,9 +33,8 @@ import static com.torlanix.stub.ShopApi.state;
 import static com.torlanix.stub.ShopApi.text;
 
 /**
- * What the app's start asks: the welcome page's censor settings, languages, exchange rates, welcome configuration,
- * open status and push token registration; the main screen's announcements, forced-logout versions, enabled status,
- * popup ad, coupons, push settings, shop settings and update information; and the pictures those name.
+ * Stand-in for the shop backend's endpoints of the app's start and main screen (welcome data, languages, rates,
+ * push registration, announcements, popup ad, coupons, settings, update info) and the pictures they name.
  */
 final class StartupApi {
     private StartupApi() {
@@ -67,16 +66,11 @@ final class StartupApi {
         });
     }
 
-    /** CensorInfo: the shop's adult-content censor settings. */
     static ShopBackend.Answer censorInfo(ShopBackend backend, ShopBackend.Request request) {
         return new ShopBackend.Answer(200, shop(backend, request).getAsJsonObject("censor"));
     }
 
-    /**
-     * AvailableLanguage: the shop's languages and currencies. The preferred languages are those the request asks for
-     * (its lang parameter, then its Accept-Language) that the shop has, then the shop's default, then the others; the
-     * preferred currency is the first preferred language's.
-     */
+    /** Preferred: the request's lang, then Accept-Language, if the shop has it; then its default. */
     static ShopBackend.Answer availableLanguage(ShopBackend backend, ShopBackend.Request request) {
         JsonObject shop = shop(backend, request);
         Map<String, String> currencyOf = new LinkedHashMap<>();
@@ -123,10 +117,7 @@ final class StartupApi {
         return new ShopBackend.Answer(200, answer);
     }
 
-    /**
-     * List of CurrencyExchangeRate: for each of the shop's currencies as base, the rate to every one of them, worked
-     * out from the seeded units per US dollar (to six decimals).
-     */
+    /** Worked out from the seeded units per US dollar, to six decimals. */
     static ShopBackend.Answer exchangeRates(ShopBackend backend, ShopBackend.Request request) {
         JsonArray currencies = shop(backend, request).getAsJsonArray("currencies");
         JsonObject table = backend.data.getAsJsonObject("exchangeRates");
@@ -155,11 +146,7 @@ final class StartupApi {
         return perUsd.get(currency).getAsBigDecimal();
     }
 
-    /**
-     * WelcomeResult: the version the app sent, the member's session status (no auth cookie "Guest", a live session
-     * "Login", an unknown or ended one "Logout"), and the shop's CRM, options, CMS, remote settings, retail store
-     * channels and invite code switch.
-     */
+    /** Session status: no auth cookie "Guest", a live session "Login", an unknown or ended one "Logout". */
     static ShopBackend.Answer welcomePageData(ShopBackend backend, ShopBackend.Request request) {
         JsonObject shop = shop(backend, request);
         String version = request.requiredParam("appVersion");
@@ -191,7 +178,6 @@ final class StartupApi {
         return new ShopBackend.Answer(200, answer);
     }
 
-    /** AppNotificationData: "online" while the app of the OS is open, else "offline", with the app's offline message. */
     static ShopBackend.Answer appNotificationData(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
         JsonObject app = app(backend, request.requiredParam("os"));
@@ -202,12 +188,7 @@ final class StartupApi {
         return new ShopBackend.Answer(200, answer);
     }
 
-    /**
-     * ReturnCode: registers the push token fcmToken of the device deviceId in the environment, in place of token (the
-     * one the app registered before, "" for none) and of any other token of that device; the logged-in member's id is
-     * kept with it. Data says whether the earlier token was found registered. A token, device or environment missing
-     * is API0002.
-     */
+    /** Replaces the earlier token and any other of the device; data says whether the earlier one was found. */
     static ShopBackend.Answer updatePushToken(ShopBackend backend, ShopBackend.Request request) {
         if (!"POST".equals(request.method)) {
             throw ShopBackend.refuse(405, "UpdateAppPushToken takes a POST");
@@ -243,10 +224,7 @@ final class StartupApi {
         return returnCode("API0001", "", data);
     }
 
-    /**
-     * ReturnCode of NotifyProfileReturnCode: the push settings of the account (its GUID), made from the shop's push
-     * setting types and their defaults the first time the account is asked for and kept from then on.
-     */
+    /** Made from the shop's push setting types and defaults the first time the account is asked for. */
     static ShopBackend.Answer pushProfiles(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
         String accountId = request.param("accountId");
@@ -269,10 +247,7 @@ final class StartupApi {
         return returnCode("API0001", "", data);
     }
 
-    /**
-     * VipMemberDataRoot: the logged-in member's ids and member code: API0001 with a code, API0003 for a member
-     * without one (a location member query asks for the member's location code); API0002 without a session.
-     */
+    /** API0003 for a member without a code (a location member query asks for the location code). */
     static ShopBackend.Answer vipMemberData(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
         boolean locationMember = Boolean.parseBoolean(request.param("isLocationMember"));
@@ -296,7 +271,7 @@ final class StartupApi {
         return new ShopBackend.Answer(200, answer);
     }
 
-    /** ShopStaticSettingByGroupNameKeyResponse: {"data": {"value"}} of the shop's setting, {"data": null} when unset. */
+    /** {"data": null} when unset. */
     static ShopBackend.Answer staticSetting(ShopBackend backend, ShopBackend.Request request) {
         JsonObject groups = shop(backend, request).getAsJsonObject("staticSettings");
         JsonObject group = groups.getAsJsonObject(request.requiredParam("groupName"));
@@ -312,10 +287,7 @@ final class StartupApi {
         return new ShopBackend.Answer(200, answer);
     }
 
-    /**
-     * AppUpdateResponse: the OS's app package, and whether updating is forced: it is when the minimum version the
-     * shop supports has caught up with the latest one, so that every older app is below the minimum.
-     */
+    /** Forced once the minimum version has caught up with the latest, so every older app is below the minimum. */
     static ShopBackend.Answer appUpdateInfo(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
         JsonObject app = app(backend, request.requiredParam("os"));
@@ -326,7 +298,6 @@ final class StartupApi {
         return new ShopBackend.Answer(200, answer);
     }
 
-    /** A PNG of the seeded picture {name}: its size and colour. */
     static ShopBackend.Answer image(ShopBackend backend, ShopBackend.Request request) {
         JsonObject images = backend.data.getAsJsonObject("images");
         String name = request.param("name");
@@ -353,17 +324,13 @@ final class StartupApi {
         return ShopBackend.Answer.bytes("image/png", out.toByteArray());
     }
 
-    /** An address on this server for the seeded path (one starting with "/"), others as they are. */
+    /** A seeded path starting with "/" becomes an address on this server, others stay as they are. */
     private static String url(ShopBackend.Request request, String path) {
         String host = request.header("Host");
         return path.startsWith("/") ? "https://" + (host == null ? "127.0.0.1" : host) + path : path;
     }
 
-    /**
-     * AppAnnouncement: an update notice when the version is below the OS app's minimum (101, forced) or latest (103,
-     * optional), then the seeded announcements for that OS that are current and whose version range holds the version;
-     * texts in the request's language.
-     */
+    /** Update notice 101 (forced) below the minimum or 103 (optional) below latest, then matching announcements. */
     static ShopBackend.Answer announcements(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
         String os = request.requiredParam("os");
@@ -399,7 +366,6 @@ final class StartupApi {
         return announcement;
     }
 
-    /** AppForcedLogoutVersionList: the shop's versions that log their members out, with the messages. */
     static ShopBackend.Answer forcedLogoutVersions(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
         JsonArray list = new JsonArray();
@@ -414,7 +380,6 @@ final class StartupApi {
         return new ShopBackend.Answer(200, data);
     }
 
-    /** AppEnableStatus: enabled while both the shop and its app for the OS are. */
     static ShopBackend.Answer appEnableStatus(ShopBackend backend, ShopBackend.Request request) {
         JsonObject shop = shop(backend, request);
         JsonObject app = app(backend, request.requiredParam("osType"));
@@ -425,7 +390,7 @@ final class StartupApi {
         return new ShopBackend.Answer(200, data);
     }
 
-    /** GetCmsHeader: the shop's first current popup ad (null when none), its pictures as addresses on this server. */
+    /** The first current popup ad, null when none. */
     static ShopBackend.Answer cmsHeader(ShopBackend backend, ShopBackend.Request request) {
         shop(backend, request);
         JsonElement popupAd = JsonNull.INSTANCE;
@@ -456,7 +421,6 @@ final class StartupApi {
         return new ShopBackend.Answer(200, data);
     }
 
-    /** ECouponList / CouponList: the shop's current coupons of that kind, id and name. */
     static ShopBackend.Answer coupons(ShopBackend backend, ShopBackend.Request request, String kind) {
         shop(backend, request);
         JsonArray list = new JsonArray();

@@ -38,8 +38,8 @@ import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Small helpers shared by the shell: the request cookie and user agent, the network and Play services state, web
- * cookies, and opening pages and links.
+ * Small shell helpers: the request cookie and user agent, network and Play services state, web cookies,
+ * and opening pages and links.
  */
 public final class CollectionUtils {
 
@@ -47,7 +47,7 @@ public final class CollectionUtils {
 
     private static final CollectionUtils INSTANCE = new CollectionUtils();
 
-    /** The user agent, built once by {@link #buildUserAgent(Context)} and kept here. */
+    /** Built once by {@link #buildUserAgent(Context)} and kept here. */
     public static String userAgent;
 
     private CollectionUtils() {
@@ -65,13 +65,13 @@ public final class CollectionUtils {
         openLink(activity, "https://" + AppConfig.getWebServerHostName());
     }
 
-    /** The Cookie header value for the stored login cookie, or "" when there is none. */
+    /** "" when no login cookie is stored. */
     public static String getCookie(Context context) {
         String auth = CookieStore.getInstance(context).prefs.getString("com.torlanix.cookie.auth", "");
         return auth.isEmpty() ? "" : "auth=" + auth;
     }
 
-    /** A fresh copy of the request cookie, read again from the store: the same as {@link #getCookie(Context)}. */
+    /** Read again from the store: the same as {@link #getCookie(Context)}. */
     public static String copyOf(Context context) {
         return getCookie(context);
     }
@@ -86,7 +86,6 @@ public final class CollectionUtils {
         return "TorlaNixShopApp/" + versionName + " (Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ")";
     }
 
-    /** Whether the device has a connected network. */
     @SuppressWarnings("deprecation")
     public static boolean isOnline(Context context) {
         if (context == null) {
@@ -104,29 +103,24 @@ public final class CollectionUtils {
         return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
     }
 
-    /** Whether the user lets the app show notifications. */
     public static boolean isPushEnabled(Context context) {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
-    /** A {@link Lazy} that runs {@code initializer} on first use. */
     public static <T> Lazy<T> lazy(Function0<? extends T> initializer) {
         return LazyKt.lazy(initializer);
     }
 
-    /** The navigation target for the screen {@code target} with the arguments {@code args}. */
     public static app.core.ui.navigation.target.DefaultLogger create(Class<?> target, android.os.Bundle args) {
         return new app.core.ui.navigation.target.DefaultLogger(target, args);
     }
 
-    /** The page of the invite promotion {@code promotionEngineId}: its detail, rules and rewards. */
     public static FragmentRoute promotionRoute(long promotionEngineId) {
         Bundle args = new Bundle();
         args.putLong(InviteCodeDetailFragment.ARG_PROMOTION_ID, promotionEngineId);
         return FragmentRoute.of(InviteCodeDetailFragment.class, args);
     }
 
-    /** The route to the screen of the fragment class {@code className} with {@code args}. */
     @SuppressWarnings("unchecked")
     public static Object buildRoute(String className, Bundle args) {
         try {
@@ -136,7 +130,7 @@ public final class CollectionUtils {
         }
     }
 
-    /** A list of the one item, or an empty list when it is null or empty. */
+    /** Empty when the item is null or empty. */
     public static List<String> singleToList(String item) {
         if (item == null || item.isEmpty()) {
             return Collections.emptyList();
@@ -144,7 +138,7 @@ public final class CollectionUtils {
         return Collections.singletonList(item);
     }
 
-    /** The query parameters of {@code url}, decoded, in their order; the first value wins for a repeated name. */
+    /** Decoded, in their order; the first value wins for a repeated name. */
     public static Map<String, String> parseQueryString(String url) {
         Map<String, String> result = new LinkedHashMap<>();
         if (url == null) {
@@ -178,17 +172,14 @@ public final class CollectionUtils {
         }
     }
 
-    /** Ends the web session: the WebView's session cookies are removed. */
+    /** Removes the WebView's session cookies. */
     public static void clearSession(Context context) {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.removeSessionCookies(null);
         cookieManager.flush();
     }
 
-    /**
-     * Stores the traffic-source cookie {@code name=value} for the web pages under {@code url} and {@code path}, so
-     * the shop's website knows where the visitor came from; {@code appId} names the app that set it, in the log.
-     */
+    /** The traffic-source cookie tells the website where the visitor came from; {@code appId} is only logged. */
     public static void saveTrace(String url, String name, String value, Object appId, String path) {
         String cookie = name + "=" + (value == null ? "" : value) + "; path=" + (path == null ? "/" : path);
         CookieManager cookieManager = CookieManager.getInstance();
@@ -197,14 +188,12 @@ public final class CollectionUtils {
         Log.d(TAG, "trace cookie for " + url + " (app " + appId + "): " + cookie);
     }
 
-    /** Finishes the activity and every activity below it in its task. */
     public static void finishAll(Activity activity) {
         if (activity != null) {
             activity.finishAffinity();
         }
     }
 
-    /** Opens the system settings page of this app (permissions, notifications, storage). */
     public static void openSettingPage(Activity activity) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", activity.getPackageName(), null));
@@ -215,7 +204,6 @@ public final class CollectionUtils {
         }
     }
 
-    /** Deletes everything in the app's cache folder. */
     public static void clearCache(Context context) {
         if (context != null) {
             deleteContents(context.getCacheDir());
@@ -237,7 +225,7 @@ public final class CollectionUtils {
         }
     }
 
-    /** Opens the sale page {@code salePageId} of the shop's website, in the app when it can. */
+    /** In the app when it can. */
     public static void openSalePage(Activity activity, long salePageId) {
         if (activity == null) {
             return;
@@ -245,10 +233,7 @@ public final class CollectionUtils {
         openLink(activity, "https://" + AppConfig.getWebServerHostName() + "/SalePage/Index/" + salePageId);
     }
 
-    /**
-     * Whether the app itself can open {@code url}: a link with the app's own scheme, or a page of the shop's website,
-     * unless the link is to be opened outside the app ({@code external}).
-     */
+    /** A link with the app's own scheme or a page of the shop's website, unless {@code external}. */
     public static boolean canOpenInApp(String url, boolean external) {
         if (external || url == null || url.isEmpty()) {
             return false;
@@ -265,7 +250,7 @@ public final class CollectionUtils {
                 && AppConfig.getWebServerHostName().equalsIgnoreCase(uri.getHost());
     }
 
-    /** Opens {@code url} with the app's own screens; when none of them takes it, in the browser. */
+    /** Falls back to the browser when none of the app's screens takes it. */
     public static void openInApp(FragmentActivity activity, String url) {
         openLink(activity, url);
     }
@@ -280,7 +265,7 @@ public final class CollectionUtils {
         }
     }
 
-    /** Opens {@code url} outside the app (the browser or the app that handles it), in a new task if asked. */
+    /** The browser or the app that handles it. */
     public static void openUrl(Context context, String url, boolean newTask) {
         if (context == null || url == null || url.isEmpty()) {
             return;

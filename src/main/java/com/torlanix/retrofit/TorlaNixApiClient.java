@@ -32,7 +32,8 @@ import io.reactivex.Flowable;
 import java.util.List;
 
 /**
- * The shop's API client: the Retrofit services and the GraphQL clients that {@code AppInitializer.initNetwork()} builds.
+ * The shop's API client: the Retrofit services and GraphQL clients {@code AppInitializer.initNetwork()} builds.
+ * Its static calls answer on the main thread.
  */
 public class TorlaNixApiClient {
     public static TorlaNixApiClient instance;
@@ -50,46 +51,39 @@ public class TorlaNixApiClient {
     public DynamicApiService dynamicApiService;
     public AppCdnService appCdnService;
 
-    /** A GraphQL query through the CDN's endpoint. */
     public static <D extends Operation.Data, T, V extends Operation.Variables> Flowable<Response<T>> queryCdn(Query<D, T, V> query) {
         ApolloClient client = UrlConfig.persistedQuery.enabled ? instance.bffPersistedQueryCdnClient : instance.bffCdnClient;
         return toFlowable(client.query(query));
     }
 
-    /** A GraphQL query through the CDN's endpoint that never takes a cached answer. */
+    /** Never takes a cached answer. */
     public static <D extends Operation.Data, T, V extends Operation.Variables> Flowable<Response<T>> queryCdnFresh(Query<D, T, V> query) {
         ApolloClient client = UrlConfig.persistedQuery.enabled ? instance.bffPersistedQueryCdnClient : instance.bffCdnClient;
         return toFlowable(client.query(query).toBuilder().httpCachePolicy(HttpCachePolicy.NETWORK_ONLY).build());
     }
 
-    /** A GraphQL query to the backend-for-frontend itself. */
+    /** Straight to the backend-for-frontend, not through the CDN. */
     public static <D extends Operation.Data, T, V extends Operation.Variables> Flowable<Response<T>> graphQlQuery(Query<D, T, V> query) {
         ApolloClient client = UrlConfig.persistedQuery.enabled ? instance.bffPersistedQueryClient : instance.bffClient;
         return toFlowable(client.query(query));
     }
 
-    /**
-     * Registers the device's push token {@code fcmToken} in place of {@code token}, the one registered before ("" for
-     * none), for the device {@code deviceUUID} in the app's {@code environment}; answered on the main thread.
-     */
+    /** {@code token} is the one registered before ("" for none). */
     public static Flowable<ReturnCode<Object>> d(String token, String fcmToken, String deviceUUID, String environment) {
         return instance.webApiService.updateAppPushToken(token == null ? "" : token, fcmToken == null ? "" : fcmToken,
                         deviceUUID == null ? "" : deviceUUID, environment == null ? "" : environment)
                 .compose(new SchedulersTransformer<>());
     }
 
-    /** The logged-in member's VIP data; answered on the main thread. */
     public static Flowable<VipMemberDataRoot> getVipMemberData(int shopId, boolean isLocationMember) {
         return instance.webApiService.getVipMemberData(shopId, isLocationMember).compose(new SchedulersTransformer<>());
     }
 
-    /** A category's information; answered on the main thread. */
     public static Flowable<CategoryInfo> getCategoryInfo(int shopId, int categoryId) {
         return instance.webApiService.getCategoryInfo(shopId, categoryId).map(TorlaNixApiClient::successData)
                 .compose(new SchedulersTransformer<>());
     }
 
-    /** A page of a category's sale pages, ordered and filtered; answered on the main thread. */
     public static Flowable<SalePageListData> getSalePageListByCategoryId(int shopId, int categoryId, int startIndex,
             int maxCount, String orderBy, boolean inStockOnly, String minPrice, String maxPrice) {
         return instance.webApiService.getSalePageListByCategoryId(shopId, categoryId, startIndex, maxCount, orderBy,
@@ -98,31 +92,28 @@ public class TorlaNixApiClient {
                 .compose(new SchedulersTransformer<>());
     }
 
-    /** The logged-in member's favourite sale pages; answered on the main thread. */
     public static Flowable<List<MemberDataItem>> getTraceSalePageList(int shopId) {
         return instance.webApiService.getTraceSalePageList(shopId).map(TorlaNixApiClient::successData)
                 .compose(new SchedulersTransformer<>());
     }
 
-    /** Adds a sale page to the member's favourites; answers the return code, on the main thread. */
     public static Flowable<String> addTraceSalePage(int shopId, int salePageId) {
         return instance.webApiService.addTraceSalePage(shopId, salePageId).map(TorlaNixApiClient::successCode)
                 .compose(new SchedulersTransformer<>());
     }
 
-    /** Takes a sale page out of the member's favourites; answers the return code, on the main thread. */
     public static Flowable<String> removeTraceSalePage(int shopId, int salePageId) {
         return instance.webApiService.removeTraceSalePage(shopId, salePageId).map(TorlaNixApiClient::successCode)
                 .compose(new SchedulersTransformer<>());
     }
 
-    /** Puts one of a sale page's SKU (0: its only one) into the cart; answers the return code, on the main thread. */
+    /** saleProductSKUId 0 means the sale page's only SKU. */
     public static Flowable<ReturnCode<Object>> addToShoppingCart(int shopId, int salePageId, long saleProductSKUId) {
         return instance.webApiService.addToShoppingCart(shopId, salePageId, saleProductSKUId, 1)
                 .compose(new SchedulersTransformer<>());
     }
 
-    /** The payload of a successful ("API0001") answer; any other answer is an error with the answer's message. */
+    /** Any answer but "API0001" is an error with the answer's message. */
     private static <T> T successData(ReturnCode<T> returnCode) {
         successCode(returnCode);
         return returnCode.Data;
@@ -135,7 +126,6 @@ public class TorlaNixApiClient {
         return returnCode.ReturnCode;
     }
 
-    /** Sends the code for a forgotten password to the member's phone; answered on the main thread. */
     public static Flowable<LoginReturnCode> verifyCellPhone(String countryCode, int regionCode, String cellPhone, int countryId,
                                                             String source, String device, String recaptchaToken) {
         return instance.loginApiService.verifyCellPhone(countryCode, regionCode, cellPhone, countryId, source, device, recaptchaToken)

@@ -29,23 +29,20 @@ import app.shell.core.rx.LoginAuthHelper;
 import app.shell.util.CollectionUtils;
 
 /**
- * A page of the shop's website in a WebView, with a progress bar while a page loads. The address comes from the
- * argument {@link #EXTRA_URL}; the member's login cookie goes with it, and back goes back in the WebView's history
- * first. Subclasses watch the pages through their own {@link ControlsWebViewClient} ({@link #createWebViewClient()}).
+ * A page of the shop's website in a WebView with a progress bar; the address comes from {@link #EXTRA_URL}, the login
+ * cookie goes with it, and back walks the WebView's history first. Subclasses give their own client.
  */
 public class WebViewWithControlsFragment extends Fragment {
 
-    /** The argument that holds the address of the page to show. */
     public static final String EXTRA_URL = "com.torlanix.extra.url";
 
     private static final String TAG = "WebViewWithControls";
 
-    /** The requests this page starts; dropped when it is destroyed. */
+    /** Dropped when the page is destroyed. */
     public final LoginAuthHelper mCompositeDisposableHelper = new LoginAuthHelper();
 
     protected WebView mWebView;
     protected ProgressBar mProgressBar;
-    /** The address of the page to show. */
     protected String mUrl;
 
     @Override
@@ -130,12 +127,11 @@ public class WebViewWithControlsFragment extends Fragment {
         super.onDestroy();
     }
 
-    /** The client that watches this page's WebView; subclasses return their own {@link ControlsWebViewClient}. */
     public WebViewClient createWebViewClient() {
         return new ControlsWebViewClient();
     }
 
-    /** This page's WebView, or null when its view is not made or already destroyed. */
+    /** Null when its view is not made or already destroyed. */
     @Nullable
     public WebView getWebView() {
         return mWebView;
@@ -145,7 +141,6 @@ public class WebViewWithControlsFragment extends Fragment {
         return mUrl != null && !mUrl.isEmpty();
     }
 
-    /** Loads {@link #mUrl}, with the member's login cookie set for the shop's website. */
     public void loadUrl() {
         if (mWebView == null || !hasUrl()) {
             return;
@@ -166,12 +161,12 @@ public class WebViewWithControlsFragment extends Fragment {
         }
     }
 
-    /** The host's back press: answers whether this page took it. */
+    /** Answers whether this page took the back press. */
     public boolean onBackPressed() {
         return handleBackPress();
     }
 
-    /** Goes back one page in the WebView's history; answers false when there is none, so the host may close. */
+    /** False when there is no history, so the host may close. */
     public boolean handleBackPress() {
         if (mWebView != null && mWebView.canGoBack()) {
             mWebView.goBack();
@@ -180,7 +175,7 @@ public class WebViewWithControlsFragment extends Fragment {
         return false;
     }
 
-    /** Gives the WebView the app's login cookie ("auth") for the shop's website, or ends it there when logged out. */
+    /** Ends the cookie there when logged out. */
     private void syncLoginCookie() {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
@@ -194,7 +189,7 @@ public class WebViewWithControlsFragment extends Fragment {
         cookieManager.flush();
     }
 
-    /** Shows the page's title in the host's toolbar when the host is a {@link WebViewContentActivity}. */
+    /** Only when the host is a {@link WebViewContentActivity}. */
     private class TitleChromeClient extends WebChromeClient {
         @Override
         public void onReceivedTitle(WebView view, String title) {
@@ -205,10 +200,7 @@ public class WebViewWithControlsFragment extends Fragment {
         }
     }
 
-    /**
-     * Shows the progress bar while a page loads, keeps the website's pages in the WebView and hands links of other
-     * schemes (tel:, mailto:, other apps) to the app that takes them.
-     */
+    /** Keeps the website in the WebView; other schemes (tel:, mailto:, apps) go to the app that takes them. */
     public static class ControlsWebViewClient extends WebViewClient {
 
         @Nullable

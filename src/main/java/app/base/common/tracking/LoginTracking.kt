@@ -25,27 +25,20 @@ import java.util.concurrent.TimeUnit
 import javax.net.ssl.HttpsURLConnection
 
 /**
- * The app's catch-all helper for tracking, error logging and a few small checks.
- *
- * There is no analytics backend here (no Firebase Analytics, no Google Analytics): every `track*` and `send*` event,
- * screen and click is written to the app's log under the tag [TAG], one line per event, so it can be read with logcat.
- * Exceptions and errors go to the same log.
+ * The app's catch-all helper for tracking, error logging and small checks. There is no analytics backend:
+ * every event, screen and click is logged under [TAG], one line each, for logcat.
  */
 object LoginTracking {
 
     const val TAG = "LoginTracking"
 
-    /** Request code of the Play services update dialog. */
     private const val REQUEST_PLAY_SERVICES_UPDATE = 9000
 
     private const val CONNECT_TIMEOUT_SECONDS = 15L
     private const val READ_TIMEOUT_SECONDS = 30L
     private const val WRITE_TIMEOUT_SECONDS = 30L
 
-    /** Characters that a phone or country-code input puts between the digits. */
     private val INPUT_MASK_CHARS = Regex("[\\s\\-().]")
-
-    // ---- errors -----------------------------------------------------------------------------------------------------
 
     @JvmStatic
     fun logException(e: Throwable?) {
@@ -57,11 +50,8 @@ object LoginTracking {
         Log.w(TAG, "error: " + e?.toString(), e)
     }
 
-    /** Reports a caught exception; the same as [logException]. */
     @JvmStatic
     fun report(e: Throwable?) = logException(e)
-
-    // ---- analytics events (written to the log) ----------------------------------------------------------------------
 
     private fun event(name: String, vararg params: Pair<String, Any?>) {
         val text = params.filter { it.second != null }.joinToString(", ") { "${it.first}=${it.second}" }
@@ -77,7 +67,6 @@ object LoginTracking {
     @JvmStatic
     fun sendGaEvent(category: String?, action: String?, label: String?) = trackGaEvent(category, action, label)
 
-    /** An FA event named [name] on the screen [screen] with the label [label]; [nonInteraction] as FA has it. */
     @JvmStatic
     fun trackFaEvent(name: String?, screen: String?, label: String?, nonInteraction: Boolean) {
         event("fa_event", "name" to name, "screen" to screen, "label" to label, "nonInteraction" to nonInteraction)
@@ -159,7 +148,6 @@ object LoginTracking {
         event("shipping_type", "type" to shippingType)
     }
 
-    /** The order [orderCode] paid from [cart], with the cart's payment and shipping. */
     @JvmStatic
     fun trackOrder(context: Context?, cart: ShoppingCartV4?, orderCode: String?) {
         event("order", "orderCode" to orderCode,
@@ -174,31 +162,23 @@ object LoginTracking {
             "paymentType" to cart?.shoppingCartData?.selectedCheckoutPayTypeGroup?.statisticsTypeDef)
     }
 
-    /** Tells tracking who the member now is: whether logged in, for the app [application]. */
     @JvmStatic
     fun updateMemberTracking(application: Application?) {
         event("member", "loggedIn" to isLoggedIn(), "app" to application?.packageName)
     }
 
-    /** Whether the app sends tracking, as its config says (`trackServiceEnabled`). */
+    /** As the config's `trackServiceEnabled` says. */
     @JvmStatic
     fun isTrackingEnabled(): Boolean = AppConfig.trackServiceEnabled.value
 
-    /** The same as [isTrackingEnabled]. */
     @JvmStatic
     fun isEnabled(): Boolean = isTrackingEnabled()
 
-    /** The first of [profiles] that [filter] picks, or null. */
     @JvmStatic
     fun <T> findProfile(profiles: List<T>?, filter: app.shell.core.util.ProfileFilter): T? =
         profiles?.firstOrNull { filter.evaluate(it) }
 
-    // ---- network ----------------------------------------------------------------------------------------------------
-
-    /**
-     * An OkHttp client for the backend at [endpoints] with the app's [interceptors] (application interceptors, in
-     * order) and [networkInterceptors].
-     */
+    /** [interceptors] are application interceptors, added in order. */
     @JvmStatic
     fun createOkHttpClient(
         endpoints: ApiEndpoints?,
@@ -224,11 +204,9 @@ object LoginTracking {
         return builder.build()
     }
 
-    /** Whether responses are recorded for the debug tools: only in a debug configuration. */
+    /** Only in a debug configuration. */
     @JvmStatic
     fun isNetworkLogEnabled(): Boolean = runCatching { AppConfig.AppEnvironment.isDebug() }.getOrDefault(false)
-
-    // ---- app state --------------------------------------------------------------------------------------------------
 
     @JvmStatic
     fun isLoggedIn(): Boolean = AppConfig.AppEnvironment.isLoggedIn()
@@ -246,7 +224,7 @@ object LoginTracking {
         }
     }
 
-    /** Whether the system has asked the app to trim memory because memory runs low, or the heap is almost full. */
+    /** Trim level at least TRIM_MEMORY_RUNNING_LOW, or the heap over 90 % full. */
     @JvmStatic
     fun isLowMemory(): Boolean {
         val state = ActivityManager.RunningAppProcessInfo()
@@ -259,7 +237,7 @@ object LoginTracking {
         return used > runtime.maxMemory() * 9 / 10
     }
 
-    /** Shows Google Play services' own dialog asking to install or update it, when the user can do so. */
+    /** Only when the user can resolve the problem; otherwise logged. */
     @JvmStatic
     fun showPlayServiceUpdate(activity: Activity) {
         val availability = GoogleApiAvailability.getInstance()
@@ -274,31 +252,23 @@ object LoginTracking {
         }
     }
 
-    // ---- text -------------------------------------------------------------------------------------------------------
-
     @JvmStatic
     fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
 
     @JvmStatic
     fun isMatch(expected: Any?, actual: Any?): Boolean = expected == actual
 
-    /**
-     * The raw value of a masked input (a phone number or country code as the input field shows it): the mask's
-     * spaces, dashes, dots and brackets taken out, "" for null.
-     */
+    /** A phone or country-code input's mask (spaces, dashes, dots, brackets) taken out; "" for null. */
     @JvmStatic
     fun mask(input: String?): String = input?.replace(INPUT_MASK_CHARS, "") ?: ""
 
-    // ---- views ------------------------------------------------------------------------------------------------------
-
-    /** A property delegate for the child view [id] of [view], looked up on first use. */
+    /** Looked up on first use. */
     @JvmStatic
     fun <V : View> bindView(view: View, @IdRes id: Int): Lazy<V> = lazy(LazyThreadSafetyMode.NONE) {
         view.findViewById<V>(id) ?: throw IllegalStateException(
             "View ID " + view.resources.getResourceEntryName(id) + " not found in " + view.javaClass.simpleName)
     }
 
-    /** Shows the sold-out label of a product card above the card's picture. */
     @JvmStatic
     fun setupSoldOutText(textView: TextView?) {
         textView ?: return
@@ -306,9 +276,7 @@ object LoginTracking {
         textView.bringToFront()
     }
 
-    // ---- Rx -----------------------------------------------------------------------------------------------------------
-
-    /** A subscriber that hands each item to [onNext] and logs errors. */
+    /** Errors are logged. */
     @JvmStatic
     fun <T> createSubscriber(onNext: (T) -> Unit): ApiSubscriber<T> = object : ApiSubscriber<T>() {
         override fun onNext(t: T) {
@@ -316,7 +284,6 @@ object LoginTracking {
         }
     }
 
-    /** [subscriber] as a [DisposableSubscriber]: it gets every signal and can be disposed of. */
     @JvmStatic
     fun <T> wrapSubscriber(subscriber: Subscriber<in T>): DisposableSubscriber<T> = ForwardingSubscriber(subscriber)
 

@@ -17,10 +17,8 @@ import io.reactivex.disposables.Disposable
 import productcard.ProductCardEntity
 
 /**
- * A category's sale page list: loads the category (name, visibility, list mode, promotions, tags) and its sale pages
- * a page of [PAGE_SIZE] at a time, in the order and with the filter of its [state]; a new order or filter starts the
- * list again from its first page. [selectedId] is the shopper's chosen retail store (the list is the online shop's,
- * whichever store is chosen).
+ * A category's sale page list, loaded [PAGE_SIZE] at a time in the order and filter of [state] (a change restarts it).
+ * [selectedId] is the chosen retail store; the list is the online shop's whichever store is chosen.
  */
 class SalePageListPresenter(
     private val view: SalePageListView,
@@ -42,18 +40,16 @@ class SalePageListPresenter(
     private var hasCuratorOrder = true
     private var infoLoaded = false
 
-    /** The sale pages shown, of the [totalSize] that match. */
     private var loadedCount = 0
     private var totalSize = 0
     private var firstPageLoaded = false
 
-    /** The page request under way (a first page or the next one); a new first page drops the one before. */
+    /** A new first page drops the request before. */
     private var pageRequest: Disposable? = null
 
     override val filterOption: SalePageListFilterOption
         get() = state.filterOption
 
-    /** Starts the list with the filter of the link that opened it. */
     fun applyProductFilterArgument(argument: SalePageProductFilterArgument) {
         state.filterOption = SalePageListFilterOption(
             argument.inStockOnly,
@@ -64,7 +60,7 @@ class SalePageListPresenter(
         view.setFilterCount(state.filterOption.count)
     }
 
-    /** Loads the category, then the first page of its list, and the category's tags. */
+    /** The category info is loaded once; later calls go straight to the first page. */
     fun loadData() {
         view.showLoading()
         if (infoLoaded) {
@@ -95,12 +91,11 @@ class SalePageListPresenter(
         }, { e -> LoginTracking.logException(e) }))
     }
 
-    /** Loads the list again from its first page. */
     fun reload() {
         if (infoLoaded) loadFirstPage(false) else loadData()
     }
 
-    /** Loads the next page, unless one is on its way or the list is complete. */
+    /** Nothing while a page is on its way or the list is complete. */
     fun loadMore() {
         if (!firstPageLoaded || pageRequest?.isDisposed == false || loadedCount >= totalSize) {
             return
@@ -126,7 +121,6 @@ class SalePageListPresenter(
         loadFirstPage(true)
     }
 
-    /** Has the screen share the category's page of the shop's website. */
     fun share() {
         val link = "https://" + AppConfig.getWebServerHostName() + "/v2/official/SalePageCategory/" + categoryId
         val name = categoryName
@@ -181,7 +175,6 @@ class SalePageListPresenter(
     }
 
     companion object {
-        /** How many sale pages one request loads. */
         const val PAGE_SIZE = 10
     }
 }

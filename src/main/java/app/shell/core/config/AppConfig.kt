@@ -18,8 +18,8 @@ import java.util.Currency
 import java.util.Locale
 
 /**
- * The shop app's own configuration, read from res/raw/info.json once [setAppContext] has run.
- * The system property `torlanix.backend.host` points every backend host at one address (used by the local runs).
+ * The shop app's configuration from res/raw/info.json (after [setAppContext]); the system property
+ * `torlanix.backend.host` points every backend host at one address for local runs.
  */
 @SuppressLint("StaticFieldLeak")
 object AppConfig : ConfigModule {
@@ -37,7 +37,6 @@ object AppConfig : ConfigModule {
         appContext = context
     }
 
-    /** The whole of res/raw/info.json. */
     @JvmField
     val info: Lazy<JsonObject> = lazy {
         appContext.resources.openRawResource(R.raw.info).bufferedReader().use { JsonParser.parseReader(it).asJsonObject }
@@ -136,13 +135,11 @@ object AppConfig : ConfigModule {
     @JvmStatic
     val featureFlag: List<String> get() = strings(info.value, "featureFlags")
 
-    /** Whether the shop's config switches [feature] on (info.json featureFlags). */
     fun isFeatureEnabled(feature: app.settings.core.config.feature.ShopFeature): Boolean = featureFlag.contains(feature.name)
 
-    /** Whether this is a debug build of the app (info.json "debug"). */
     fun isDebugMode(): Boolean = AppEnvironment.isDebug()
 
-    /** Whether the settings list offers the shop's service description (info.json "serviceAnnouncementEnabled"; on when absent). */
+    /** On when absent. */
     @JvmField
     val serviceAnnouncementEnabled: Lazy<Boolean> = lazy { info.value["serviceAnnouncementEnabled"]?.asBoolean ?: true }
 
@@ -170,59 +167,51 @@ object AppConfig : ConfigModule {
     @JvmStatic
     fun getPackageName(): String = appContext.packageName
 
-    /** Whether the member is logged in, as the login last set it. */
     @JvmStatic
     var loggedIn: Boolean = false
 
     private var authToken: String = ""
 
-    /** Keeps the login's auth token ("" once logged out). */
+    /** "" once logged out. */
     fun setAuthToken(token: String) {
         authToken = token
     }
 
-    /** The shop's code in its official page's address: `officialCode` in info.json, else the shop id. */
+    /** `officialCode` in info.json, else the shop id. */
     val officialCode: String
         get() = info.value["officialCode"]?.asString ?: getShopId().toString()
 
-    /** Currency code to its [LocaleInfo], for every currency the shop is configured with. */
     @JvmStatic
     fun getLocaleInfoMap(): Map<String, LocaleInfo> = availableCurrency.value.associateWith { code ->
         val currency = Currency.getInstance(code)
         LocaleInfo(code, currency.getDisplayName(Locale.getDefault()), currency.getSymbol(Locale.getDefault()), currency.defaultFractionDigits)
     }
 
-    /** Language tag to its names; "display" is the language's name in itself. */
+    /** "display" is the language's name in itself. */
     @JvmStatic
     fun getSupportedLocaleRegionMap(): Map<String, Map<String, String>> = availableLangs.value.associateWith { tag ->
         val locale = Locale.forLanguageTag(tag)
         mapOf("display" to locale.getDisplayName(locale))
     }
 
-    /** Whether the shop has VIP members (info.json "vipMemberEnabled"; off when absent). */
+    /** Off when absent. */
     @JvmStatic
     fun isVipMemberEnabled(): Boolean = info.value["vipMemberEnabled"]?.asBoolean ?: false
 
-    /** The logged-in member's stored VIP data. */
     @JvmStatic
     fun getVipMemberPrefs(): VipMemberPrefs = VipMemberPrefs(appContext)
 
-    /** Whether the shop sells through retail store channels (info.json "retailStoreEnabled"; off when absent). */
+    /** Off when absent. */
     @JvmStatic
     fun isRetailStoreEnabled(): Boolean = info.value["retailStoreEnabled"]?.asBoolean ?: false
 
-    // ---- login ----
-
-    /** The app of a payment service the member can sign in with: its package and its link scheme. */
     class ThirdPartySetting(@JvmField val packageName: String, @JvmField val scheme: String)
 
     private fun thirdParty(name: String): String? = info.value.getAsJsonObject("thirdParty")?.get(name)?.asString
 
-    /** Whether the login asks the BFF for the third-party sign-in toggles (info.json thirdParty.togglesEnabled). */
     @JvmField
     val thirdPartyTogglesEnabled: Lazy<Boolean> = lazy { thirdParty("togglesEnabled")?.toBoolean() ?: false }
 
-    /** The host of the third-party app's authorize link. */
     @JvmField
     val thirdPartyAuthHost: Lazy<String> = lazy { thirdParty("authHost") ?: "" }
 
@@ -233,47 +222,44 @@ object AppConfig : ConfigModule {
     @JvmField
     val thirdPartyAuthSrc: Lazy<String> = lazy { thirdParty("authSrc") ?: "" }
 
-    /** The app of [type] (info.json thirdParty.apps.<type>); an empty setting when the shop has none. */
+    /** An empty setting when the shop has none. */
     fun getThirdPartySetting(type: app.shell.shoppingcart.payment.PaymentType): ThirdPartySetting {
         val app = info.value.getAsJsonObject("thirdParty")?.getAsJsonObject("apps")?.getAsJsonObject(type.name)
         return ThirdPartySetting(app?.get("packageName")?.asString ?: "", app?.get("scheme")?.asString ?: "")
     }
 
-    /** The language the app shows, as a language tag ("zh-TW"). */
+    /** A language tag such as "zh-TW". */
     fun getLocale(): String = Locale.getDefault().toLanguageTag()
 
-    /** Whether the login's web pages use the alternate toolbar (info.json "alternateToolbar"; off when absent). */
+    /** Off when absent. */
     fun useAlternateToolbar(): Boolean = info.value["alternateToolbar"]?.asBoolean ?: false
 
-    /** Whether the login screen warns of fraud (info.json "antiFraudEnabled"; on when absent). */
+    /** On when absent. */
     @JvmStatic
     fun getAntiFraudEnabled(): Boolean = info.value["antiFraudEnabled"]?.asBoolean ?: true
 
-    /** What the running app knows about itself and its member. */
     object AppEnvironment {
 
-        /** Whether the shop has the member feature [location] (info.json "memberLocations"; none when absent). */
+        /** info.json "memberLocations"; false when absent. */
         @JvmStatic
         fun getSetting(location: MemberLocation): Boolean =
             info.value.getAsJsonArray("memberLocations")?.any { it.asString == location.name } ?: false
 
-        /** Whether the shop has the member feature [location]: the same as [getSetting]. */
+        /** The same as [getSetting]. */
         @JvmStatic
         fun isMemberLocationEnabled(location: MemberLocation): Boolean = getSetting(location)
 
-        /** Whether the shop gives out coupons (info.json "couponEnabled"; on when absent). */
+        /** On when absent. */
         @JvmStatic
         fun isCouponEnabled(): Boolean = info.value["couponEnabled"]?.asBoolean ?: true
 
-        /** The logged-in member's outer id (the shop's own id of the member), "" until the member data is loaded. */
+        /** The shop's own id of the member; "" until the member data is loaded. */
         @JvmStatic
         var outerId: String = ""
 
-        /** The app's initializer, set when it is made. */
         @JvmField
         var component: AppInitializer? = null
 
-        /** The application context, set with [component]. */
         @JvmField
         var appContext: Context? = null
 
@@ -286,7 +272,6 @@ object AppConfig : ConfigModule {
         @JvmStatic
         fun getVersionName() = AppConfig.getVersionName()
 
-        /** The app's version code, as its package says. */
         @JvmStatic
         @Suppress("DEPRECATION")
         fun getAppVersionCode(): Int = AppConfig.appContext.packageManager.getPackageInfo(AppConfig.appContext.packageName, 0).versionCode
@@ -303,7 +288,7 @@ object AppConfig : ConfigModule {
         @JvmStatic
         fun isForceUpdate(): Boolean = info.value["forceUpdate"].asBoolean
 
-        /** The remote config, whose switches the welcome call updates. */
+        /** The welcome call updates its switches. */
         @JvmStatic
         fun getConfig() = getRemoteConfig()
 
@@ -316,7 +301,7 @@ object AppConfig : ConfigModule {
         @JvmStatic
         fun getDomain() = getWebServerHostName()
 
-        /** The app [type] pays with (info.json "paymentApps": type to package name), or null when none is named. */
+        /** info.json "paymentApps": type to package name; null when none is named. */
         @JvmStatic
         fun getAppInfo(type: app.shell.base.config.model.PaymentAppType): app.shell.base.config.model.AppInfo? =
             info.value.getAsJsonObject("paymentApps")?.get(type.name)?.asString?.let { app.shell.base.config.model.AppInfo(it) }
@@ -325,7 +310,7 @@ object AppConfig : ConfigModule {
         @JvmStatic
         fun getAppId(): String = getPackageName()
 
-        /** Whether a product card's add-to-cart always lets the shopper choose the SKU (info.json "alwaysShowSkuSelection"). */
+        /** Whether add-to-cart always lets the shopper choose the SKU; off when absent. */
         @JvmStatic
         fun shouldShowSkuSelection(): Boolean = info.value["alwaysShowSkuSelection"]?.asBoolean ?: false
 

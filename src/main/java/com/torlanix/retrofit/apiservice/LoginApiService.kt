@@ -73,13 +73,10 @@ interface LoginApiService {
         @Query("shopId") shopId: Int
     ): Flowable<LoginThirdPartyReturnCode>
 
-    // ---- the login screens' own calls ----
-
-    /** The countries a member's phone can be of. */
     @GET("webapi/Login/GetCountryProfileList")
     fun getCountryProfileList(@Query("shopId") shopId: Int): Flowable<ReturnCode<List<CountryProfile>>>
 
-    /** Whether the phone is a member's: API3011 has a password, API3012 new (a code is sent), API3014 must reset. */
+    /** API3011 has a password, API3012 new (a code is sent), API3014 must reset. */
     @FormUrlEncoded
     @POST("webapi/Login/GetTorlaNixMemberCellPhoneStatus")
     fun getTorlaNixMemberCellPhoneStatus(
@@ -108,7 +105,7 @@ interface LoginApiService {
     @GET("webapi/Login/GetPhoneDialVerifyStatus")
     fun getPhoneDialVerifyStatus(@Query("verifyType") verifyType: String): Flowable<LoginReturnCode>
 
-    /** Sends the phone a new code of [verifyType], by SMS or by a phone call ([by] "SMS" or "Dial"). */
+    /** [by] is "SMS" or "Dial". */
     @FormUrlEncoded
     @POST("webapi/Login/SendCellPhoneVerifyCode")
     fun sendCellPhoneVerifyCode(
@@ -119,7 +116,6 @@ interface LoginApiService {
         @Field("by") by: String
     ): Flowable<LoginReturnCode>
 
-    /** Checks the code the phone got. */
     @FormUrlEncoded
     @POST("webapi/Login/CheckCellPhoneVerifyCode")
     fun checkCellPhoneVerifyCode(
@@ -165,7 +161,7 @@ interface LoginApiService {
         @Field("email") email: String?
     ): Response<LoginReturnCode>
 
-    /** Sets the new password of a member who must change it, and logs the member in. */
+    /** Also logs the member in. */
     @FormUrlEncoded
     @POST("webapi/Login/ForceResetTorlaNixMemberPassword")
     suspend fun forceResetTorlaNixMemberPassword(
@@ -176,11 +172,10 @@ interface LoginApiService {
         @Field("password") password: String
     ): Response<LoginReturnCode>
 
-    /** The shop's third-party sign-in page and button text (API3261). */
     @GET("webapi/Login/GetShopThirdpartyAuthInfo")
     fun getShopThirdpartyAuthInfo(@Query("shopId") shopId: Int, @Query("device") device: String): Flowable<ThirdPartyAuthInfoRoot>
 
-    /** Logs in with a Facebook access token: API3071 logged in, API3072 not yet a member, API3079 refused. */
+    /** API3071 logged in, API3072 not yet a member, API3079 refused. */
     @FormUrlEncoded
     @POST("webapi/Login/LoginFacebookMember")
     fun loginFacebookMember(
@@ -190,7 +185,7 @@ interface LoginApiService {
         @Field("appVersion") appVersionName: String
     ): Flowable<LoginReturnCode>
 
-    /** Starts a Facebook member's registration with a phone: a code is sent (API3075), or not (API3076 limit). */
+    /** API3075 a code is sent, API3076 the day's limit is reached. */
     @FormUrlEncoded
     @POST("webapi/Login/RegisterFacebookMemberCellPhone")
     fun registerFacebookMemberCellPhone(
@@ -201,7 +196,7 @@ interface LoginApiService {
         @Field("verifyType") verifyType: String
     ): Flowable<LoginReturnCode>
 
-    /** Finishes a Facebook member's registration once the phone's code is checked, and logs the member in. */
+    /** Once the phone's code is checked; also logs the member in. */
     @FormUrlEncoded
     @POST("webapi/Login/FinishFacebookMemberRegister")
     fun finishFacebookMemberRegister(

@@ -21,16 +21,8 @@ import kotlinx.coroutines.launch
 import login.navigation.LoginNavigator
 
 /**
- * The code screen's presenter. The member's code ([checksum]) is checked by the backend (API3031 right; a wrong or
- * expired code shakes the input with the backend's message; too many tries end on the login main screen). A right
- * code goes on by the flow: a third-party member's registration logs that member in with the verified phone, a
- * Facebook member's registration is finished, and a phone's registration or password reset goes on to the new
- * password. A new code can be sent by SMS or by a phone call until the day's are used up.
- *
- * The [view]'s methods are named for other screens; here [LoginNavigator.navigateToRegister] and
- * [LoginNavigator.clearInputs] show and hide the progress, [LoginNavigator.hideLoading] starts the wait for the next
- * code, [LoginNavigator.navigateToMain] and [LoginNavigator.onRegisterSuccess] say the SMS and the calls are used up,
- * and [LoginNavigator.goBack] opens the new password.
+ * The code screen's presenter: checks [checksum], then goes on by flow (third-party login, Facebook, new password).
+ * Reused [view] calls: navigateToRegister/clearInputs toggle progress, hideLoading awaits a code, goBack = new password.
  */
 class LoginChecksumPresenter(
     private val view: LoginNavigator,
@@ -45,7 +37,6 @@ class LoginChecksumPresenter(
 
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    /** The code as the member typed it. */
     var checksum: String = ""
 
     fun onNextClick() {
@@ -62,10 +53,10 @@ class LoginChecksumPresenter(
         }
     }
 
-    /** Sends a new code by SMS. */
+    /** [LoginNavigator.navigateToMain] says the day's SMS are used up. */
     fun resend() = send("SMS") { view.navigateToMain() }
 
-    /** Has the phone called with a new code. */
+    /** [LoginNavigator.onRegisterSuccess] says the day's calls are used up. */
     fun dial() = send("Dial") { view.onRegisterSuccess() }
 
     private fun send(by: String, onUsedUp: () -> Unit) {

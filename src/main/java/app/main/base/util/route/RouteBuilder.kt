@@ -9,8 +9,8 @@ import app.shell.core.config.AppConfig
 import app.shell.util.CollectionUtils
 
 /**
- * Opens a page by its route: a path on the shop's website (e.g. `/v2/official/{code}`) or a full address. The app's
- * own screens open it when one of them takes the address, else the browser does.
+ * Opens a page by its route, a path on the shop's website (e.g. `/v2/official/{code}`) or a full address:
+ * in the app's own screens when one takes it, else in the browser.
  */
 object RouteBuilder {
 
@@ -29,24 +29,20 @@ object RouteBuilder {
             context.startActivity(intent)
         }
 
-        /** [start], with the activity's fade transition. */
         fun startWithTransition(context: Context) {
             start(context)
             (context as? Activity)?.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         }
     }
 
-    /** The route to [path]; [args] (a Bundle) go to the opened screen as extras. */
+    /** [args] (a Bundle) go to the opened screen as extras. */
     @JvmStatic
     fun build(path: String, args: Any?): Route {
         val url = if (Uri.parse(path).scheme != null) path else "https://" + AppConfig.getWebServerHostName() + path
         return Route(url, args as? Bundle)
     }
 
-    /**
-     * Opens the login screen from [activity]: [args] go to it as extras, [from] names the screen that asks (as the
-     * extra "from" when not empty), and with a [requestCode] the result comes back to [activity].
-     */
+    /** [from], when not empty, goes as the extra "from"; with a [requestCode] the result comes back. */
     @JvmStatic
     fun openLoginPage(activity: Activity?, args: Bundle?, from: String?, requestCode: Int?) {
         activity ?: return
@@ -62,7 +58,6 @@ object RouteBuilder {
         }
     }
 
-    /** [openLoginPage] from [fragment], whose `onActivityResult` gets the login's result under [requestCode]. */
     @JvmStatic
     fun openLoginPageForResult(fragment: androidx.fragment.app.Fragment, args: Bundle?, from: String?, requestCode: Int) {
         val intent = Intent().setClassName(fragment.requireContext(), "com.torlanix.module.login.LoginMainActivity")
@@ -73,7 +68,7 @@ object RouteBuilder {
         fragment.startActivityForResult(intent, requestCode)
     }
 
-    /** Opens the shopping cart: the main screen with the cart's route (the app's link scheme, routingShoppingCart). */
+    /** The main screen with the app scheme's routingShoppingCart link. */
     @JvmStatic
     fun openShoppingCart(context: Context) {
         val uri = Uri.parse(context.getString(com.torlanix.R.string.ref_scheme) + "://routingShoppingCart")
@@ -85,10 +80,7 @@ object RouteBuilder {
         context.startActivity(intent)
     }
 
-    /**
-     * The store picker of the retail store types [storeTypes] (SelectRetailStoreFragment.StoreType), open on the type
-     * at [selectedIndex]; [direction] is the page transition it closes with.
-     */
+    /** [storeTypes] are SelectRetailStoreFragment.StoreType names; [direction] is the transition it closes with. */
     @JvmStatic
     fun selectRetailStore(storeTypes: ArrayList<String>, selectedIndex: Int, direction: Int): app.shell.navigation.FragmentRoute {
         val route = app.shell.navigation.FragmentRoute.forFragment(com.torlanix.px.selectstore.SelectRetailStoreFragment::class.java)

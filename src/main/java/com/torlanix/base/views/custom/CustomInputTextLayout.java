@@ -17,9 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * The login screens' text input: a label, the input itself and an icon at its right (a clear or show-password
- * button, off unless {@link #rightIconEnabled}). A wrong input is shown by shaking the input in red, after which a
- * listener can say why.
+ * The login screens' text input: a label, the input and an optional right icon (clear or show password, off unless
+ * {@link #rightIconEnabled}); a wrong input shakes in red, after which a listener can say why.
  */
 public class CustomInputTextLayout extends LinearLayout {
 
@@ -28,7 +27,6 @@ public class CustomInputTextLayout extends LinearLayout {
         void onAction();
     }
 
-    /** Told when the input has been cleared. */
     public interface OnClearListener {
         void onInputCleared();
     }
@@ -92,26 +90,23 @@ public class CustomInputTextLayout extends LinearLayout {
         });
     }
 
-    // ---- set-up ----
-
-    /** Sets the input up for a code of digits. */
+    /** For a code of digits. */
     public void setupInput() {
         initialize();
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
     }
 
-    /** Sets the input up for a line of text, with no error shown. */
+    /** For a single line of text, with no error shown. */
     public void initialize() {
         editText.setSingleLine(true);
         clearError();
     }
 
-    /** Shows the input's label above it, when it has one. */
     public void setupLabel() {
         label.setVisibility(label.getText() == null || label.getText().length() == 0 ? GONE : VISIBLE);
     }
 
-    /** Sets the input up for a password: hidden characters, label shown. */
+    /** For a password: hidden characters, label shown. */
     public void setupInputStyle() {
         initialize();
         setupLabel();
@@ -123,7 +118,7 @@ public class CustomInputTextLayout extends LinearLayout {
         editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
     }
 
-    /** {@code watcher} follows the input's text, in place of the one before. */
+    /** Replaces the watcher set before. */
     public void setTextChangedListener(TextWatcher watcher) {
         if (textWatcher != null) {
             editText.removeTextChangedListener(textWatcher);
@@ -136,25 +131,20 @@ public class CustomInputTextLayout extends LinearLayout {
         onClearListener = listener;
     }
 
-    // ---- text ----
-
     public void setText(String text) {
         editText.setText(text == null ? "" : text);
         editText.setSelection(editText.getText().length());
     }
 
-    /** The input's text, "" when empty. */
     public String getText() {
         return editText.getText().toString();
     }
-
-    // ---- errors ----
 
     public void clearError() {
         editText.setTextColor(normalTextColor);
     }
 
-    /** Shows the input as wrong: in red, shaken; {@code listener} hears when the shake is over. */
+    /** {@code listener} hears when the shake is over. */
     public void shake(Animator.AnimatorListener listener) {
         editText.setTextColor(Color.RED);
         ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationX", 0, 24, -24, 16, -16, 8, -8, 0);
@@ -177,9 +167,6 @@ public class CustomInputTextLayout extends LinearLayout {
         shake(listener);
     }
 
-    // ---- focus ----
-
-    /** Gives the input the focus and the keyboard. */
     public void requestInputFocus() {
         editText.requestFocus();
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -188,7 +175,6 @@ public class CustomInputTextLayout extends LinearLayout {
         }
     }
 
-    /** Takes the focus and the keyboard from the input. */
     public void clearInputFocus() {
         editText.clearFocus();
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -197,12 +183,12 @@ public class CustomInputTextLayout extends LinearLayout {
         }
     }
 
-    /** The page goes to the background: the same as {@link #clearInputFocus()}. */
+    /** The same as {@link #clearInputFocus()}. */
     public void pause() {
         clearInputFocus();
     }
 
-    /** The page comes back: the same as {@link #requestInputFocus()}. */
+    /** The same as {@link #requestInputFocus()}. */
     public void resume() {
         requestInputFocus();
     }
