@@ -1,0 +1,4 @@
+package app.core.helper
+
+/** A place on the earth, in degrees. */
+data class Coordinates(val latitude: Double, val longitude: Double)

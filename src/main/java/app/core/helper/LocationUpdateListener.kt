@@ -1,0 +1,5 @@
+package app.core.helper
+
+interface LocationUpdateListener {
+    fun onLocationUpdated(coordinates: Coordinates)
+}

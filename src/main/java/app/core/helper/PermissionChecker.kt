@@ -1,0 +1,5 @@
+package app.core.helper
+
+interface PermissionChecker {
+    fun hasPermission(permission: String): Boolean
+}
