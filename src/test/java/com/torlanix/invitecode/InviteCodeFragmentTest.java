@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonObject;
 import com.torlanix.AppRun;
 import com.torlanix.MainActivity;
 import com.torlanix.R;
@@ -48,16 +47,6 @@ public class InviteCodeFragmentTest {
         backend.stop();
     }
 
-    /** Logs member {@code memberId} in as the login would: a session on the backend, its auth cookie in the app. */
-    private static void logIn(String token, long memberId) {
-        if (!backend.data.has("sessions")) {
-            backend.data.add("sessions", new JsonObject());
-        }
-        backend.data.getAsJsonObject("sessions").addProperty(token, memberId);
-        CookieStore.getInstance(RuntimeEnvironment.getApplication()).prefs.edit()
-                .putString("com.torlanix.cookie.auth", token).commit();
-    }
-
     private static MainActivity open(String link) throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
@@ -71,7 +60,7 @@ public class InviteCodeFragmentTest {
 
     @Test
     public void theMembersCodeCopiesAndLeadsToThePromotionDetailAndToTheInvitations() throws Exception {
-        logIn("token-member-1", 1);
+        AppRun.logIn(backend, "token-member-1", 1);
         MainActivity activity = open("torlanixref://routingInviteCodeFragment");
 
         InviteCodeFragment fragment = (InviteCodeFragment) shown(activity);

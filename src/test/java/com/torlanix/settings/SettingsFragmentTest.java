@@ -28,7 +28,6 @@ import app.shell.R;
 import app.shell.SharedPreferenceStore;
 import app.shell.navigation.FragmentHostActivity;
 import app.shell.navigation.FragmentRoute;
-import app.shell.core.storage.prefs.CookieStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,15 +48,6 @@ public class SettingsFragmentTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
-    }
-
-    /** Logs member {@code memberId} in: a session on the backend and its auth cookie in the app. */
-    public static void logIn(ShopBackend backend, String token, int memberId) {
-        JsonObject sessions = backend.data.has("sessions") ? backend.data.getAsJsonObject("sessions") : new JsonObject();
-        sessions.addProperty(token, memberId);
-        backend.data.add("sessions", sessions);
-        CookieStore.getInstance(RuntimeEnvironment.getApplication()).prefs.edit()
-                .putString("com.torlanix.cookie.auth", token).commit();
     }
 
     /** Opens the settings screen through its route; answers its list, laid out. */
@@ -95,7 +85,7 @@ public class SettingsFragmentTest {
 
     @Test
     public void theSwitchesShowTheBackendsSettingsAndATapSavesThere() throws Exception {
-        logIn(backend, "settings-test-token", 1);
+        AppRun.logIn(backend, "settings-test-token", 1);
         RecyclerView list = openSettings();
 
         // the member's e-mail settings come from the backend: price drops are off there

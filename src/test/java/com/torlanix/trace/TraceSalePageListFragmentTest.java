@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.torlanix.AppRun;
 import com.torlanix.MainActivity;
 import com.torlanix.stub.ShopBackend;
@@ -43,15 +42,6 @@ public class TraceSalePageListFragmentTest {
         backend.stop();
     }
 
-    /** Logs the member in: a session on the backend and its auth cookie in the app. */
-    private static void logIn(long memberId) {
-        JsonObject sessions = backend.data.has("sessions") ? backend.data.getAsJsonObject("sessions") : new JsonObject();
-        sessions.addProperty("trace-test-token-" + memberId, memberId);
-        backend.data.add("sessions", sessions);
-        CookieStore.getInstance(RuntimeEnvironment.getApplication()).prefs.edit()
-                .putString("com.torlanix.cookie.auth", "trace-test-token-" + memberId).commit();
-    }
-
     private static RecyclerView openFavourites() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("torlanixref://routingTraceSalePageList"))).setup().get();
@@ -69,7 +59,7 @@ public class TraceSalePageListFragmentTest {
 
     @Test
     public void theMembersFavouritesShowAndTheDeleteButtonRemovesOne() throws Exception {
-        logIn(1);
+        AppRun.logIn(backend, "trace-test-token-1", 1);
         RecyclerView list = openFavourites();
 
         assertEquals(3, list.getAdapter().getItemCount());
@@ -85,7 +75,7 @@ public class TraceSalePageListFragmentTest {
 
     @Test
     public void removingTheLastFavouriteLeavesTheEmptyList() throws Exception {
-        logIn(3);
+        AppRun.logIn(backend, "trace-test-token-3", 3);
         JsonArray favourites = new JsonArray();
         favourites.add(110);
         backend.data.getAsJsonObject("favourites").add("3", favourites);

@@ -38,7 +38,7 @@ import app.shell.core.storage.prefs.CookieStore;
 import app.shell.navigation.FragmentHostActivity;
 import app.shell.navigation.FragmentRoute;
 
-import static com.torlanix.settings.SettingsFragmentTest.logIn;
+import static com.torlanix.AppRun.logIn;
 import static com.torlanix.settings.SettingsFragmentTest.openSettings;
 import static com.torlanix.settings.SettingsFragmentTest.row;
 import static org.junit.Assert.assertEquals;

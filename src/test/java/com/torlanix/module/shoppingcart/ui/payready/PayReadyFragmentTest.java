@@ -101,15 +101,20 @@ public class PayReadyFragmentTest {
         assertTrue(fragment.getViewModel().getProcessData().getPayProcessData().contains("\"TotalPayment\":1479"));
     }
 
-    @Test
-    public void afterPayingTheFinishPageEndsTheWebSessionAndBackAsksBeforeGoingHome() throws Exception {
-        String payUrl = UrlConfig.getBaseUrl() + "/Pay?k=7f3a9c2e";
+    /** The pay page {@code payUrl} in the web page screen, as the cart opens it. */
+    private static PayReadyFragment openPayPage(String payUrl) throws Exception {
         WebViewContentActivity activity = Robolectric.buildActivity(WebViewContentActivity.class,
                 WebViewContentActivity.newIntent(RuntimeEnvironment.getApplication(), payUrl, PayReadyFragment.class))
                 .setup().get();
         AppRun.settle();
-        PayReadyFragment fragment = (PayReadyFragment) activity.getSupportFragmentManager()
-                .findFragmentById(com.torlanix.R.id.web_view_content_frame);
+        return (PayReadyFragment) activity.getSupportFragmentManager().findFragmentById(com.torlanix.R.id.web_view_content_frame);
+    }
+
+    @Test
+    public void afterPayingTheFinishPageEndsTheWebSessionAndBackAsksBeforeGoingHome() throws Exception {
+        String payUrl = UrlConfig.getBaseUrl() + "/Pay?k=7f3a9c2e";
+        PayReadyFragment fragment = openPayPage(payUrl);
+        WebViewContentActivity activity = (WebViewContentActivity) fragment.requireActivity();
         WebView webView = fragment.getWebView();
 
         // the page's credit card form pays the cart, and the answer goes on to the finish page
@@ -142,12 +147,7 @@ public class PayReadyFragmentTest {
     @Test
     public void thePaymentBridgeIgnoresPagesOfAnotherHost() throws Exception {
         String payUrl = UrlConfig.getBaseUrl() + "/Pay?k=7f3a9c2e";
-        WebViewContentActivity activity = Robolectric.buildActivity(WebViewContentActivity.class,
-                WebViewContentActivity.newIntent(RuntimeEnvironment.getApplication(), payUrl, PayReadyFragment.class))
-                .setup().get();
-        AppRun.settle();
-        PayReadyFragment fragment = (PayReadyFragment) activity.getSupportFragmentManager()
-                .findFragmentById(com.torlanix.R.id.web_view_content_frame);
+        PayReadyFragment fragment = openPayPage(payUrl);
         WebView webView = fragment.getWebView();
 
         shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://pay.elsewhere.example/Pay?k=7f3a9c2e", null);
