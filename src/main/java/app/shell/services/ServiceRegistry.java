@@ -8,17 +8,11 @@ import android.app.Application;
 public class ServiceRegistry {
     public static ServiceRegistry instance;
 
-    public final Application application;
-
     public ServiceRegistry(Builder builder) {
-        this.application = builder.application;
     }
 
     public static class Builder {
-        final Application application;
-
         public Builder(Application application) {
-            this.application = application;
         }
     }
 }

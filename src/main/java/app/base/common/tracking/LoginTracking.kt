@@ -16,11 +16,8 @@ import app.shell.core.rx.ApiSubscriber
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4
-import io.reactivex.subscribers.DisposableSubscriber
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
-import org.reactivestreams.Subscriber
-import org.reactivestreams.Subscription
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.HttpsURLConnection
 
@@ -282,27 +279,5 @@ object LoginTracking {
         override fun onNext(t: T) {
             onNext.invoke(t)
         }
-    }
-
-    @JvmStatic
-    fun <T> wrapSubscriber(subscriber: Subscriber<in T>): DisposableSubscriber<T> = ForwardingSubscriber(subscriber)
-
-    private class ForwardingSubscriber<T>(private val delegate: Subscriber<in T>) : ApiSubscriber<T>() {
-
-        override fun onStart() {
-            // the wrapped subscriber asks for items itself
-            delegate.onSubscribe(object : Subscription {
-                override fun request(n: Long) = requestUpstream(n)
-                override fun cancel() = dispose()
-            })
-        }
-
-        fun requestUpstream(n: Long) = request(n)
-
-        override fun onNext(t: T) = delegate.onNext(t)
-
-        override fun onError(e: Throwable) = delegate.onError(e)
-
-        override fun onComplete() = delegate.onComplete()
     }
 }

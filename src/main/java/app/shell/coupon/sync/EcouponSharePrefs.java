@@ -11,7 +11,6 @@ import android.preference.PreferenceManager;
  */
 public class EcouponSharePrefs {
 
-    public static final String KEY_BROADCAST = "com.ecouponshare.broadcast";
     public static final String KEY_LAST_TRIGGER = "com.ecouponshare.last.trigger";
     public static final String KEY_KNOWN_COUPONS = "com.ecouponshare.known.coupons";
 

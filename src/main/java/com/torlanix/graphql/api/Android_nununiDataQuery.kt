@@ -55,9 +55,6 @@ data class Android_nununiDataQuery(
                 val link = readString(RESPONSE_FIELDS[1])
                 Tag(text = text, link = link)
             }
-
-            @Suppress("FunctionName")
-            fun Mapper(): ResponseFieldMapper<Tag> = ResponseFieldMapper.invoke { invoke(it) }
         }
     }
 
@@ -81,9 +78,6 @@ data class Android_nununiDataQuery(
                 }
                 NununiData(tags = tags)
             }
-
-            @Suppress("FunctionName")
-            fun Mapper(): ResponseFieldMapper<NununiData> = ResponseFieldMapper.invoke { invoke(it) }
         }
     }
 
@@ -108,9 +102,6 @@ data class Android_nununiDataQuery(
                 val nununiData = readObject<NununiData>(RESPONSE_FIELDS[0]) { reader -> NununiData(reader) }
                 Data(nununiData = nununiData)
             }
-
-            @Suppress("FunctionName")
-            fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke { invoke(it) }
         }
     }
 

@@ -65,9 +65,6 @@ data class AppAnnouncementQuery(
                 val content = readString(RESPONSE_FIELDS[2])
                 AppAnnouncement(id = id, title = title, content = content)
             }
-
-            @Suppress("FunctionName")
-            fun Mapper(): ResponseFieldMapper<AppAnnouncement> = ResponseFieldMapper.invoke { invoke(it) }
         }
     }
 
@@ -98,9 +95,6 @@ data class AppAnnouncementQuery(
                 }
                 Data(appAnnouncements = appAnnouncements)
             }
-
-            @Suppress("FunctionName")
-            fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke { invoke(it) }
         }
     }
 

@@ -51,9 +51,6 @@ data class AppEnableStatusQuery(
                 val isEnable = readBoolean(RESPONSE_FIELDS[0])!!
                 AppEnableStatus(isEnable = isEnable)
             }
-
-            @Suppress("FunctionName")
-            fun Mapper(): ResponseFieldMapper<AppEnableStatus> = ResponseFieldMapper.invoke { invoke(it) }
         }
     }
 
@@ -80,9 +77,6 @@ data class AppEnableStatusQuery(
                 }
                 Data(appEnableStatus = appEnableStatus)
             }
-
-            @Suppress("FunctionName")
-            fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke { invoke(it) }
         }
     }
 

@@ -52,9 +52,6 @@ data class AppForcedLogoutVersionListQuery(
                 val message = readString(RESPONSE_FIELDS[1])
                 AppForcedLogoutVersionList(version = version, message = message)
             }
-
-            @Suppress("FunctionName")
-            fun Mapper(): ResponseFieldMapper<AppForcedLogoutVersionList> = ResponseFieldMapper.invoke { invoke(it) }
         }
     }
 
@@ -82,9 +79,6 @@ data class AppForcedLogoutVersionListQuery(
                 }
                 Data(appForcedLogoutVersionList = appForcedLogoutVersionList)
             }
-
-            @Suppress("FunctionName")
-            fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke { invoke(it) }
         }
     }
 

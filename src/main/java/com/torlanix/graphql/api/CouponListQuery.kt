@@ -55,9 +55,6 @@ data class CouponListQuery(
                 val name = readString(RESPONSE_FIELDS[1])
                 CouponList(id = id, name = name)
             }
-
-            @Suppress("FunctionName")
-            fun Mapper(): ResponseFieldMapper<CouponList> = ResponseFieldMapper.invoke { invoke(it) }
         }
     }
 
@@ -86,9 +83,6 @@ data class CouponListQuery(
                 }
                 Data(couponList = couponList)
             }
-
-            @Suppress("FunctionName")
-            fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke { invoke(it) }
         }
     }
 

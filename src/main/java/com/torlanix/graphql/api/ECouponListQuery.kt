@@ -52,9 +52,6 @@ data class ECouponListQuery(
                 val name = readString(RESPONSE_FIELDS[1])
                 ECouponList(id = id, name = name)
             }
-
-            @Suppress("FunctionName")
-            fun Mapper(): ResponseFieldMapper<ECouponList> = ResponseFieldMapper.invoke { invoke(it) }
         }
     }
 
@@ -82,9 +79,6 @@ data class ECouponListQuery(
                 }
                 Data(eCouponList = eCouponList)
             }
-
-            @Suppress("FunctionName")
-            fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke { invoke(it) }
         }
     }
 

@@ -52,9 +52,6 @@ data class GetCmsHeaderQuery(
                 val linkUrl = readString(RESPONSE_FIELDS[1])
                 Item(imageUrl = imageUrl, linkUrl = linkUrl)
             }
-
-            @Suppress("FunctionName")
-            fun Mapper(): ResponseFieldMapper<Item> = ResponseFieldMapper.invoke { invoke(it) }
         }
     }
 
@@ -86,9 +83,6 @@ data class GetCmsHeaderQuery(
                 }
                 PopupAd(id = id, showCount = showCount, items = items)
             }
-
-            @Suppress("FunctionName")
-            fun Mapper(): ResponseFieldMapper<PopupAd> = ResponseFieldMapper.invoke { invoke(it) }
         }
     }
 
@@ -108,9 +102,6 @@ data class GetCmsHeaderQuery(
                 val popupAd = readObject<PopupAd>(RESPONSE_FIELDS[0]) { reader -> PopupAd(reader) }
                 CmsHeader(popupAd = popupAd)
             }
-
-            @Suppress("FunctionName")
-            fun Mapper(): ResponseFieldMapper<CmsHeader> = ResponseFieldMapper.invoke { invoke(it) }
         }
     }
 
@@ -134,9 +125,6 @@ data class GetCmsHeaderQuery(
                 val cmsHeader = readObject<CmsHeader>(RESPONSE_FIELDS[0]) { reader -> CmsHeader(reader) }
                 Data(cmsHeader = cmsHeader)
             }
-
-            @Suppress("FunctionName")
-            fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke { invoke(it) }
         }
     }
 

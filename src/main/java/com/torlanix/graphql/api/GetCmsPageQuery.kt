@@ -75,9 +75,6 @@ data class GetCmsPageQuery(
                     linkUrl = readString(RESPONSE_FIELDS[4])
                 )
             }
-
-            @Suppress("FunctionName")
-            fun Mapper(): ResponseFieldMapper<TopMessage> = ResponseFieldMapper.invoke { invoke(it) }
         }
     }
 
@@ -113,9 +110,6 @@ data class GetCmsPageQuery(
                 }
                 CmsPage(title = title, pageDesc = pageDesc, topMessage = topMessage, modules = modules)
             }
-
-            @Suppress("FunctionName")
-            fun Mapper(): ResponseFieldMapper<CmsPage> = ResponseFieldMapper.invoke { invoke(it) }
         }
     }
 
@@ -141,9 +135,6 @@ data class GetCmsPageQuery(
                 val cmsPage = readObject<CmsPage>(RESPONSE_FIELDS[0]) { reader -> CmsPage(reader) }
                 Data(cmsPage = cmsPage)
             }
-
-            @Suppress("FunctionName")
-            fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke { invoke(it) }
         }
     }
 

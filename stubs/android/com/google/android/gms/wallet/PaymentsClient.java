@@ -12,10 +12,7 @@ import com.google.android.gms.tasks.Tasks;
  * request fails with "not available" and nothing is ever paid.
  */
 public class PaymentsClient {
-    private final Wallet.WalletOptions options;
-
-    PaymentsClient(Wallet.WalletOptions options) {
-        this.options = options;
+    PaymentsClient() {
     }
 
     /** Fails: Google Pay is not available here. */

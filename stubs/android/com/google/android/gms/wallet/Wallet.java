@@ -1,7 +1,6 @@
 package com.google.android.gms.wallet;
 
 import android.app.Activity;
-import android.content.Context;
 
 /*
  * Stand-in for Google Pay (play-services-wallet), which Maven Central does not serve: a billing service, not rebuilt
@@ -14,11 +13,7 @@ public final class Wallet {
     }
 
     public static PaymentsClient getPaymentsClient(Activity activity, WalletOptions options) {
-        return new PaymentsClient(options);
-    }
-
-    public static PaymentsClient getPaymentsClient(Context context, WalletOptions options) {
-        return new PaymentsClient(options);
+        return new PaymentsClient();
     }
 
     /** The wallet environment (production or test) the client talks to. */

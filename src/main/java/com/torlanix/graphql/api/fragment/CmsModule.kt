@@ -2,7 +2,6 @@ package com.torlanix.graphql.api.fragment
 
 import com.apollographql.apollo.api.GraphqlFragment
 import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.torlanix.graphql.api.type.CustomType
@@ -44,9 +43,6 @@ data class CmsModule(
                 val raw = readCustomType<Any>(RESPONSE_FIELDS[0] as ResponseField.CustomTypeField)
                 Attributes(raw = raw)
             }
-
-            @Suppress("FunctionName")
-            fun Mapper(): ResponseFieldMapper<Attributes> = ResponseFieldMapper.invoke { invoke(it) }
         }
     }
 
@@ -66,9 +62,6 @@ data class CmsModule(
                 val raw = readCustomType<Any>(RESPONSE_FIELDS[0] as ResponseField.CustomTypeField)
                 Datum(raw = raw)
             }
-
-            @Suppress("FunctionName")
-            fun Mapper(): ResponseFieldMapper<Datum> = ResponseFieldMapper.invoke { invoke(it) }
         }
     }
 
@@ -80,19 +73,6 @@ data class CmsModule(
             ResponseField.forList("data", "data", null, true, null)
         )
 
-        val FRAGMENT_DEFINITION: String = """
-            |fragment CmsModule on CmsModule {
-            |  id
-            |  moduleKey
-            |  attributes {
-            |    raw
-            |  }
-            |  data {
-            |    raw
-            |  }
-            |}
-            """.trimMargin()
-
         operator fun invoke(reader: ResponseReader): CmsModule = reader.run {
             val id = readString(RESPONSE_FIELDS[0])
             val moduleKey = readString(RESPONSE_FIELDS[1])
@@ -102,8 +82,5 @@ data class CmsModule(
             }
             CmsModule(id = id, moduleKey = moduleKey, attributes = attributes, data = data)
         }
-
-        @Suppress("FunctionName")
-        fun Mapper(): ResponseFieldMapper<CmsModule> = ResponseFieldMapper.invoke { invoke(it) }
     }
 }

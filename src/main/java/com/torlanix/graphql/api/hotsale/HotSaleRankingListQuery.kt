@@ -54,9 +54,6 @@ data class HotSaleRankingListQuery(
                 val price = readDouble(RESPONSE_FIELDS[3])
                 HotSaleRankingList(salePageId = salePageId, title = title, picUrl = picUrl, price = price)
             }
-
-            @Suppress("FunctionName")
-            fun Mapper(): ResponseFieldMapper<HotSaleRankingList> = ResponseFieldMapper.invoke { invoke(it) }
         }
     }
 
@@ -86,9 +83,6 @@ data class HotSaleRankingListQuery(
                 }
                 Data(hotSaleRankingList = hotSaleRankingList)
             }
-
-            @Suppress("FunctionName")
-            fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke { invoke(it) }
         }
     }
 

@@ -65,9 +65,6 @@ data class Android_thirdPartyTogglesQuery(
                     isThirdPartyAppSSOEnabled = isThirdPartyAppSSOEnabled
                 )
             }
-
-            @Suppress("FunctionName")
-            fun Mapper(): ResponseFieldMapper<ThirdPartyToggles> = ResponseFieldMapper.invoke { invoke(it) }
         }
     }
 
@@ -94,9 +91,6 @@ data class Android_thirdPartyTogglesQuery(
                 }
                 Login(thirdPartyToggles = thirdPartyToggles)
             }
-
-            @Suppress("FunctionName")
-            fun Mapper(): ResponseFieldMapper<Login> = ResponseFieldMapper.invoke { invoke(it) }
         }
     }
 
@@ -121,9 +115,6 @@ data class Android_thirdPartyTogglesQuery(
                 val login = readObject<Login>(RESPONSE_FIELDS[0]) { reader -> Login(reader) }
                 Data(login = login)
             }
-
-            @Suppress("FunctionName")
-            fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke { invoke(it) }
         }
     }
 

@@ -49,9 +49,6 @@ data class Android_searchHotKeywordsQuery @JvmOverloads constructor(
                 val searchHotKeywords = readList<String>(RESPONSE_FIELDS[0]) { reader -> reader.readString() }
                 Data(searchHotKeywords = searchHotKeywords)
             }
-
-            @Suppress("FunctionName")
-            fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke { invoke(it) }
         }
     }
 

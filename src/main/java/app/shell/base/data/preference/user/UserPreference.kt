@@ -12,10 +12,6 @@ class UserPreference private constructor(context: Context) {
     /** The chosen retail store's location id, or null when none is chosen. */
     fun getSelectedId(): String? = prefs.getString(KEY_SELECTED_ID, null)
 
-    fun setSelectedId(id: String?) {
-        prefs.edit().putString(KEY_SELECTED_ID, id).apply()
-    }
-
     companion object {
         private const val KEY_SELECTED_ID = "com.torlanix.user.selected.retail.store"
 

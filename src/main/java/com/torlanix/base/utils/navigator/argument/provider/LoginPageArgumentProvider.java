@@ -10,7 +10,6 @@ public class LoginPageArgumentProvider {
     private static final String PREFIX = "com.torlanix.base.utils.navigator.argument.provider.LoginPageArgumentProvider.";
     public static final String REAL_FRAGMENT = PREFIX + "RealFragment";
     public static final String REAL_FRAGMENT_BUNDLE = PREFIX + "RealFragmentBundle";
-    public static final String REAL_SCHEME = PREFIX + "RealScheme";
     public static final String REDIRECT_URL = PREFIX + "RedirectUrl";
 
     public final Bundle arguments;
