@@ -3,6 +3,7 @@ package com.torlanix.base.views.custom;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputType;
@@ -47,8 +48,9 @@ public class CustomInputTextLayout extends LinearLayout {
     public CustomInputTextLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        CharSequence hint = attrs == null ? null
-                : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "hint");
+        TypedArray attributes = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
+        CharSequence hint = attributes.getText(0);
+        attributes.recycle();
 
         label = new TextView(context);
         label.setVisibility(GONE);

@@ -2,6 +2,7 @@ package com.torlanix.module.login.checksum;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.torlanix.base.views.custom.CustomInputTextLayout;
@@ -60,12 +61,18 @@ public class LoginChecksumFragmentTest {
     public void aNewPhoneRegistersWithTheCodeItGotAndAPassword() throws Exception {
         LoginMainActivity activity = start();
         LoginChecksumFragment checksum = codeScreen(activity, "0987654321");
+        assertEquals("Verification code", ((CustomInputTextLayout) activity.findViewById(R.id.id_et_checksum)).editText.getHint().toString());
+        assertEquals("Send the code again", ((TextView) activity.findViewById(R.id.oversea_btn_resend_checksum)).getText().toString());
+        assertEquals("Get the code by phone call", ((TextView) activity.findViewById(R.id.oversea_btn_dial_verify)).getText().toString());
 
         // the SMS reaches the screen through Google's SMS User Consent
         checksum.onActivityResult(2, Activity.RESULT_OK,
                 new Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, lastSms(backend, "+886987654321")));
         click(checksum.mBtnNext);
         LoginRegisterFragment password = (LoginRegisterFragment) screen(activity);
+        assertEquals("New password (6 to 16 letters or digits)", password.passwordInput.label.getText().toString());
+        assertEquals("Done", password.disableButton.getText().toString());
+        assertEquals("Done", password.finishButton.getText().toString());
         password.passwordInput.setText("newbie123");
         click(password.finishButton);
 

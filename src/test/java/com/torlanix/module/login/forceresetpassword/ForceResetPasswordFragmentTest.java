@@ -1,6 +1,6 @@
 package com.torlanix.module.login.forceresetpassword;
 
-import android.view.View;
+import android.widget.Button;
 
 import com.torlanix.module.login.LoginMainActivity;
 import com.torlanix.module.login.R;
@@ -51,7 +51,9 @@ public class ForceResetPasswordFragmentTest {
         typePhone(activity, "0922333444");
         click(activity.findViewById(R.id.id_btn_login));
         ForceResetPasswordFragment reset = (ForceResetPasswordFragment) screen(activity);
-        View login = activity.findViewById(R.id.loginButton);
+        Button login = activity.findViewById(R.id.loginButton);
+        assertEquals("New password (6 to 16 letters or digits)", reset.passwordInputBox.label.getText().toString());
+        assertEquals("Set password and log in", login.getText().toString());
 
         reset.passwordInputBox.setText("old12");
         assertFalse(login.isEnabled());

@@ -66,7 +66,9 @@ public class LoginPasswordFragmentTest {
     @Test
     public void theRightPasswordLogsTheMemberInAndClosesTheLogin() throws Exception {
         LoginMainActivity activity = start();
-        submit(passwordScreen(activity, "0912-345-678"), "ming2024");
+        LoginPasswordFragment password = passwordScreen(activity, "0912-345-678");
+        assertEquals("Password", password.passwordInput.label.getText().toString());
+        submit(password, "ming2024");
 
         assertTrue(authCookie().length() > 0);
         assertTrue(LoginTracking.isLoggedIn());
