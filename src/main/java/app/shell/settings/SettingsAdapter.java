@@ -42,7 +42,9 @@ import app.settings.item.EmailLangViewHolder;
 import app.settings.item.NotificationSwitchViewHolder;
 import app.settings.item.PlainItemViewHolder;
 import app.shell.R;
+import app.shell.core.config.AppConfig;
 import app.shell.settings.model.SettingItem;
+import app.shell.util.CollectionUtils;
 
 /**
  * The settings list: section titles, push switches, e-mail and SMS switches, the e-mail language, and the rows that
@@ -121,8 +123,9 @@ public class SettingsAdapter extends SettingAdapter {
     }
 
     /**
-     * A row that shows a value under its title. A tap on the referee row checks the member's referee, opening the
-     * referee list when the member has none; a member not logged in logs in first.
+     * A row that shows a value under its title. A tap on the rating row opens the app's store page; one on the referee
+     * row checks the member's referee, opening the referee list when the member has none; a member not logged in logs
+     * in first.
      */
     public static class InfoViewHolder extends ItemViewHolder<SettingItem> {
         private final ImageView imageView;
@@ -143,7 +146,8 @@ public class SettingsAdapter extends SettingAdapter {
             summaryView.setText(item.getSummary());
             summaryView.setVisibility(item.getSummary() == null ? View.GONE : View.VISIBLE);
             boolean referee = item.getType() == RefereeItem.TYPE || item.getType() == RefereeHintItem.TYPE;
-            itemView.setOnClickListener(!referee ? null : view -> {
+            itemView.setOnClickListener(item.getType() == RatingItem.TYPE ? view -> CollectionUtils.openUrl(view.getContext(),
+                    "market://details?id=" + AppConfig.instance.getPackageName(), false) : !referee ? null : view -> {
                 SettingsFragment fragment = FragmentManager.findFragment(view);
                 if (fragment.presenter.userSession.isLoggedIn()) {
                     fragment.presenter.checkHasReferee(true);

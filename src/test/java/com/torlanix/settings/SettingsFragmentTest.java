@@ -52,6 +52,7 @@ public class SettingsFragmentTest {
 
     /** Opens the settings screen through its route; answers its list, laid out. */
     public static RecyclerView openSettings() throws Exception {
+        app.shell.core.launch.AppLauncher.activities.clear(); // each test is a new process
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("torlanixref://routingSettingFragment"))).setup().get();
         AppRun.settle();
@@ -115,6 +116,14 @@ public class SettingsFragmentTest {
         assertFalse(promotion.getAsJsonObject().get("switchValue").getAsBoolean());
         layOut(list);
         assertFalse(checked(row(list, "Promotions", 0)));
+    }
+
+    @Test
+    public void theRatingRowOpensTheAppsStorePage() throws Exception {
+        row(openSettings(), "Rate this app", 0).performClick();
+
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("market://details?id=com.torlanix.shop.s014519", store.getDataString());
     }
 
     @Test
