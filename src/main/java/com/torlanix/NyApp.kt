@@ -24,6 +24,8 @@ import app.settings.locale.AlienSettings
 import app.settings.locale.LanguageSettings
 import app.shell.core.facebook.FacebookSession
 import app.shell.core.storage.AppContextHolder
+import app.core.base.module.AppSettings
+import app.core.module.coupon.CouponModule
 import app.shell.core.modules.AppComponentProvider
 import app.shell.core.modules.AppInitializerContract
 import app.shell.core.modules.ApplicationComponent
@@ -65,7 +67,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.util.HashSet
 
-class NyApp : Application(), AppComponentProvider, AppInitializerContract {
+class NyApp : Application(), AppComponentProvider, AppInitializerContract, AppSettings {
 
     @JvmField
     var routerModule: RouterModule? = null
@@ -94,6 +96,13 @@ class NyApp : Application(), AppComponentProvider, AppInitializerContract {
             components.apiCache = DefaultApplicationComponent()
         }
         return components.apiCache!!
+    }
+
+    override fun getAppComponent(): ApplicationComponent = getComponents()
+
+    /** Creates the feature modules and initializes them. */
+    override fun init() {
+        CouponModule().init(this)
     }
 
     override fun attachBaseContext(base: Context) {
@@ -343,6 +352,7 @@ class NyApp : Application(), AppComponentProvider, AppInitializerContract {
             if (getMemberModule() != null) {
                 modules.add(getMemberModule()!!.getRouteAtlas())
             }
+            modules.add(CouponModule.getInstance().routingConfig)
             NyRouter.init(this, modules)
         }
     }

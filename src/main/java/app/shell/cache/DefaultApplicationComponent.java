@@ -1,5 +1,6 @@
 package app.shell.cache;
 
+import app.core.base.module.component.ApiConfig;
 import app.login.bridge.LoginHelperDelegate;
 import app.shell.AppInitializer;
 import app.shell.core.component.config.ConfigModule;
@@ -9,7 +10,7 @@ import app.shell.core.facebook.FacebookSession;
 import app.shell.core.modules.ApplicationComponent;
 
 /**
- * The app's application component: the login helper as its login delegate, and the app's config.
+ * The app's application component: the login helper as its login delegate, the app's config and its hosts.
  */
 public class DefaultApplicationComponent implements ApplicationComponent {
     private LoginDelegate loginDelegate;
@@ -20,6 +21,11 @@ public class DefaultApplicationComponent implements ApplicationComponent {
             loginDelegate = new LoginHelperDelegate(AppInitializer.appContext, FacebookSession.getInstance());
         }
         return loginDelegate;
+    }
+
+    @Override
+    public ApiConfig getApiConfig() {
+        return AppInitializer.instance.apiEndpoints;
     }
 
     @Override

@@ -6,7 +6,8 @@ import app.shell.routing.determiner.UrlDeterminer
 import org.xmlpull.v1.XmlPullParser
 
 /**
- * The app's router: the routes of every [RouteAtlas] (route name to the class it opens, from their xml tables)
+ * The app's router: the routes of every [RouteAtlas] (route name to the class it opens, from their xml tables or a
+ * feature module's routes)
  * and the determiners for URLs no route names.
  */
 object NyRouter {
@@ -23,6 +24,7 @@ object NyRouter {
                     }
                 }
             }
+            (atlas as? app.core.routing.RoutingConfig)?.routes?.forEach { routes[it.name] = it.target.name }
             determiners.addAll(atlas.urlDeterminers)
         }
     }

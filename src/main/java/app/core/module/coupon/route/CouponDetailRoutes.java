@@ -1,0 +1,11 @@
+package app.core.module.coupon.route;
+
+import java.util.Collections;
+import java.util.List;
+
+import app.core.routing.route.Route;
+
+/** None: this app has no coupon detail pages. */
+public final class CouponDetailRoutes {
+    public static final List<Route<?>> ROUTES = Collections.emptyList();
+}
