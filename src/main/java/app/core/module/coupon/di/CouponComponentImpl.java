@@ -8,16 +8,12 @@ import app.core.base.module.TokenProvider;
 import app.core.base.module.component.ApiConfig;
 import io.reactivex.Flowable;
 
+/** The coupon component: the shop's coupons need only its module (no API settings or member tokens of their own). */
 public final class CouponComponentImpl implements CouponComponent {
     private final CouponDiModule module;
-    public final ApiConfig apiConfig;
-    /** The member's tokens; none for the shop's coupons. */
-    public final TokenProvider tokenProvider;
 
     public CouponComponentImpl(CouponDiModule module, ApiConfig apiConfig, TokenProvider tokenProvider) {
         this.module = module;
-        this.apiConfig = apiConfig;
-        this.tokenProvider = tokenProvider;
     }
 
     @Override
