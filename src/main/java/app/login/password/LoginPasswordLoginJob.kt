@@ -1,8 +1,11 @@
 package app.login.password
 
 import app.base.common.tracking.LoginTracking
+import app.login.bridge.R
 import app.core.module.login.type.LoginType
 import app.shell.core.config.member.LoginMemberParams
+import com.torlanix.module.login.password.LoginPasswordFragment
+import kotlinx.coroutines.CancellationException
 
 class LoginPasswordLoginJob(
     private val trackErrors: Boolean,
@@ -41,7 +44,7 @@ class LoginPasswordLoginJob(
                         )
                     }
                     else -> {
-
+                        presenter.showErrorMessage(loginReturnCode?.Message ?: networkError())
                     }
                 }
             }
@@ -49,6 +52,10 @@ class LoginPasswordLoginJob(
             if (trackErrors) {
                 LoginTracking.logException(e)
             }
+            if (e !is CancellationException) presenter.showErrorMessage(networkError())
         }
     }
+
+    private fun networkError() = (presenter.loginPasswordDelegate as LoginPasswordFragment).hostActivity
+        .getString(R.string.login_main_network_error)
 }

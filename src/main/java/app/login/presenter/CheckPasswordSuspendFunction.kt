@@ -4,6 +4,7 @@ import api.coroutines.ApiClientCoroutines
 import app.shell.core.config.member.LoginMemberParams
 import com.torlanix.module.login.fragments.LoginRegisterFragment
 import app.base.common.tracking.LoginTracking
+import kotlinx.coroutines.CancellationException
 
 suspend fun LoginRegisterPresenter.checkPasswordSuspendFunction(
      isDebug: Boolean,
@@ -50,5 +51,6 @@ suspend fun LoginRegisterPresenter.checkPasswordSuspendFunction(
             LoginTracking.logException(e)
         }
         (mLoginRegisterDelegate as LoginRegisterFragment).hideLoading()
+        if (e !is CancellationException) showError(null)
     }
 }

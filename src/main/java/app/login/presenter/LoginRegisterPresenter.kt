@@ -7,6 +7,7 @@ import app.core.module.login.listener.LoginRetryDismissListener
 import app.login.bridge.navigator.LoginNavigatorHelper
 import app.core.module.login.type.LoginType
 import app.core.module.login.view.LoginViewContract
+import app.login.bridge.R
 import app.member.zone.MemberZoneDataSaver
 import app.shell.core.config.member.LoginMemberParams
 import app.shell.core.rx.LoginAuthHelper
@@ -89,6 +90,7 @@ class LoginRegisterPresenter(
                 )
             }
 
+            else -> showError(data?.Message)
         }
     }
 
@@ -137,7 +139,13 @@ class LoginRegisterPresenter(
                     null
                 )
             }
+
+            else -> showError(resetData?.Message)
         }
     }
+
+    /** An answer that is none of the above, or none at all ([message] null): the network error. */
+    fun showError(message: String?) = (mLoginRegisterDelegate as LoginRegisterFragment)
+        .showErrorDialog(message ?: mContext.getString(R.string.login_main_network_error))
 
 }

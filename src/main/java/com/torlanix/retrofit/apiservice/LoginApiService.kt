@@ -66,11 +66,12 @@ interface LoginApiService {
         @Query("shopId") shopId: Int
     ): Flowable<ReturnCode<Any>>
 
+    @FormUrlEncoded
     @POST("webapi/Login/GetThirdpartyMemberRegisterStatus")
     fun getThirdpartyMemberRegisterStatus(
-        @Query("loginId") loginId: String,
-        @Query("password") password: String,
-        @Query("shopId") shopId: Int
+        @Field("loginId") loginId: String,
+        @Field("password") password: String,
+        @Field("shopId") shopId: Int
     ): Flowable<LoginThirdPartyReturnCode>
 
     @GET("webapi/Login/GetCountryProfileList")

@@ -44,7 +44,7 @@ public class LoginPasswordClickListener implements View.OnClickListener {
             LoginMemberParams requester = new LoginMemberParams(fragment.activity).build();
             BuildersKt.launch(p.getCoroutineScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                     (scope, continuation) -> CheckPasswordSuspendFunctionKt.checkPasswordSuspendFunction(p, true, flowFromReset,
-                            phone, countryProfileId, countryCode, password, requester, optInChecked, optInChecked, continuation));
+                            phone, countryProfileId, countryCode, password, requester, openFlow, optInChecked, continuation));
         } else {
             ((LoginRegisterFragment) p.getMLoginRegisterDelegate()).showErrorDialog(
                     fragment.activity.getResources().getString(LoginStringIds.login_setting_passwd_error));

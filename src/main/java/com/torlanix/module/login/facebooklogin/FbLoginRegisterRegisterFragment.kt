@@ -10,8 +10,6 @@ import androidx.fragment.app.FragmentActivity
 import app.button.login.FacebookPhoneCheckButton
 import app.cache.CallbackCache
 import app.cache.PreferenceCache
-import app.core.module.login.LoginBridge
-import app.core.module.login.config.LoginConfig as LoginBridgeConfig
 import app.login.bridge.R
 import app.login.bridge.phoneinput.LoginConfig
 import app.login.bridge.phoneinput.PhoneInputController
@@ -42,7 +40,7 @@ class FbLoginRegisterRegisterFragment : AbstractLoginFragment(), RegisterView {
     lateinit var mRegisterPresenter: RegisterPresenter
 
     override fun onAttach(context: Context) {
-        countryProfileId = (LoginBridge.getInstance().config as LoginBridgeConfig).sessionId
+        countryProfileId = PhoneNumberInputPresenterImpl.TAIWAN.id
         if (context is FragmentActivity) {
             activity = context
         }

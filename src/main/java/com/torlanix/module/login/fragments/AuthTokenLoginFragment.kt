@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -33,9 +33,8 @@ class AuthTokenLoginFragment : ActionBarFragment() {
         arguments?.getString("com.torlanix.module.login.fragments.IndependentThirdPartyLoginWebFragment.authToken") ?: ""
     }
 
-    private val waitingTextView: TextView? by lazy {
-        view?.findViewById(LoginIdRes.independent_login_view_auth_waiting_textview)
-    }
+    private val waitingTextView: TextView?
+        get() = view?.findViewById(LoginIdRes.independent_login_view_auth_waiting_textview)
     private var scopeJob: Job? = null
     private val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val apiClient: ThirdPartyLoginRepo by lazy {
@@ -74,7 +73,7 @@ class AuthTokenLoginFragment : ActionBarFragment() {
     }
 
     override fun onDestroyView() {
-        coroutineScope.cancel()
+        coroutineScope.coroutineContext.cancelChildren()
         super.onDestroyView()
     }
 

@@ -132,7 +132,11 @@ public class IndependentThirdPartyLoginWebFragment extends WebViewWithControlsFr
             reloadActionProvider.reloadListener = new ReloadListener() {
                 @Override
                 public void onReload() {
-                    IndependentThirdPartyLoginWebFragment.this.mWebView.reload();
+                    if (hasUrl()) {
+                        IndependentThirdPartyLoginWebFragment.this.mWebView.reload();
+                    } else {
+                        loadThirdPartyAuthUrl();
+                    }
                 }
             };
         }

@@ -71,7 +71,7 @@ class LoginEventBusHelper(val hostFragment: Fragment) :
                     LoginTracking.trackLoginFinish(
                         activity.context.getString(R.string.fa_login_method_shop_account),
                         activity.context.getString(R.string.fa_login_status_finish),
-                        null
+                        loginTime
                     )
                     LoginStatusUtils.notifyLoginFinished(activity.context)
                 }

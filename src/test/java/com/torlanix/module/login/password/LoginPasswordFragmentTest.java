@@ -1,5 +1,8 @@
 package com.torlanix.module.login.password;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.torlanix.base.views.custom.CustomInputTextLayout;
 import com.torlanix.module.login.LoginMainActivity;
 import com.torlanix.module.login.R;
@@ -14,9 +17,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.base.common.tracking.LoginTracking;
 import app.main.base.state.LoginStateHolder;
+import app.member.zone.MemberZoneDataSaver;
 
 import static com.torlanix.module.login.LoginScreens.authCookie;
 import static com.torlanix.module.login.LoginScreens.click;
@@ -29,6 +34,7 @@ import static com.torlanix.module.login.LoginScreens.screen;
 import static com.torlanix.module.login.LoginScreens.start;
 import static com.torlanix.module.login.LoginScreens.typePhone;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Logging in with a phone and its password, and resetting a forgotten one, against the backend replacement. */
@@ -86,6 +92,26 @@ public class LoginPasswordFragmentTest {
     }
 
     @Test
+    public void aLoginTheShopCannotAnswerSaysSo() throws Exception {
+        LoginMainActivity activity = start();
+        LoginPasswordFragment password = passwordScreen(activity, "0912345678");
+        JsonArray members = backend.data.getAsJsonArray("members");
+        JsonElement first = members.set(0, new JsonObject());
+        submit(password, "ming2024");
+        members.set(0, first);
+        assertEquals(activity.getString(R.string.login_main_network_error), dialogMessage());
+
+        confirmDialog();
+        backend.stop();
+        try {
+            submit(password, "ming2024");
+        } finally {
+            backend = ShopBackend.start();
+        }
+        assertEquals(activity.getString(R.string.login_main_network_error), dialogMessage());
+    }
+
+    @Test
     public void fiveWrongPasswordsLockTheAccountUntilAForgottenPasswordIsResetWithThePhonesCode() throws Exception {
         LoginMainActivity activity = start();
         pickCountry(activity, "Malaysia");
@@ -106,9 +132,17 @@ public class LoginPasswordFragmentTest {
         click(checksum.mBtnNext);
         LoginRegisterFragment newPassword = (LoginRegisterFragment) screen(activity);
         newPassword.passwordInput.setText("tanwei99");
+        newPassword.optInChecked = true;
+        JsonArray members = backend.data.getAsJsonArray("members");
+        JsonElement first = members.set(0, new JsonObject());
+        click(newPassword.finishButton);
+        members.set(0, first);
+        assertEquals(activity.getString(R.string.login_main_network_error), dialogMessage());
         click(newPassword.finishButton);
 
         assertTrue(authCookie().length() > 0);
         assertTrue(activity.isFinishing());
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences(MemberZoneDataSaver.PREFS, 0)
+                .contains("isPasswordReset"));
     }
 }

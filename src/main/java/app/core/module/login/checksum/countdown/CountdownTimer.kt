@@ -5,7 +5,7 @@ import android.os.Looper
 
 /**
  * A countdown of [millis] on the main thread: the tasks it runs ([post], [postDelayed]) read and lower
- * [remainingSeconds], which starts at the whole number of seconds; [stop] winds it back to the start.
+ * [remainingSeconds], which starts at the whole number of seconds; [stop] drops its pending tasks and winds it back.
  */
 class CountdownTimer(private val millis: Long) : Handler(Looper.getMainLooper()) {
 
@@ -14,5 +14,6 @@ class CountdownTimer(private val millis: Long) : Handler(Looper.getMainLooper())
     /** Ends the countdown and sets it back to its full length for the next run. */
     fun stop() {
         remainingSeconds = (millis / 1000).toInt()
+        removeCallbacksAndMessages(null)
     }
 }
