@@ -6,6 +6,7 @@ import app.shell.core.config.AppConfig.AppEnvironment
 import app.shell.product.status.SalePageStatus
 import com.torlanix.category.productcardcomponent.ProductCardComponentView
 import com.torlanix.data.model.salepagev2info.SalePageKindDef
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 internal class AddToCartClickAction(
@@ -67,7 +68,9 @@ internal class AddToCartClickAction(
                     is AddToCartResult.Failure -> viewModel.sendAction(ProductCardAction.ShowError(result.error))
                 }
             } catch (e: Exception) {
-                // errors are ignored; the progress is still cleared below
+                // a failed call is shown as the add's error; the progress is still cleared below
+                if (e is CancellationException) throw e
+                viewModel.sendAction(ProductCardAction.ShowError(null))
             } finally {
                 viewModel.finishProgress()
             }

@@ -100,13 +100,21 @@ public class AddToCartClickActionTest {
     }
 
     @Test
-    public void aSoldOutSalePageIsNotAdded() throws Exception {
+    public void aSoldOutSalePageOrAFailedCallAddsNothing() throws Exception {
         openPage();
 
         addToCart(113);
 
         assertEquals("Sold out", ShadowToast.getTextOfLatestToast());
         assertEquals(0, qtyInGuestCart(11301));
+
+        backend.stop();
+        try {
+            addToCart(105);
+        } finally {
+            backend = ShopBackend.start();
+        }
+        assertEquals("Could not add to your cart, please try again.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

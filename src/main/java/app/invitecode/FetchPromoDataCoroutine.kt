@@ -5,6 +5,7 @@ import h.a.g.q.datetime.DateRangeFormatter2
 import h.a.g.q.datetime.DateFormats
 import app.shell.config.UrlConfig
 import app.base.common.tracking.LoginTracking
+import kotlinx.coroutines.CancellationException
 
 internal class FetchPromoDataCoroutine(
     private val logErrors: Boolean,
@@ -40,6 +41,7 @@ internal class FetchPromoDataCoroutine(
         )
         viewModel.errorData.postValue(info?.invitePromotion == null)
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         if (logErrors) LoginTracking.logException(e)
         viewModel.errorData.postValue(true)
     } finally {

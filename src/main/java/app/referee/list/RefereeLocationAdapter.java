@@ -127,6 +127,8 @@ public class RefereeLocationAdapter extends BaseAdapter {
 			nameView.setText(data.Name);
 			if (position == selected_index) {
 				layout.setBackgroundColor(Color.WHITE);
+			} else {
+				layout.setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 	}

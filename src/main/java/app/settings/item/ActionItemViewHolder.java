@@ -114,6 +114,7 @@ public class ActionItemViewHolder<T extends SettingItem> extends SettingAdapter.
                                         (dialog, which) -> CollectionUtils.openUrl(fragment.getContext(), "market://details?id=" + AppConfig.instance.getPackageName(), false));
                                 return;
                             }
+                            return;
                         }
                         Fragment fragment = (SettingsFragment) presenter.view;
                         ViewHelper.showSimpleOkDialog(fragment.getContext(),

@@ -64,6 +64,7 @@ class SalePageBrandHeaderHelper {
             collapse()
         } else {
             bannerView?.visibility = View.VISIBLE
+            touchContainer?.visibility = View.VISIBLE
             updateToggle()
         }
     }

@@ -15,6 +15,7 @@ import app.shell.core.util.ImageLoaders;
 import app.data.trace.MemberDataItem;
 
 import java.util.List;
+import java.util.Objects;
 
 public class SalePageAdapter extends RecyclerView.Adapter {
     public List<MemberDataItem> salePages;
@@ -96,7 +97,10 @@ public class SalePageAdapter extends RecyclerView.Adapter {
 
         @Override
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-            return oldList.get(oldItemPosition).salePageId.equals(newList.get(newItemPosition).salePageId);
+            MemberDataItem oldItem = oldList.get(oldItemPosition);
+            MemberDataItem newItem = newList.get(newItemPosition);
+            return Objects.equals(oldItem.title, newItem.title) && Objects.equals(oldItem.picUrl, newItem.picUrl)
+                    && Objects.equals(oldItem.price, newItem.price) && Objects.equals(oldItem.suggestPrice, newItem.suggestPrice);
         }
     }
 }

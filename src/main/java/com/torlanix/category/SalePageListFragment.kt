@@ -565,6 +565,7 @@ class SalePageListFragment : PullToRefreshFragmentV3(), ScrollHelper.Listener, S
 
         if (parentFragment != null) {
             if (userVisible) {
+                if (adapter.itemCount == 0) presenter.loadData()
                 trackCategoryView()
             }
         } else {
@@ -643,7 +644,7 @@ class SalePageListFragment : PullToRefreshFragmentV3(), ScrollHelper.Listener, S
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         userVisible = isVisibleToUser
-        if (isVisibleToUser) {
+        if (isVisibleToUser && ::presenter.isInitialized) {
             if (adapter.itemCount == 0) {
                 presenter.loadData()
             } else {

@@ -63,7 +63,7 @@ class CustomPageFragment :
     private lateinit var rootView: View
     private lateinit var floatingToolbox: FloatingToolbox
     private lateinit var progressBar: ProgressBar
-    private lateinit var pageDesc: String
+    private var pageDesc: String = ""
     private var title: String? = null
     private var pageHashCode: String? = null
     private var shouldHideFloatingToolbox = false
@@ -293,6 +293,7 @@ class CustomPageFragment :
     }
 
     private fun showTurnBackDialog() {
+        hasPendingErrorDialog = false
         ViewHelper.showAlertDialogWithCancel(
             context,
             null,

@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import app.shell.CustomPageListener
 import app.shell.R
 import app.shell.base.data.preference.user.UserPreference
+import app.shell.core.prefs.store.RetailStoreChannelStore
 
 /**
  * The bar of a retail store page that names the store whose stock the page shows; the page reloads when the chosen
@@ -36,7 +37,8 @@ class CustomPageRetailStoreSelector(context: Context, attrs: AttributeSet?) : Li
     fun refresh(pageHashCode: String) {
         visibility = View.VISIBLE
         val selected = UserPreference.getInstance(context).getSelectedId()
-        storeName.text = selected ?: context.getString(R.string.retail_store_none)
+        storeName.text = selected?.let { id -> RetailStoreChannelStore(context).channels.firstOrNull { it.id == id }?.name ?: id }
+            ?: context.getString(R.string.retail_store_none)
         listener?.showStoreName(storeName.text.toString())
         if (locationId.value != selected) {
             locationId.value = selected

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.shell.IdRes;
+import app.shell.brand.SalePageBrandHeaderHelper;
 import app.shell.category.adapter.SalePageListAdapter;
 import app.shell.category.adapter.SalePageListAdapterItem;
 import productcard.ProductCardEntity;
@@ -112,6 +113,18 @@ public class SalePageListFragmentTest {
         assertEquals(10, titles(list).size());
         assertEquals("Tank top", titles(list).get(0));
         assertEquals("Price: low to high", ((TextView) activity.findViewById(IdRes.salepage_list_orderby_button)).getText().toString());
+    }
+
+    @Test
+    public void theBannerReopenedByItsToggleClosesAgainOnATouchOfTheList() throws Exception {
+        open("torlanixref://routingSalePageList?com.torlanix.extra.categoryId=10");
+        SalePageBrandHeaderHelper banner = ((SalePageListFragment) activity.getSupportFragmentManager()
+                .findFragmentById(IdRes.content_frame)).getBrandViewHelper();
+        banner.getToggleButton().performClick();
+        banner.getToggleButton().performClick();
+
+        assertEquals(View.VISIBLE, banner.getBannerView().getVisibility());
+        assertEquals(View.VISIBLE, banner.getTouchContainer().getVisibility());
     }
 
     @Test

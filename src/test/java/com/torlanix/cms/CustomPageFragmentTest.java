@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -28,6 +29,7 @@ import app.shell.IdRes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The CMS pages against the backend replacement: the shop's home page in the main screen, and a custom page's link. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +113,10 @@ public class CustomPageFragmentTest {
 
     @Test
     public void aCustomPageLinkOpensThatPage() throws Exception {
+        JsonObject message = new JsonObject();
+        message.addProperty("text", "Ends Sunday");
+        message.addProperty("color", "");
+        backend.data.getAsJsonObject("cmsPages").getAsJsonObject("summer-2024").add("topMessage", message);
         MainActivity activity = start(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("torlanixref://routingCustomPage?CustomPageHashCode=summer-2024")));
 
@@ -118,6 +124,23 @@ public class CustomPageFragmentTest {
         List<String> texts = texts(activity.findViewById(IdRes.content_frame));
         assertTrue(texts.toString(), texts.contains("Summer sale"));
         assertTrue(texts.toString(), texts.contains("Denim jacket"));
+        assertTrue(texts.toString(), texts.contains("Ends Sunday"));
         assertEquals("Summer sale", activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void aPageThatDidNotLoadIsStillSharedByItsLink() throws Exception {
+        MainActivity activity = start(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("torlanixref://routingCustomPage?CustomPageHashCode=no-such-page")));
+        List<View> buttons = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), ImageButton.class, buttons);
+        for (View button : buttons) {
+            if ("Share".contentEquals(String.valueOf(button.getContentDescription()))) {
+                button.performClick();
+            }
+        }
+        AppRun.settle();
+
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }

@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torlanix.AppRun;
 import com.torlanix.MainActivity;
+import com.torlanix.module.login.LoginScreens;
 import com.torlanix.servicedescription.ServiceDescriptionFragment;
 import com.torlanix.stub.ShopBackend;
 
@@ -25,12 +26,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.shell.IdRes;
 import app.shell.R;
+import app.settings.core.data.update.UpdateCheckConfig;
 import app.shell.SharedPreferenceStore;
+import app.shell.core.data.update.UpdateInfo;
 import app.shell.navigation.FragmentHostActivity;
 import app.shell.navigation.FragmentRoute;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,6 +128,26 @@ public class SettingsFragmentTest {
 
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=com.torlanix.shop.s014519", store.getDataString());
+    }
+
+    @Test
+    public void aNewerVersionAnnouncedWithinTwelveHoursIsNotCalledTheLatest() throws Exception {
+        UpdateCheckConfig config = UpdateCheckConfig.Companion.getInstance(RuntimeEnvironment.getApplication());
+        UpdateInfo info = UpdateInfo.Companion.getInstance(RuntimeEnvironment.getApplication());
+        String latest = info.getLatestVersion();
+        config.setUpdateCheckEnabled(true);
+        try {
+            RecyclerView list = openSettings();
+            info.setLatestVersion("9.0.0");
+            info.setLastCheckTime(System.currentTimeMillis() / 1000);
+            row(list, "Check for updates", 0).performClick();
+
+            assertNotEquals("You have the latest version.", LoginScreens.dialogMessage());
+        } finally {
+            config.setUpdateCheckEnabled(false);
+            info.setLatestVersion(latest);
+            info.setLastCheckTime(0);
+        }
     }
 
     @Test

@@ -54,6 +54,8 @@ class GooglePayFlow(private val context: Context) : PaymentFlow {
         val resultCode = if (successful && paymentData != null) {
             paymentData.putIntoIntent(data)
             Activity.RESULT_OK
+        } else if ((error as? ApiException)?.statusCode == CommonStatusCodes.CANCELED) {
+            Activity.RESULT_CANCELED
         } else {
             val status = (error as? ApiException)?.status
                 ?: Status(CommonStatusCodes.INTERNAL_ERROR, error?.message ?: "Google Pay failed")

@@ -35,13 +35,14 @@ class CmsTopMsgView(context: Context, attrs: AttributeSet?) :
         msgText.text =
             if (data.text.isNullOrBlank()) context.getString(R.string.cms_top_message_default)
             else data.text
-        msgText.setTextColor(Color.parseColor(data.color))
-        setBackgroundColor(Color.parseColor(data.backgroundColor))
+        val textColor = runCatching { Color.parseColor(data.color) }.getOrDefault(msgText.currentTextColor)
+        msgText.setTextColor(textColor)
+        runCatching { Color.parseColor(data.backgroundColor) }.onSuccess { setBackgroundColor(it) }
         val urlType: String? = data.urlType
         val linkUrl: String? = data.linkUrl
         if (isLinkAvailable(urlType, linkUrl)) {
             linkIcon.visibility = View.VISIBLE
-            linkIcon.setTextColor(Color.parseColor(data.color))
+            linkIcon.setTextColor(textColor)
         } else {
             linkIcon.visibility = View.INVISIBLE
         }

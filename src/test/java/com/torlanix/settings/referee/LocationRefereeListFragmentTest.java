@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -150,8 +152,13 @@ public class LocationRefereeListFragmentTest {
         FragmentRoute.forFragment(LocationRefereeListFragment.class).start(RuntimeEnvironment.getApplication());
         Activity page = startNextPage();
         ListView stores = page.findViewById(R.id.referee_listview);
-        stores.performItemClick(null, indexOf(stores, "Taichung Park Store"), 0);
+        int chosen = indexOf(stores, "Taichung Park Store");
+        stores.performItemClick(null, chosen, 0);
         AppRun.settle();
+        View chosenRow = stores.getAdapter().getView(chosen, null, stores);
+        assertEquals(Color.WHITE, ((ColorDrawable) chosenRow.getBackground()).getColor());
+        View reused = stores.getAdapter().getView(chosen + 1, chosenRow, stores);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) reused.getBackground()).getColor());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -36,6 +36,7 @@ class PaymentUrlResolver {
     private object IntentUrlAction : UrlAction {
         override fun execute(activity: Activity?, fragment: Fragment, webView: WebView, url: String) {
             val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+            intent.selector = null
             try {
                 (activity ?: webView.context).startActivity(intent.addCategory(Intent.CATEGORY_BROWSABLE).setComponent(null))
             } catch (e: ActivityNotFoundException) {

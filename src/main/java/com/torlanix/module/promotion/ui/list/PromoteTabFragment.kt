@@ -27,6 +27,7 @@ class PromoteTabFragment : PromoteTabPagerFragment() {
             emit(tabList)
         } catch (e: Exception) {
             LoginTracking.logException(e)
+            emit(emptyList())
         } finally {
             mProgressBar.visibility = View.GONE
         }

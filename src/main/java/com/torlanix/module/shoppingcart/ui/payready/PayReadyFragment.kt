@@ -67,6 +67,7 @@ class PayReadyFragment : WebViewWithControlsFragment(), PaymentPage {
     private var isPayPageTracked = false
     private var isPayFinishTracked = false
     private lateinit var shoppingCartDataManager: ShoppingCartDataManager
+    @Volatile
     private var paymentFlow: PaymentFlow? = null
     private var shoppingCart: ShoppingCartV4? = null
     private var paymentCallback: PaymentCallback? = null

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.torlanix.AppRun;
 import com.torlanix.MainActivity;
 import com.torlanix.stub.ShopBackend;
@@ -40,20 +42,26 @@ public class PromoteTabFragmentTest {
         backend.stop();
     }
 
-    @Test
-    public void theLinkOpensThePromotionTabsAndEachTabListsItsRunningPromotions() throws Exception {
+    private static PromoteTabFragment open() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("torlanixref://routingPromoteTabFragment"))).setup().get();
         AppRun.settle();
+        return (PromoteTabFragment) activity.getSupportFragmentManager().findFragmentById(IdRes.content_frame);
+    }
 
-        PromoteTabFragment fragment =
-                (PromoteTabFragment) activity.getSupportFragmentManager().findFragmentById(IdRes.content_frame);
-        TabLayout tabs = fragment.tabLayout;
+    private static String tabTitles(TabLayout tabs) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) {
             titles.add(String.valueOf(tabs.getTabAt(i).getText()));
         }
-        assertEquals("[Newest, Ending soon, Member tier offers, Regional offers]", titles.toString());
+        return titles.toString();
+    }
+
+    @Test
+    public void theLinkOpensThePromotionTabsAndEachTabListsItsRunningPromotions() throws Exception {
+        PromoteTabFragment fragment = open();
+        TabLayout tabs = fragment.tabLayout;
+        assertEquals("[Newest, Ending soon, Member tier offers, Regional offers]", tabTitles(tabs));
         assertEquals(View.GONE, fragment.mProgressBar.getVisibility());
         assertEquals("[Summer sale: spend more, save more, Any 3 items at 85折]", promotionTitles(fragment).toString());
 
@@ -64,6 +72,17 @@ public class PromoteTabFragmentTest {
         List<String> texts = new ArrayList<>();
         collectTexts(fragment.getView(), texts);
         assertTrue(texts.toString(), texts.contains("Buy 3 items, pay 85折"));
+    }
+
+    @Test
+    public void aTabListThatFailsLeavesTheFixedTabs() throws Exception {
+        JsonObject promotions = backend.data.getAsJsonObject("promotions");
+        JsonElement tabTexts = promotions.remove("tabTexts");
+        try {
+            assertEquals("[Newest, Ending soon]", tabTitles(open().tabLayout));
+        } finally {
+            promotions.add("tabTexts", tabTexts);
+        }
     }
 
     /** The titles of the promotions the shown page lists. */
