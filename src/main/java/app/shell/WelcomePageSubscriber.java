@@ -63,7 +63,7 @@ public class WelcomePageSubscriber extends ApiSubscriber<WelcomeResult> {
                 }
             }
             if (loadMemberCode) {
-                new Thread(new MemberInfoLoader(activity)).run();
+                new Thread(new MemberInfoLoader(activity)).start();
             }
         }
 

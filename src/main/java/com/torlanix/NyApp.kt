@@ -313,8 +313,7 @@ class NyApp : Application(), AppComponentProvider, AppInitializerContract, AppSe
             }
             val outputStream = ByteArrayOutputStream()
             val themeJson: String? = try {
-                val bytes = ByteArray(stream.available())
-                stream.read(bytes)
+                val bytes = stream.readBytes()
                 outputStream.write(bytes)
                 outputStream.close()
                 stream.close()

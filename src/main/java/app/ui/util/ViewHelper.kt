@@ -662,7 +662,7 @@ fun setLayoutChangeListener(
     bottomView: ViewGroup? = null
 ) {
     listener?.let {
-        it.animateLayoutChange(layoutChange, null, null)
+        it.animateLayoutChange(layoutChange, recyclerView, bottomView)
     }
         ?: layoutChange()
 }
@@ -676,7 +676,7 @@ fun <T> Flowable<PythiaResponse<T>>.onApolloError(onError: ((e: List<com.apollog
         if (it.errors.isNotEmpty()) {
             onError?.invoke(it.errors, it.data)
         }
-        it.data!!
+        it.data ?: throw IllegalStateException(it.errors.joinToString { error -> error.message })
     }
 }
 
@@ -725,7 +725,7 @@ fun Bundle.getArgsOut(
 ): Any? {
     val codec = ArgumentCodec.of(classType)
 
-    return if (codec is NullArgumentCodec) null else codec.get(this, argName)
+    return if (codec is NullArgumentCodec) fallback?.invoke(get(argName)) else codec.get(this, argName)
 }
 
 fun setOutlineBadgeBackground(t: TextView) {
@@ -825,11 +825,11 @@ fun String.formatSpannable(vararg spans: CharSequence?): SpannableStringBuilder 
         spans.forEachIndexed { index, _ ->
             val stringToExtract = "%" + (index + 1) + "\$s"
             val resultIndex = originText.indexOf(stringToExtract)
-            if (resultIndex >= 0) indexOfKeys.add(resultIndex)
+            indexOfKeys.add(resultIndex)
         }
 
         val softIndexOfKeys = ArrayList<Int>()
-        softIndexOfKeys.addAll(indexOfKeys)
+        softIndexOfKeys.addAll(indexOfKeys.filter { it >= 0 })
         softIndexOfKeys.sort()
 
         softIndexOfKeys.forEachIndexed { index, value ->
@@ -1176,7 +1176,7 @@ fun showConfirmDialog(
 
 @Throws(Exception::class, NullPointerException::class)
 fun <T> getResponseBody(response: retrofit2.Response<T>?): T {
-    if (response == null || response.body() == null) {
+    if (response == null || response.isSuccessful && response.body() == null) {
         throw NullPointerException()
     }
     if (!response.isSuccessful) {

@@ -55,9 +55,9 @@ open class NyBaseActionBarActivity : AppCompatActivity(), InstallStateUpdatedLis
         val lc = LocaleManager.localeConfig
         val defaultLanguage = lc.defaultLanguage.split("-".toRegex()).toTypedArray()[0]
         val locale = Locale.forLanguageTag(lc.switchLanguage)
-        val language = locale.language ?: defaultLanguage
+        val language = locale.language.ifEmpty { defaultLanguage }
         val defaultCountry = lc.defaultLanguage.split("-".toRegex()).toTypedArray()[1]
-        val country = locale.country ?: defaultCountry
+        val country = locale.country.ifEmpty { defaultCountry }
 
         overrideConfiguration.setLocale(Locale(language, country))
 
@@ -110,6 +110,11 @@ open class NyBaseActionBarActivity : AppCompatActivity(), InstallStateUpdatedLis
     override fun onResume() {
         super.onResume()
         ElevationLevel.elevate(this, getElevationLevel())
+    }
+
+    override fun onDestroy() {
+        appUpdateManager.unregisterListener(this)
+        super.onDestroy()
     }
 
     override fun onStateUpdate(state: InstallState) {

@@ -190,12 +190,10 @@ object LoginTracking {
         interceptors.forEach { builder.addInterceptor(it) }
         networkInterceptors.forEach { builder.addNetworkInterceptor(it) }
         if (endpoints != null && AppConfig.isOverrideHostNameVerify()) {
-            // the backend's own hosts are accepted by name; any other host is verified as usual
-            val hosts = listOf(endpoints.webApiHost, endpoints.api2Host, endpoints.eCouponHost, endpoints.cmsHost,
-                endpoints.trackHost, endpoints.bffHost).filterNotNull().toSet()
+            // every host, the backend's own too, is verified against its certificate
             val defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier()
             builder.hostnameVerifier { hostname, session ->
-                hostname in hosts || defaultVerifier.verify(hostname, session)
+                defaultVerifier.verify(hostname, session)
             }
         }
         return builder.build()

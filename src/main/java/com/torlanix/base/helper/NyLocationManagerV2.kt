@@ -33,10 +33,6 @@ class NyLocationManagerV2(
     lifecycle: Lifecycle?
 ) : DefaultLifecycleObserver {
 
-    init {
-        lifecycle?.addObserver(this)
-    }
-
     private var lastKnownLocation: Coordinates? = null
 
     private val locationCallback = object : LocationCallback() {
@@ -57,6 +53,10 @@ class NyLocationManagerV2(
         lazy { LocationServices.getFusedLocationProviderClient(ApplicationProvider.getInstance().context) }
 
     private val locationStoreLazy = lazy { LocationStore(contextLazy.value) }
+
+    init {
+        lifecycle?.addObserver(this)
+    }
 
     /**
      * Returns the latest location of a user

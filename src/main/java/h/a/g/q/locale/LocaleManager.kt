@@ -22,9 +22,9 @@ object LocaleManager {
         } else {
             localeConfig.defaultLanguage.split("-".toRegex()).toTypedArray().let { localeLang ->
                 val lang1 = localeLang[0]
-                val lang = Locale.forLanguageTag(localeConfig.switchLanguage).language ?: lang1
+                val lang = Locale.forLanguageTag(localeConfig.switchLanguage).language.ifEmpty { lang1 }
                 val region1 = localeLang[1]
-                val region = Locale.forLanguageTag(localeConfig.switchLanguage).country ?: region1
+                val region = Locale.forLanguageTag(localeConfig.switchLanguage).country.ifEmpty { region1 }
                 Locale(lang, region)
             }
         }

@@ -41,6 +41,10 @@ public class LocaleManagerTest {
 
         assertEquals(new Locale("en", "US"), localized.getResources().getConfiguration().getLocales().get(0));
         assertEquals("en-US", new LanguageSettings(context).getSwitchLanguage());
+
+        // a tag without its region takes the shop's default region
+        settings.setSwitchLanguage("en");
+        assertEquals(new Locale("en", "TW"), LocaleManager.applyLocale(context).getResources().getConfiguration().getLocales().get(0));
     }
 
     @Test
