@@ -191,10 +191,7 @@ object LoginTracking {
         networkInterceptors.forEach { builder.addNetworkInterceptor(it) }
         if (endpoints != null && AppConfig.isOverrideHostNameVerify()) {
             // every host, the backend's own too, is verified against its certificate
-            val defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier()
-            builder.hostnameVerifier { hostname, session ->
-                defaultVerifier.verify(hostname, session)
-            }
+            builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
         }
         return builder.build()
     }
