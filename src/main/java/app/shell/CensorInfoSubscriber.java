@@ -46,8 +46,8 @@ public class CensorInfoSubscriber extends ApiSubscriber {
                 .putInt("com.torlanix.adultcensor.versioncode", versionCode).commit();
         PreferenceHelper.getInstance(AppContextHolder.getInstance().context).prefs.edit()
                 .putBoolean("com.torlanix.adultcensor.cancelable", cancelable).commit();
-        activity.elapsedTime = System.currentTimeMillis() - activity.startTime;
-        WelcomePageActivity.logTiming(activity, "cs", activity.elapsedTime);
+        activity.censorLoadTime = System.currentTimeMillis() - activity.startTime;
+        WelcomePageActivity.trackTiming(activity, "cs", activity.censorLoadTime);
         activity.censorChecked = true;
         activity.continueStartup();
     }

@@ -20,7 +20,7 @@ public class GcmRegisterObserver extends ApiSubscriber {
     @Override
     public void onError(Throwable e) {
         LoginTracking.logException(e);
-        WelcomePageActivity.handleGcmRegisterError(this.activity);
+        this.activity.handleGcmRegisterFailure();
     }
 
     @Override
@@ -28,7 +28,7 @@ public class GcmRegisterObserver extends ApiSubscriber {
         ReturnCode code = (ReturnCode) o;
 
         this.activity.gcmElapsedTime = System.currentTimeMillis() - this.activity.gcmStartTime;
-        WelcomePageActivity.trackElapsedTime(this.activity, "gcmu", this.activity.gcmElapsedTime);
+        WelcomePageActivity.trackTiming(this.activity, "gcmu", this.activity.gcmElapsedTime);
 
         if (code.ReturnCode.equals(ReturnCode2.API0001.name())) {
             new SharedPreferenceStore().setGcmToken(this.token);

@@ -66,7 +66,7 @@ public class GcmTokenActivityCallbacks implements Application.ActivityLifecycleC
                 return;
             }
 
-            TorlaNixApiClient.d(token, fcmToken, deviceUUID, environment).subscribeWith(new ApiSubscriber() {
+            TorlaNixApiClient.updateAppPushToken(token, fcmToken, deviceUUID, environment).subscribeWith(new ApiSubscriber() {
 
                 @Override
                 public void onError(Throwable t) {

@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,6 +23,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -87,7 +89,6 @@ import app.shell.common.res.DialogLayoutRes;
 import app.shell.common.res.StringRes2;
 import app.shell.core.config.AppConfig.AppEnvironment;
 import app.shell.core.config.member.MemberLocation;
-import app.shell.core.live.StateLiveData;
 import app.shell.core.censor.AdultCensorSettings;
 import app.shell.core.login.LoginCheck;
 import app.main.base.state.LoginStateHolder;
@@ -155,32 +156,32 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
         super.onCreate(savedInstanceState);
         this.setContentView(ActivityLayoutRes.activity_main);
         this.mainViewModel = new MainViewModel();
-        ((StateLiveData) this.mainViewModel.shopClosedEvent.getValue()).observe(this, new Observer<ShopClosedEvent>() {
+        this.mainViewModel.shopClosedEvent.getValue().observe(this, new Observer<ShopClosedEvent>() {
             public final void onChanged(ShopClosedEvent it) {
                 MainActivity.this.showShopClosed(it);
             }
         });
-        ((StateLiveData) this.mainViewModel.noticeEvent.getValue()).observe(this, new Observer<NoticeEvent>() {
+        this.mainViewModel.noticeEvent.getValue().observe(this, new Observer<NoticeEvent>() {
             public final void onChanged(NoticeEvent it) {
                 MainActivity.this.showNoticeFromEvent(it);
             }
         });
-        ((StateLiveData) this.mainViewModel.forceLogoutEvent.getValue()).observe(this, new Observer<ForceLogoutEvent>() {
+        this.mainViewModel.forceLogoutEvent.getValue().observe(this, new Observer<ForceLogoutEvent>() {
             public final void onChanged(ForceLogoutEvent it) {
                 MainActivity.this.showForceLogoutDialog(it);
             }
         });
-        ((StateLiveData) this.mainViewModel.blurNotifyEvent.getValue()).observe(this, new Observer<BlurNotifyEvent>() {
+        this.mainViewModel.blurNotifyEvent.getValue().observe(this, new Observer<BlurNotifyEvent>() {
             public final void onChanged(BlurNotifyEvent it) {
                 MainActivity.this.showBlurNotifyDialog();
             }
         });
-        ((StateLiveData) this.mainViewModel.couponSyncEvent.getValue()).observe(this, new Observer<CouponSyncEvent>() {
+        this.mainViewModel.couponSyncEvent.getValue().observe(this, new Observer<CouponSyncEvent>() {
             public final void onChanged(CouponSyncEvent it) {
                 MainActivity.this.onCouponSyncEvent(it);
             }
         });
-        ((StateLiveData) this.mainViewModel.popupAdEvent.getValue()).observe(this, new Observer<PopupAdEvent>() {
+        this.mainViewModel.popupAdEvent.getValue().observe(this, new Observer<PopupAdEvent>() {
             public final void onChanged(PopupAdEvent it) {
                 MainActivity.this.showPopupAd(it);
             }
@@ -239,7 +240,7 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
             }
 
             boolean isEcouponBroadcast = (Boolean) action.invoke();
-            EcouponSharePrefs sharePrefs = (EcouponSharePrefs) intentRouter.sharePrefs.getValue();
+            EcouponSharePrefs sharePrefs = intentRouter.sharePrefs.getValue();
             if (sharePrefs != null) {
                 SharedPreferences.Editor editor = sharePrefs.prefs.edit();
                 editor.putBoolean("com.ecouponshare.broadcast", isEcouponBroadcast);
@@ -264,8 +265,8 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
             this.getSupportFragmentManager().beginTransaction().replace(IdRes.content_frame, shopMainFragment).commitAllowingStateLoss();
             this.getSupportFragmentManager().executePendingTransactions();
             if (AppEnvironment.isLoggedIn()) {
-                ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, -2);
-                params.bottomToBottom = 0;
+                ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                 ((ConstraintLayout) this.findViewById(IdRes.activity_main_root_view)).addView(new FaHomeView(this, this.getString(AppStringIds.fa_home)), params);
             } else {
                 this.mainViewModel.reloadRequested = true;
@@ -278,12 +279,12 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
         this.couponSyncManager = new CouponSyncManager(this, this.mainViewModel, this::onAfterLogin);
         this.shopClosedHelper = new ActivityHolder(this);
         this.setSupportActionBar(this.findToolbar(IdRes.activity_main_toolbar));
-        this.sharedPreferences = this.getSharedPreferences("com.torlanix.shared.preference", 0);
-        String packageName = AppEnvironment.getVersionName();
+        this.sharedPreferences = this.getSharedPreferences("com.torlanix.shared.preference", MODE_PRIVATE);
+        String appVersionName = AppEnvironment.getVersionName();
         try {
             String versionName = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
             if (versionName != null) {
-                packageName = versionName;
+                appVersionName = versionName;
             }
         } catch (PackageManager.NameNotFoundException ignored) {
         }
@@ -298,9 +299,9 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
             try {
                 final int newVersion = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionCode;
                 if (lastVersion > 0 && lastVersion >= newVersion) {
-                    SharedPreferences.Editor editor1 = this.sharedPreferences.edit();
-                    editor1.putInt("lastUpgradedAppVersion", newVersion);
-                    editor1.apply();
+                    SharedPreferences.Editor editor = this.sharedPreferences.edit();
+                    editor.putInt("lastUpgradedAppVersion", newVersion);
+                    editor.apply();
                 } else {
                     final String accountId = prefStore.getGuid();
                     this.addDisposable(TorlaNixApiClient.instance.webApiService.getAllAppPushProfileDataFromReplica(accountId).compose(new ApiResponseTransformer<>()).flatMap(result -> {
@@ -318,9 +319,9 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
                         return Flowable.empty();
                     }).subscribeWith(new ApiSubscriber<ReturnCode<NotifyProfileReturnCode>>() {
                         public void onNext(ReturnCode<NotifyProfileReturnCode> returnCode) {
-                            SharedPreferences.Editor editor2 = MainActivity.this.sharedPreferences.edit();
-                            editor2.putInt("lastUpgradedAppVersion", newVersion);
-                            editor2.apply();
+                            SharedPreferences.Editor editor = MainActivity.this.sharedPreferences.edit();
+                            editor.putInt("lastUpgradedAppVersion", newVersion);
+                            editor.apply();
                         }
                     }));
                 }
@@ -332,7 +333,7 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
         int shopId = AppEnvironment.getShopId();
         boolean trackEnabled = LoginTracking.isTrackingEnabled();
         String osVersion = "Android_" + Build.VERSION.SDK_INT;
-        Flowable announcements = TorlaNixApiClient.queryCdn(new AppAnnouncementQuery(shopId, "Android", packageName, osVersion)).observeOn(Schedulers.computation()).map(AnnouncementMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread());
+        Flowable announcements = TorlaNixApiClient.queryCdn(new AppAnnouncementQuery(shopId, "Android", appVersionName, osVersion)).observeOn(Schedulers.computation()).map(AnnouncementMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread());
         Flowable forceLogout = trackEnabled ? TorlaNixApiClient.queryCdnFresh(new AppForcedLogoutVersionListQuery(shopId)).observeOn(Schedulers.computation()).map(ForceLogoutListMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread()) : Flowable.just(new ArrayList<>());
         Flowable zipped = Flowable.zip(announcements, forceLogout, CombineFunction.INSTANCE);
 
@@ -430,7 +431,7 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
         int settingShopId = AppEnvironment.getShopId();
         String groupName = "AppFirstDownload";
         String key = "IsDisplay";
-        this.addDisposable((Disposable) StringHelpers.applyFlowableTransformChecked(TorlaNixApiClient.instance.webApiService.getShopStaticSettingByGroupNameKey(settingShopId, groupName, key), "TorlaNixApiClient.getShopS\u2026y(shopId, groupName, key)").subscribeWith(new ApiSubscriber<ShopStaticSettingByGroupNameKeyResponse>() {
+        this.addDisposable((Disposable) StringHelpers.applyFlowableTransform(TorlaNixApiClient.instance.webApiService.getShopStaticSettingByGroupNameKey(settingShopId, groupName, key)).subscribeWith(new ApiSubscriber<ShopStaticSettingByGroupNameKeyResponse>() {
             public void onNext(ShopStaticSettingByGroupNameKeyResponse response) {
                 if (response != null && response.getData() != null && "0".equals(response.getData().getValue())) {
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit();
@@ -626,7 +627,7 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
 
     @Override
     public LiveData<MainUiState> getStateLiveData() {
-        return (StateLiveData) this.mainViewModel.uiState.getValue();
+        return this.mainViewModel.uiState.getValue();
     }
 
     @Override
@@ -662,14 +663,13 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
     public void showBubbleHint() {
         BubbleHintPreferences preferences = BubbleHintPreferences.getInstance(this);
         if (preferences.getShowBubbleHint()) {
-            BubbleHintPreferences dismissPreferences = BubbleHintPreferences.getInstance(this);
-            if (!dismissPreferences.getBubbleHintDismissed()) {
+            if (!preferences.getBubbleHintDismissed()) {
                 View bubbleHintView = findViewById(IdRes.retail_store_bubble_hint);
                 bubbleHintView.setVisibility(View.VISIBLE);
                 bubbleHintView.setTranslationY(-ViewHelper.dpToPx(7.0F, getResources().getDisplayMetrics()));
                 bubbleHintView.setOnClickListener(view -> {
                     hideBubbleHint();
-                    BubbleHintPreferences.Companion.getInstance(this).setShowBubbleHint(false);
+                    BubbleHintPreferences.getInstance(this).setShowBubbleHint(false);
                 });
             }
         }
@@ -691,7 +691,7 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
         CallbackHolder loginCallback = new CallbackHolder(this, new LoginCheck(new ActivityHolder(this)));
 
         switch (code) {
-            case 101: {
+            case AnnouncementDialog.CODE_FORCE_UPDATE: {
                 addDisposable(repository.fetchUpdateInfo(AppEnvironment.getShopId())
                         .subscribeWith(new ApiSubscriber<AppUpdateResponse>() {
 
@@ -706,7 +706,7 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
                         }));
                 break;
             }
-            case 103: {
+            case AnnouncementDialog.CODE_OPTIONAL_UPDATE: {
                 addDisposable(repository.fetchUpdateInfo(AppEnvironment.getShopId())
                         .subscribeWith(new ApiSubscriber<AppUpdateResponse>() {
 
@@ -721,7 +721,7 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
                         }));
                 break;
             }
-            case 105: {
+            case AnnouncementDialog.CODE_APP_CLOSED: {
                 builder.setPositiveButton(AppStringIds.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -753,8 +753,8 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
                 .setCancelable(false)
                 .setOnDismissListener(dismissListener)
                 .show();
-        dialogView.getButton(-1).setTextColor(ThemeManager.getInstance().getThemeColor(this.getResources().getColor(ColorRes.ui_default)));
-        dialogView.getButton(-2).setTextColor(ThemeManager.getInstance().getThemeColor(this.getResources().getColor(ColorRes.ui_default)));
+        dialogView.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ThemeManager.getInstance().getThemeColor(this.getResources().getColor(ColorRes.ui_default)));
+        dialogView.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ThemeManager.getInstance().getThemeColor(this.getResources().getColor(ColorRes.ui_default)));
     }
 
     public void showShopClosed(ShopClosedEvent event) {
@@ -806,9 +806,9 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
                 if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                     || appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
 
-                    if (appUpdateInfo.isUpdateTypeAllowed(0)) {
+                    if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                         try {
-                            mainActivity.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, mainActivity, 108);
+                            mainActivity.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, mainActivity, 108);
                         } catch (IntentSender.SendIntentException sendIntentException) {
                             sendIntentException.printStackTrace();
                         }

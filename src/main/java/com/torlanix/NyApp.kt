@@ -88,10 +88,10 @@ class NyApp : Application(), AppComponentProvider, AppInitializerContract, AppSe
     var memberModule: MemberModule? = null
 
     @JvmField
-    var appComponents: AppInitializer? = null
+    var appInitializer: AppInitializer? = null
 
     override fun getComponents(): ApplicationComponent {
-        val components = appComponents!!
+        val components = appInitializer!!
         if (components.apiCache == null) {
             components.apiCache = DefaultApplicationComponent()
         }
@@ -106,7 +106,7 @@ class NyApp : Application(), AppComponentProvider, AppInitializerContract, AppSe
     }
 
     override fun attachBaseContext(base: Context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (Process.isIsolated()) {
                 super.attachBaseContext(base)
                 return
@@ -119,7 +119,7 @@ class NyApp : Application(), AppComponentProvider, AppInitializerContract, AppSe
                 return
             }
         }
-        appComponents = AppInitializer(this)
+        appInitializer = AppInitializer(this)
         AppConfig.setAppContext(base)
         LocaleManager.currencyRate = AppConfig.currencyRates
         LocaleManager.localeConfig = LanguageSettings(base)
@@ -235,7 +235,7 @@ class NyApp : Application(), AppComponentProvider, AppInitializerContract, AppSe
     override fun onCreate() {
         super.onCreate()
 
-        appComponents?.let { components ->
+        appInitializer?.let { components ->
             if (AppContextHolder.instance == null) {
                 AppContextHolder.instance = AppContextHolder(this)
             }

@@ -48,7 +48,7 @@ public class WelcomePageActivity extends Activity {
     public boolean retailStoreChannelLoaded;
 
     public long startTime;
-    public long elapsedTime;
+    public long censorLoadTime;
     public long gcmStartTime;
     public long gcmElapsedTime;
     public long pushLoadTime;
@@ -153,20 +153,8 @@ public class WelcomePageActivity extends Activity {
         continueLaunch();
     }
 
-    public static void handleGcmRegisterError(WelcomePageActivity activity) {
-        activity.handleGcmRegisterFailure();
-    }
-
-    public static void logTiming(WelcomePageActivity activity, String tag, long elapsedMillis) {
-        LoginTracking.trackGaEvent("WelcomePage", tag, Long.toString(elapsedMillis));
-    }
-
     public static void trackTiming(WelcomePageActivity activity, String tag, long elapsedMillis) {
-        logTiming(activity, tag, elapsedMillis);
-    }
-
-    public static void trackElapsedTime(WelcomePageActivity activity, String tag, long elapsedMillis) {
-        logTiming(activity, tag, elapsedMillis);
+        LoginTracking.trackGaEvent("WelcomePage", tag, Long.toString(elapsedMillis));
     }
 
     /** {@code pushEnabled} is 1 when the user lets the app show notifications; nothing happens without a token. */
@@ -178,7 +166,7 @@ public class WelcomePageActivity extends Activity {
         LoginTracking.trackGaEvent("WelcomePage", "push", pushEnabled == 1 ? "enabled" : "disabled");
         String registeredToken = activity.getSharedPreferences("com.torlanix.shared.preference", Context.MODE_PRIVATE)
                 .getString("com.torlanix.gcm.token", "");
-        TorlaNixApiClient.d(registeredToken, token, DeviceIdentity.getInstance().getDeviceUuid(), AppConfig.getEnvironment())
+        TorlaNixApiClient.updateAppPushToken(registeredToken, token, DeviceIdentity.getInstance().getDeviceUuid(), AppConfig.getEnvironment())
                 .subscribeWith(new GcmRegisterObserver(activity, token));
     }
 

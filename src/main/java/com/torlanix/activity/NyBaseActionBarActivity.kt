@@ -52,11 +52,11 @@ open class NyBaseActionBarActivity : AppCompatActivity(), InstallStateUpdatedLis
     open fun getElevationLevel() = ElevationLevel.LevelOne
 
     override fun applyOverrideConfiguration(overrideConfiguration: Configuration) {
-        val lc = LocaleManager.localeConfig
-        val defaultLanguage = lc.defaultLanguage.split("-".toRegex()).toTypedArray()[0]
-        val locale = Locale.forLanguageTag(lc.switchLanguage)
+        val localeConfig = LocaleManager.localeConfig
+        val defaultLanguage = localeConfig.defaultLanguage.split("-".toRegex()).toTypedArray()[0]
+        val locale = Locale.forLanguageTag(localeConfig.switchLanguage)
         val language = locale.language.ifEmpty { defaultLanguage }
-        val defaultCountry = lc.defaultLanguage.split("-".toRegex()).toTypedArray()[1]
+        val defaultCountry = localeConfig.defaultLanguage.split("-".toRegex()).toTypedArray()[1]
         val country = locale.country.ifEmpty { defaultCountry }
 
         overrideConfiguration.setLocale(Locale(language, country))
@@ -83,7 +83,6 @@ open class NyBaseActionBarActivity : AppCompatActivity(), InstallStateUpdatedLis
         appUpdateManager = AppUpdateManagerFactory.create(this)
         appUpdateManager.registerListener(this)
 
-        val window = window
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
 
         // Darkened theme color for the status bar

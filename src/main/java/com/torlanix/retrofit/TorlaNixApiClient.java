@@ -69,7 +69,7 @@ public class TorlaNixApiClient {
     }
 
     /** {@code token} is the one registered before ("" for none). */
-    public static Flowable<ReturnCode<Object>> d(String token, String fcmToken, String deviceUUID, String environment) {
+    public static Flowable<ReturnCode<Object>> updateAppPushToken(String token, String fcmToken, String deviceUUID, String environment) {
         return instance.webApiService.updateAppPushToken(token == null ? "" : token, fcmToken == null ? "" : fcmToken,
                         deviceUUID == null ? "" : deviceUUID, environment == null ? "" : environment)
                 .compose(new SchedulersTransformer<>());

@@ -147,7 +147,7 @@ public class CustomInputTextLayout extends LinearLayout {
     }
 
     /** {@code listener} hears when the shake is over. */
-    public void shake(Animator.AnimatorListener listener) {
+    public void startErrorAnimation(Animator.AnimatorListener listener) {
         editText.setTextColor(Color.RED);
         ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationX", 0, 24, -24, 16, -16, 8, -8, 0);
         animator.setDuration(400);
@@ -155,18 +155,6 @@ public class CustomInputTextLayout extends LinearLayout {
             animator.addListener(listener);
         }
         animator.start();
-    }
-
-    public void playErrorAnimation(Animator.AnimatorListener listener) {
-        shake(listener);
-    }
-
-    public void runAfterAnimation(Animator.AnimatorListener listener) {
-        shake(listener);
-    }
-
-    public void startErrorAnimation(Animator.AnimatorListener listener) {
-        shake(listener);
     }
 
     public void requestInputFocus() {
@@ -183,15 +171,5 @@ public class CustomInputTextLayout extends LinearLayout {
         if (imm != null) {
             imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
-    }
-
-    /** The same as {@link #clearInputFocus()}. */
-    public void pause() {
-        clearInputFocus();
-    }
-
-    /** The same as {@link #requestInputFocus()}. */
-    public void resume() {
-        requestInputFocus();
     }
 }

@@ -18,7 +18,7 @@ data class HotSaleRankingListQuery(
 ) : BffQuery<HotSaleRankingListQuery.Data>() {
 
     @Transient
-    private val variables: Operation.Variables = HotSaleRankingListQueryVariablesClosure(this)
+    private val variables: Operation.Variables = HotSaleRankingListQueryVariables(this)
 
     override fun operationId(): String = OPERATION_ID
     override fun queryDocument(): String = QUERY_DOCUMENT

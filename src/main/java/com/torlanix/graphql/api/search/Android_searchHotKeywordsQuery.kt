@@ -18,7 +18,7 @@ data class Android_searchHotKeywordsQuery @JvmOverloads constructor(
 ) : BffQuery<Android_searchHotKeywordsQuery.Data>() {
 
     @Transient
-    private val variables: Operation.Variables = AndroidSearchHotKeywordsQueryVariablesClosure(this)
+    private val variables: Operation.Variables = AndroidSearchHotKeywordsQueryVariables(this)
 
     override fun operationId(): String = OPERATION_ID
     override fun queryDocument(): String = QUERY_DOCUMENT

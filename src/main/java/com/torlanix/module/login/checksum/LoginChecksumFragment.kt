@@ -190,7 +190,7 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginNavigator {
     }
 
     override fun showWarning(msg: String) {
-        mEtChecksum.playErrorAnimation(object : AnimatorListenerAdapter() {
+        mEtChecksum.startErrorAnimation(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 ViewHelper.showLoginConfirmDialog(mActivity, "", msg, DialogInterface.OnClickListener { dialog, _ ->

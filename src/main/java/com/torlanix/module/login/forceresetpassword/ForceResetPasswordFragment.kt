@@ -86,12 +86,12 @@ class ForceResetPasswordFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        passwordInputBox.pause()
+        passwordInputBox.clearInputFocus()
     }
 
     override fun onResume() {
         super.onResume()
-        passwordInputBox.resume()
+        passwordInputBox.requestInputFocus()
     }
 
     override fun onStop() {
@@ -101,7 +101,7 @@ class ForceResetPasswordFragment : Fragment() {
 
     fun showPasswordError(message: String) {
         hideLoading()
-        passwordInputBox.runAfterAnimation(object : AnimatorListenerAdapter() {
+        passwordInputBox.startErrorAnimation(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 ViewHelper.showLoginConfirmDialog(

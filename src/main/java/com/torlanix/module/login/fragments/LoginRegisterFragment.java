@@ -149,7 +149,7 @@ public class LoginRegisterFragment extends AbstractLoginFragment implements Logi
 
     public void showErrorDialog(String errorMessage) {
         hideLoading();
-        passwordInput.shake(new AnimatorListenerAdapter() {
+        passwordInput.startErrorAnimation(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator valueAnimator) {
                 super.onAnimationEnd(valueAnimator);
@@ -170,13 +170,13 @@ public class LoginRegisterFragment extends AbstractLoginFragment implements Logi
     @Override
     public void onPause() {
         super.onPause();
-        this.passwordInput.pause();
+        this.passwordInput.clearInputFocus();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        this.passwordInput.resume();
+        this.passwordInput.requestInputFocus();
     }
 
     @Override

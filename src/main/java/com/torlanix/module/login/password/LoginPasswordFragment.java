@@ -133,7 +133,7 @@ public class LoginPasswordFragment extends AbstractLoginFragment implements Pass
     @Override
     public void onPause() {
         super.onPause();
-        passwordInput.pause();
+        passwordInput.clearInputFocus();
     }
 
     @Override

@@ -4,8 +4,8 @@ import com.apollographql.apollo.api.internal.InputFieldMarshaller
 import com.apollographql.apollo.api.internal.InputFieldWriter
 
 /** Writes the variables of a [HotSaleRankingListQuery] (shopId, maxCount, period) into the request. */
-class HotSaleRankingListQueryVariablesMarshallerInlinedInvokeClosure1x1(
-    private val variables: HotSaleRankingListQueryVariablesClosure
+class HotSaleRankingListQueryVariablesMarshaller(
+    private val variables: HotSaleRankingListQueryVariables
 ) : InputFieldMarshaller {
 
     override fun marshal(writer: InputFieldWriter) {

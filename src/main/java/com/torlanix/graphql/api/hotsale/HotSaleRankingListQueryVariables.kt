@@ -3,7 +3,7 @@ package com.torlanix.graphql.api.hotsale
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
 
-class HotSaleRankingListQueryVariablesClosure(
+class HotSaleRankingListQueryVariables(
     val query: HotSaleRankingListQuery,
 ) : Operation.Variables() {
 
@@ -15,5 +15,5 @@ class HotSaleRankingListQueryVariablesClosure(
         }
 
     override fun marshaller(): InputFieldMarshaller =
-        HotSaleRankingListQueryVariablesMarshallerInlinedInvokeClosure1x1(this)
+        HotSaleRankingListQueryVariablesMarshaller(this)
 }

@@ -4,14 +4,14 @@ import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
 import com.apollographql.apollo.api.internal.InputFieldWriter
 
-class AndroidSearchHotKeywordsQueryVariablesClosure(
+class AndroidSearchHotKeywordsQueryVariables(
     private val query: Android_searchHotKeywordsQuery
 ) : Operation.Variables() {
     override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
         override fun marshal(writer: InputFieldWriter) {
             writer.writeInt("shopId", query.shopId)
             if (query.maxCount.defined) {
-                writer.writeInt("maxCount", query.maxCount.value as Int?)
+                writer.writeInt("maxCount", query.maxCount.value)
             }
         }
     }
