@@ -57,7 +57,7 @@ import app.shell.util.AppUtils
 import com.facebook.FacebookSdk
 import com.facebook.stetho.Stetho
 import com.google.firebase.FirebaseApp
-import com.torlanix.data.Builder
+import com.torlanix.data.DataConfigBuilder
 import com.torlanix.data.model.shopapp.home.ShopHomeTemplate
 import com.torlanix.shop.s014519.R
 import de.greenrobot.event.EventBus
@@ -277,7 +277,7 @@ class NyApp : Application(), AppComponentProvider, AppInitializerContract, AppSe
             }
 
             CouponServiceHolder.getInstance().provider = AppCouponServiceProvider(components)
-            val dataConfig = Builder(AppConfig.getShopId())
+            val dataConfig = DataConfigBuilder(AppConfig.getShopId())
                 .webApiServer(AppConfig.getApiServerHostName())
                 .appDomainServer(AppConfig.getAppDomainServer())
                 .api2Server(AppConfig.getApi2ServerHostName())

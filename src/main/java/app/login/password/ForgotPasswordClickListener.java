@@ -17,7 +17,7 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ViewHelper.hideKeyboard(LoginPasswordFragment.hostForForgotPassword(this.fragment), this.fragment.passwordInput);
+        ViewHelper.hideKeyboard(this.fragment.hostActivity, this.fragment.passwordInput);
         LoginPasswordFragment fragment = this.fragment;
         String message = fragment.context.getString(LoginStringRes.login_password_forget_passwd_dialog_tip);
         Context context = fragment.context;

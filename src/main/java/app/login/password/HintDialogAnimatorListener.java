@@ -20,7 +20,7 @@ public class HintDialogAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         ViewHelper.showLoginConfirmDialog(
-                LoginPasswordFragment.hostForHintDialog(fragment),
+                fragment.hostActivity,
                 "",
                 fragment.context.getString(LoginStringRes.login_password_input_password_hint),
                 new DialogInterface.OnClickListener() {

@@ -21,7 +21,7 @@ public class MessageAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         ViewHelper.showLoginConfirmDialog(
-                LoginPasswordFragment.hostForMessageDialog(fragment),
+                fragment.hostActivity,
                 "",
                 message,
                 new DialogInterface.OnClickListener() {

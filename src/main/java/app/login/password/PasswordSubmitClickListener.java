@@ -20,7 +20,7 @@ public class PasswordSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ViewHelper.hideKeyboard(LoginPasswordFragment.hostForSubmit(fragment), fragment.passwordInput);
+        ViewHelper.hideKeyboard(fragment.hostActivity, fragment.passwordInput);
 
         String password = fragment.passwordInput.getText();
         LoginPasswordPresenterApi contract = fragment.presenter;

@@ -55,7 +55,7 @@ public class SalePageAdapter extends RecyclerView.Adapter {
         vh.deleteButton.setOnClickListener(v -> vh.onDeleteClick(salePage, v));
 
         vh.addCartButton.setMode(new TraceListCartMode());
-        vh.addCartButton.setonAddShoppingCartListener(
+        vh.addCartButton.setOnAddShoppingCartListener(
                 new AddCartButtonListener(vh));
     }
 

@@ -11,7 +11,6 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
-import com.torlanix.base.menu.shareview.ShareActionProvider
 import com.torlanix.base.views.appcompat.PullToRefreshFragmentV3
 import com.torlanix.category.newcategory.RadioBannerV2
 import com.torlanix.category.productfilter.SalePageBottomSheetDialogFragment
@@ -133,7 +132,7 @@ class SalePageListFragment : PullToRefreshFragmentV3(), ScrollHelper.Listener, S
 
         if (template != null) {
             this@SalePageListFragment.recyclerView.setHasHeaderPicture(true)
-            (itemDecoration as? ListItemDecoration)?.hasHeader = true
+            itemDecoration?.hasHeader = true
 
             val adapterItem = SalePageListAdapterItem(template, categoryId)
             if (SalePageListAdapter.Type.fromViewType(this@SalePageListFragment.adapter.getItemViewType(0)) == SalePageListAdapter.Type.HEADER) {
@@ -204,18 +203,18 @@ class SalePageListFragment : PullToRefreshFragmentV3(), ScrollHelper.Listener, S
     }
 
     override fun trackSearch(
-        charSequence: String,
-        convertDecodeSwitchValue: String,
-        convertToIntString: Double?,
-        actualProductCount: Double?,
-        valueOf: String
+        keyword: String,
+        filter: String,
+        minPrice: Double?,
+        maxPrice: Double?,
+        resultCount: String
     ) {
         LoginTracking.sendFilterSearch(
-            charSequence,
-            convertDecodeSwitchValue,
-            convertToIntString,
-            actualProductCount,
-            valueOf,
+            keyword,
+            filter,
+            minPrice,
+            maxPrice,
+            resultCount,
             LanguageSettings(requireContext()).switchCurrency,
             null
         )
@@ -360,7 +359,6 @@ class SalePageListFragment : PullToRefreshFragmentV3(), ScrollHelper.Listener, S
                 setHasOptionsMenu(true)
             }
             val brandHelper = brandViewHelper!!
-            ThemeKeys.actionBarBackgroundKey()
             val actionBarView = brandHelper.createActionBarView(LayoutRes.actionbar_text_toggle, IdRes.actionbar_toggle_btn)
             if (brandVisible) {
                 brandViewHelper!!.toggleView!!.visibility = View.VISIBLE
@@ -416,13 +414,13 @@ class SalePageListFragment : PullToRefreshFragmentV3(), ScrollHelper.Listener, S
         itemDecoration = ListItemDecoration()
         val context = context
         if (context != null) {
-            val nativeIMEIFactory = UserPreference.getInstance(context).getSelectedId()
+            val selectedStoreId = UserPreference.getInstance(context).getSelectedId()
             presenter = SalePageListPresenter(
                 this,
                 shopId,
                 categoryId,
                 orderBy,
-                nativeIMEIFactory,
+                selectedStoreId,
                 SalePageListRepository()
             )
         } else {
@@ -451,7 +449,7 @@ class SalePageListFragment : PullToRefreshFragmentV3(), ScrollHelper.Listener, S
                 activity!!,
                 menu,
                 ShareMenuType.Share
-            ).actionProvider as ShareActionProvider
+            ).actionProvider
             actionProvider.listener = listener
         }
     }

@@ -38,7 +38,6 @@ import app.shell.cms.ShareSuccessConsumer
 import app.shell.product.ProductCardAction
 import app.shell.share.ShareLinkFactory
 import app.shell.store.CmsStoreChecker
-import com.torlanix.base.menu.shareview.ShareActionProvider
 import com.torlanix.base.views.appcompat.PullToRefreshFragmentV3
 import com.torlanix.floatingtoolbox.view.FloatingToolbox
 import com.torlanix.views.CustomPageRetailStoreSelector
@@ -151,13 +150,11 @@ class CustomPageFragment :
             }
         }
 
-        (
-            ShareMenuHelper.addMenuItem(
-                requireActivity(),
-                menu,
-                ShareMenuType.Share,
-            ).actionProvider as ShareActionProvider
-            ).listener = listener
+        ShareMenuHelper.addMenuItem(
+            requireActivity(),
+            menu,
+            ShareMenuType.Share,
+        ).actionProvider.listener = listener
     }
 
     override fun onCreateView(

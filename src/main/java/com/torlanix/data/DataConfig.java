@@ -3,7 +3,7 @@ package com.torlanix.data;
 import app.shell.network.cipher.DefaultAesCipher;
 
 /**
- * The data layer's settings, made by {@link Builder}.
+ * The data layer's settings, made by {@link DataConfigBuilder}.
  */
 public class DataConfig {
     public final int shopId;

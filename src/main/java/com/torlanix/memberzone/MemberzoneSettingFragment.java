@@ -2,6 +2,6 @@ package com.torlanix.memberzone;
 
 import androidx.fragment.app.Fragment;
 
-/** The member's settings in the member zone. Its content is not part of the app yet. */
+/** The member's settings in the member zone. */
 public class MemberzoneSettingFragment extends Fragment {
 }

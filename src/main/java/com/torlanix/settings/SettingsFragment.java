@@ -36,7 +36,6 @@ import app.shell.base.config.PreferenceHolder;
 import app.shell.base.feature.flags.FeatureFlagStore;
 import app.shell.core.util.CallbackHolder;
 import app.main.base.util.route.RouteBuilder;
-import app.ui.util.ThemeManager;
 import app.shell.navigation.FragmentRoute;
 import app.settings.debug.DebugItemClickListener;
 import app.settings.debug.NotificationSettingsPresenter;
@@ -65,12 +64,10 @@ public class SettingsFragment extends RetrofitActionBarFragment implements Notif
     public SettingsAdapter adapter = new SettingsAdapter();
 
     public static void enableCmsLinkColor(DialogInterface dialog, int which) {
-        ThemeManager themeManager = ThemeManager.getInstance();
         StringHelpers.putBooleanPref(PreferenceHolder.getInstance().prefs, "com.torlanix.cms.cms_link_color_trigger", true);
     }
 
     public static void disableCmsLinkColor(DialogInterface dialog, int which) {
-        ThemeManager themeManager = ThemeManager.getInstance();
         StringHelpers.putBooleanPref(PreferenceHolder.getInstance().prefs, "com.torlanix.cms.cms_link_color_trigger", false);
     }
 
@@ -121,7 +118,7 @@ public class SettingsFragment extends RetrofitActionBarFragment implements Notif
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 9999) {
             presenter.fetchEmailSetting();
-        } else if (requestCode == 9998 && AppInitializer.instance.getServiceModule().hasAuthCookie()) {
+        } else if (requestCode == SettingsAdapter.REQUEST_LOGIN_FOR_REFEREE && AppInitializer.instance.getServiceModule().hasAuthCookie()) {
             presenter.checkHasReferee(true);
         }
     }
@@ -154,7 +151,7 @@ public class SettingsFragment extends RetrofitActionBarFragment implements Notif
             LoginAuthHelper pushHelper = pushController.authHelper;
             String deviceId = store.getDeviceId();
             Disposable pushDisposable = (Disposable) StringHelpers.applyFlowableTransform(
-                    TorlaNixApiClient.instance.webApiService.getAllAppPhshProfileDataV2(deviceId))
+                    TorlaNixApiClient.instance.webApiService.getAllAppPushProfileDataV2(deviceId))
                     .subscribeWith(new PushProfileObserver(pushController, pushCallback));
             pushHelper.disposables.add(pushDisposable);
 
@@ -171,22 +168,18 @@ public class SettingsFragment extends RetrofitActionBarFragment implements Notif
             this.presenter.refreshItems();
         }
 
-        SettingsMenuBuilder menuBuilder2 = presenter.controller.presenter;
-        menuBuilder2.items.add(new DebugSettingItem(900, menuBuilder2.getString(AppStringIds.is_open_page_serial_mode)));
-        StringHelpers.addItemToList(904, "火星文 ALIEN", menuBuilder2.items);
+        menuBuilder.items.add(new DebugSettingItem(900, menuBuilder.getString(AppStringIds.is_open_page_serial_mode)));
+        StringHelpers.addItemToList(904, "火星文 ALIEN", menuBuilder.items);
 
-        if (menuBuilder2.resources == null) {
-            throw null;
-        }
         if (AppConfig.instance.isDebugMode()) {
-            menuBuilder2.items.add(new DebugSettingItem(902, menuBuilder2.getString(AppStringIds.shop_home_page_config)));
-            menuBuilder2.items.add(new DebugSettingItem(905, menuBuilder2.getString(AppStringIds.debug_cms_color_lock)));
-            StringHelpers.addItemToList(906, "穿搭模組開關", menuBuilder2.items);
-            StringHelpers.addItemToList(907, "PX門市外送", menuBuilder2.items);
-            StringHelpers.addItemToList(908, "PX門市自取", menuBuilder2.items);
-            StringHelpers.addItemToList(909, "購物車 P0 開關", menuBuilder2.items);
-            StringHelpers.addItemToList(1001, "qa環境切換開關", menuBuilder2.items);
-            StringHelpers.addItemToList(1002, "Cms Title 開關", menuBuilder2.items);
+            menuBuilder.items.add(new DebugSettingItem(902, menuBuilder.getString(AppStringIds.shop_home_page_config)));
+            menuBuilder.items.add(new DebugSettingItem(905, menuBuilder.getString(AppStringIds.debug_cms_color_lock)));
+            StringHelpers.addItemToList(906, "穿搭模組開關", menuBuilder.items);
+            StringHelpers.addItemToList(907, "PX門市外送", menuBuilder.items);
+            StringHelpers.addItemToList(908, "PX門市自取", menuBuilder.items);
+            StringHelpers.addItemToList(909, "購物車 P0 開關", menuBuilder.items);
+            StringHelpers.addItemToList(1001, "qa環境切換開關", menuBuilder.items);
+            StringHelpers.addItemToList(1002, "Cms Title 開關", menuBuilder.items);
         }
     }
 
@@ -213,14 +206,14 @@ public class SettingsFragment extends RetrofitActionBarFragment implements Notif
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(LayoutIds.settings_fragment, container, false);
 
-        RecyclerView recyclerView = (RecyclerView) v.findViewById(IdRes.settings_recyclerview);
+        RecyclerView recyclerView = v.findViewById(IdRes.settings_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(this.adapter);
 
         this.adapter.listener = new SettingsAdapter.OnEmailLangClickListener() {
             @Override
             public void onClick() {
-                Context context = ((SettingsFragment) presenter.view).getContext();
+                Context context = getContext();
                 Bundle bundle = new Bundle();
                 FragmentRoute route = FragmentRoute.forFragment(SwitchEmailLangFragment.class);
                 route.arguments = bundle;
@@ -234,9 +227,8 @@ public class SettingsFragment extends RetrofitActionBarFragment implements Notif
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == IdRes.action_hidden) {
-            final NotificationSettingsPresenter p = this.presenter;
             String[] items = null;
-            List<DebugSettingItem> debugSettingItems = p.controller.presenter.items;
+            List<DebugSettingItem> debugSettingItems = presenter.controller.presenter.items;
             if (debugSettingItems == null) {
                 items = new String[0];
             } else if (debugSettingItems.size() > 0) {
@@ -251,10 +243,8 @@ public class SettingsFragment extends RetrofitActionBarFragment implements Notif
                 items = new String[0];
             }
 
-            SettingsFragment fragment = (SettingsFragment) p.view;
-
-            new AlertDialog.Builder(fragment.getContext())
-                    .setItems(items, new DebugItemClickListener(fragment))
+            new AlertDialog.Builder(getContext())
+                    .setItems(items, new DebugItemClickListener(this))
                     .show();
 
             return true;
@@ -283,7 +273,7 @@ public class SettingsFragment extends RetrofitActionBarFragment implements Notif
             return;
         }
         Context context = getContext();
-        Bundle bundle = StringHelpers.bundleWithBoolean("com.torlanix.isshow.worker", isShowWorker);
+        Bundle bundle = StringHelpers.bundleWithBoolean(LocationRefereeListFragment.ARG_SHOW_WORKER, isShowWorker);
         FragmentRoute route = FragmentRoute.forFragment(LocationRefereeListFragment.class);
         route.arguments = bundle;
         route.start(context);

@@ -55,7 +55,7 @@ public class AddShoppingCartButton extends AppCompatTextView {
         this.mode = mode;
     }
 
-    public void setonAddShoppingCartListener(OnAddShoppingCartListener listener) {
+    public void setOnAddShoppingCartListener(OnAddShoppingCartListener listener) {
         this.listener = listener;
     }
 

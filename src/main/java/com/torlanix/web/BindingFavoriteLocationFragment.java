@@ -1,5 +1,5 @@
 package com.torlanix.web;
 
-/** The shop's web page where a member binds a favourite store. Its content is the web page; only the page itself is part of the app. */
+/** The shop's web page where a member binds a favourite store. Its content is the web page. */
 public class BindingFavoriteLocationFragment extends WebViewWithControlsFragment {
 }

@@ -1,5 +1,5 @@
 package com.torlanix.web;
 
-/** The shop's social (Fever) web page. Its content is the web page; only the page itself is part of the app. */
+/** The shop's social (Fever) web page. Its content is the web page. */
 public class FeverSocialWebFragment extends WebViewWithControlsFragment {
 }

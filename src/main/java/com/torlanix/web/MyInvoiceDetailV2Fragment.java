@@ -1,5 +1,5 @@
 package com.torlanix.web;
 
-/** A member's invoice, in the shop's newer web page. Its content is the web page; only the page itself is part of the app. */
+/** A member's invoice, in the shop's newer web page. Its content is the web page. */
 public class MyInvoiceDetailV2Fragment extends WebViewWithControlsFragment {
 }

@@ -1,5 +1,5 @@
 package com.torlanix.web;
 
-/** The shop's web page for asking the shop a question. Its content is the web page; only the page itself is part of the app. */
+/** The shop's web page for asking the shop a question. Its content is the web page. */
 public class QuestionInsertFragment extends WebViewWithControlsFragment {
 }

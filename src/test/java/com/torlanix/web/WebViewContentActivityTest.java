@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.torlanix.R;
-import com.torlanix.data.Builder;
+import com.torlanix.data.DataConfigBuilder;
 import com.torlanix.module.login.fragments.LoginThirdPartyReadyWebFragment;
 import com.torlanix.module.login.models.ThirdPartyLoginEvent;
 
@@ -44,7 +44,7 @@ public class WebViewContentActivityTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         app.shell.core.launch.AppLauncher.activities.clear(); // each test is a new process
-        UrlConfig.setDataConfig(new Builder(1).websiteDomain("shop.test").build());
+        UrlConfig.setDataConfig(new DataConfigBuilder(1).websiteDomain("shop.test").build());
     }
 
     @After

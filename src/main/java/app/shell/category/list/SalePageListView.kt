@@ -34,11 +34,11 @@ interface SalePageListView {
 
     /** Tracks a filtered list: the category, the filter, the price range and the number of sale pages found. */
     fun trackSearch(
-        charSequence: String,
-        convertDecodeSwitchValue: String,
-        convertToIntString: Double?,
-        actualProductCount: Double?,
-        valueOf: String
+        keyword: String,
+        filter: String,
+        minPrice: Double?,
+        maxPrice: Double?,
+        resultCount: String
     )
 
     fun showLoading()

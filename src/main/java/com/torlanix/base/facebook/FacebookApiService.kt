@@ -1,4 +1,4 @@
 package com.torlanix.base.facebook
 
-/** Facebook's Graph API; its calls are added with their callers. */
+/** Facebook's Graph API. */
 interface FacebookApiService

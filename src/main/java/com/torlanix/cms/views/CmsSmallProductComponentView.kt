@@ -226,7 +226,6 @@ class CmsSmallProductComponentView(context: Context, attrs: AttributeSet?, cmsTy
     }
 
     override fun setImage(imageScale: CmsProductCardEdge, picList: MutableList<String>) {
-        "ProductCardComponentView#setImage: $picList".toString()
         if (picList.isNotEmpty()) {
             imageView.setImageUrls(picList)
         }

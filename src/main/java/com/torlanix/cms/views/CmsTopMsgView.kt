@@ -12,7 +12,6 @@ import com.torlanix.base.views.custom.IconTextView
 import com.torlanix.data.model.cms.model.TopMessageData
 import shop.app.R
 import app.ui.util.ViewHelper
-import shop.app.navi.HostNavigator
 import app.shell.util.CollectionUtils
 import app.base.common.tracking.LoginTracking
 
@@ -57,8 +56,8 @@ class CmsTopMsgView(context: Context, attrs: AttributeSet?) :
                 )
                 if (!linkUrl.isNullOrEmpty()) {
                     // let the host activity's navigation resolve the link first
-                    val naviClass = ViewHelper.getHostNaviClass(context as Activity) ?: return@setOnClickListener
-                    val route = (naviClass as HostNavigator).findRoute(linkUrl)
+                    val navigator = ViewHelper.getHostNaviClass(context as Activity) ?: return@setOnClickListener
+                    val route = navigator.findRoute(linkUrl)
                     if (route != null) {
                         route.navigate(context)
                     } else if (CollectionUtils.canOpenInApp(linkUrl, false)) {

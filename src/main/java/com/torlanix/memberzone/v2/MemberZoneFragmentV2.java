@@ -2,6 +2,6 @@ package com.torlanix.memberzone.v2;
 
 import androidx.fragment.app.Fragment;
 
-/** The member zone, one of the main screen's root pages. Its content is not part of the app yet. */
+/** The member zone, one of the main screen's root pages. */
 public class MemberZoneFragmentV2 extends Fragment {
 }

@@ -5,7 +5,7 @@ import io.reactivex.Flowable
 import retrofit2.http.GET
 import retrofit2.http.Path
 
-/** A Retrofit service of the shop's backend; its calls are added with their callers. */
+/** A Retrofit service of the shop's backend. */
 interface Api2Service {
 
     /** The exchange rates between the shop's currencies. */

@@ -6,7 +6,7 @@ import io.reactivex.Flowable
 import retrofit2.http.GET
 import retrofit2.http.Path
 
-/** A Retrofit service of the shop's backend; its calls are added with their callers. */
+/** A Retrofit service of the shop's backend. */
 interface CdnService {
 
     /** The shop's adult-content censor settings. */

@@ -1,4 +1,4 @@
 package com.torlanix.retrofit.apiservice
 
-/** A Retrofit service of the shop's backend; its calls are added with their callers. */
+/** A Retrofit service of the shop's backend. */
 interface DynamicApiService

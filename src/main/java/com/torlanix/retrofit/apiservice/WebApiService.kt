@@ -23,7 +23,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-/** A Retrofit service of the shop's backend; its calls are added with their callers. */
+/** A Retrofit service of the shop's backend. */
 interface WebApiService {
 
     @GET("webapi/AppSetting/GetWelcomePageData")
@@ -142,7 +142,7 @@ interface WebApiService {
     ): Flowable<MemberRefereeData>
 
     @GET("webapi/AppNotification/GetAllAppPushProfileDataV2")
-    fun getAllAppPhshProfileDataV2(@Query("deviceId") deviceId: String): Flowable<ReturnCode<NotifyProfileReturnCode>>
+    fun getAllAppPushProfileDataV2(@Query("deviceId") deviceId: String): Flowable<ReturnCode<NotifyProfileReturnCode>>
 
     @FormUrlEncoded
     @POST("webapi/AppNotification/UpdateAppPushProfile")

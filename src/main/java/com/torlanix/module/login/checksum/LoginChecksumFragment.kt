@@ -272,32 +272,30 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginNavigator {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        val  view = rootView
-
-        ((view.findViewById<View>(R.id.id_layout_phone).findViewById(R.id.id_tv_phone_num) as TextView)).text =
+        rootView.findViewById<View>(R.id.id_layout_phone).findViewById<TextView>(R.id.id_tv_phone_num).text =
                 String.format(getString(R.string.login_phone_number_with_country_code_format), presenter.countryCode, presenter.cellPhone)
 
-        mTvNoReceiveSMS = view.findViewById<View>(R.id.id_tv_no_receive_sms) as TextView
+        mTvNoReceiveSMS = rootView.findViewById<TextView>(R.id.id_tv_no_receive_sms)
         mTvNoReceiveSMS.setOnClickListener { v -> goBack() }
         mTvNoReceiveSMS.isEnabled = false
 
-        mEtChecksum = view.findViewById<View>(R.id.id_et_checksum) as CustomInputTextLayout
+        mEtChecksum = rootView.findViewById<CustomInputTextLayout>(R.id.id_et_checksum)
         mEtChecksum.setupInput()
         mEtChecksum.editText.addTextChangedListener(ChecksumTextWatcher(this))
 
-        mVerifyBoard = view.findViewById(R.id.oversea_verify_board)
-        mBtnResendVerifyCode = mVerifyBoard.findViewById<View>(R.id.oversea_btn_resend_checksum) as LoginChecksumButton
+        mVerifyBoard = rootView.findViewById(R.id.oversea_verify_board)
+        mBtnResendVerifyCode = mVerifyBoard.findViewById<LoginChecksumButton>(R.id.oversea_btn_resend_checksum)
         mBtnResendVerifyCode.setOnClickListener(ResendClickListener(this))
-        verifyBoardTip = mVerifyBoard.findViewById<View>(R.id.oversea_verify_board_tip) as TextView
-        mBtnDialVerify = mVerifyBoard.findViewById<View>(R.id.oversea_btn_dial_verify) as LoginChecksumButton
+        verifyBoardTip = mVerifyBoard.findViewById<TextView>(R.id.oversea_verify_board_tip)
+        mBtnDialVerify = mVerifyBoard.findViewById<LoginChecksumButton>(R.id.oversea_btn_dial_verify)
         mBtnDialVerify.setOnClickListener(DialClickListener(this))
         enableResendButton()
         enableDialButton()
-        mBtnDisable = view.findViewById<View>(R.id.id_btn_disable) as Button
+        mBtnDisable = rootView.findViewById<Button>(R.id.id_btn_disable)
         mBtnDisable.visibility = View.VISIBLE
         mBtnDisable.setTextColor(Color.parseColor("#ffffff"))
 
-        mBtnNext = view.findViewById<View>(R.id.id_btn_next) as LoginChecksumButton
+        mBtnNext = rootView.findViewById<LoginChecksumButton>(R.id.id_btn_next)
         if (LoginFlowManager.getInstance().isFacebookFlow()) {
             mBtnNext.setLoginChecksumMode(FacebookChecksumButton(mActivity))
             if (ViewHelper.isOptInWithoutRequiredProfile(LoginSessionState.registrationSetting)) {
@@ -348,7 +346,7 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginNavigator {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            2 -> {
+            LoginDataHolder.REQUEST_SMS_CONSENT -> {
                 if (data != null && resultCode == Activity.RESULT_OK) {
                     val message = data.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE)
                     if (message != null) {

@@ -57,9 +57,9 @@ class FbLoginRegisterRegisterFragment : AbstractLoginFragment(), RegisterView {
         val gotVerifyType = VerifyType.fromValue(arguments?.getString("verifyType"))
         this.verifyType =
             if (gotVerifyType != VerifyType.Unknown) gotVerifyType else VerifyType.Register
-        val loginMainManager = PreferenceCache.instance
+        val preferenceCache = PreferenceCache.instance
         mRegisterPresenter = RegisterPresenter(
-            this, RegisterPresenterInput(loginMainManager.getValue() ?: "", verifyType)
+            this, RegisterPresenterInput(preferenceCache.getValue() ?: "", verifyType)
         )
     }
 

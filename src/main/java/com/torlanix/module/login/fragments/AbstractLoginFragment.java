@@ -44,9 +44,9 @@ public class AbstractLoginFragment extends RetrofitActionBarFragment {
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        ToolbarControl toolbarControl1 = ToolbarCache.getInstance().toolbarControl;
-        if (toolbarControl1 != null) {
-            toolbarControl1.onLoginMenuCreated();
+        ToolbarControl toolbarControl = ToolbarCache.getInstance().toolbarControl;
+        if (toolbarControl != null) {
+            toolbarControl.onLoginMenuCreated();
         }
     }
 

@@ -37,7 +37,7 @@ class AuthTokenLoginFragment : ActionBarFragment() {
         get() = view?.findViewById(LoginIdRes.independent_login_view_auth_waiting_textview)
     private var scopeJob: Job? = null
     private val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-    private val apiClient: ThirdPartyLoginRepo by lazy {
+    private val repository: ThirdPartyLoginRepo by lazy {
         ThirdPartyLoginRepo()
     }
 
@@ -46,14 +46,14 @@ class AuthTokenLoginFragment : ActionBarFragment() {
         { viewModelStore },
         {
             AuthTokenLoginViewModelFactory(
-                apiClient,
+                repository,
                 context,
-                eventListeners
+                compositeDisposableHelper
             )
         }
     )
 
-    private val eventListeners = LoginAuthHelper()
+    private val compositeDisposableHelper = LoginAuthHelper()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -101,7 +101,7 @@ class AuthTokenLoginFragment : ActionBarFragment() {
     override fun onStop() {
         super.onStop()
         scopeJob?.cancel()
-        eventListeners.disposables.clear()
+        compositeDisposableHelper.disposables.clear()
     }
 
     private suspend fun setLoadingText() {

@@ -51,7 +51,6 @@ import app.shell.core.config.AppConfig;
 import app.shell.core.config.member.LoginMemberParams;
 import app.shell.core.config.member.MemberLocation;
 import app.shell.shoppingcart.payment.PaymentType;
-import com.torlanix.base.redirect.RedirectType;
 import app.shell.core.rx.ApiSubscriber;
 import com.torlanix.base.menu.ActionMenuHelper;
 import com.torlanix.base.menu.MenuAction;
@@ -86,7 +85,7 @@ public class IndependentThirdPartyLoginWebFragment extends WebViewWithControlsFr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LoginEventBusHelper loginEventBusHelper = new LoginEventBusHelper(this);
+        new LoginEventBusHelper(this);
 
         viewModel = new ViewModelProvider(
                 this,
@@ -98,7 +97,7 @@ public class IndependentThirdPartyLoginWebFragment extends WebViewWithControlsFr
         ).get(ThirdPartyLoginViewModel.class);
 
         // Query the third party toggles only when the PXPay app is installed
-        if ((Boolean) AppConfig.thirdPartyTogglesEnabled.getValue()
+        if (AppConfig.thirdPartyTogglesEnabled.getValue()
                 && !(getArguments() != null && getArguments().getBoolean("com.torlanix.module.login.fragments.IndependentThirdPartyLoginWebFragment.isFromAuthTokenPage", false))
                 && LoginTracking.isAppInstalled(getContext(), AppConfig.instance.getThirdPartySetting(PaymentType.PXPay).packageName)) {
             Context applicationContext = getContext().getApplicationContext();
@@ -140,13 +139,13 @@ public class IndependentThirdPartyLoginWebFragment extends WebViewWithControlsFr
                 }
             };
         }
-        ToolbarControl toolbarControl1 = ToolbarCache.getInstance().toolbarControl;
-        if (toolbarControl1 != null) {
-            toolbarControl1.onWebMenuCreated();
+        ToolbarControl toolbarControl = ToolbarCache.getInstance().toolbarControl;
+        if (toolbarControl != null) {
+            toolbarControl.onWebMenuCreated();
         }
-        ToolbarControl toolbarControl2 = ToolbarCache.getInstance().toolbarControl;
-        if (toolbarControl2 != null) {
-            toolbarControl2.afterWebMenuCreated();
+        toolbarControl = ToolbarCache.getInstance().toolbarControl;
+        if (toolbarControl != null) {
+            toolbarControl.afterWebMenuCreated();
         }
     }
 
@@ -172,14 +171,14 @@ public class IndependentThirdPartyLoginWebFragment extends WebViewWithControlsFr
 
     public final void loadThirdPartyAuthUrl() {
         if (AppConfig.instance.useAlternateToolbar()) {
-            ToolbarControl toolbarControl1 = ToolbarCache.getInstance().toolbarControl;
-            if (toolbarControl1 != null) {
-                toolbarControl1.applyAlternateToolbar();
+            ToolbarControl toolbarControl = ToolbarCache.getInstance().toolbarControl;
+            if (toolbarControl != null) {
+                toolbarControl.applyAlternateToolbar();
             }
         } else {
-            ToolbarControl toolbarControl1 = ToolbarCache.getInstance().toolbarControl;
-            if (toolbarControl1 != null) {
-                toolbarControl1.applyDefaultToolbar();
+            ToolbarControl toolbarControl = ToolbarCache.getInstance().toolbarControl;
+            if (toolbarControl != null) {
+                toolbarControl.applyDefaultToolbar();
             }
         }
 
@@ -187,19 +186,17 @@ public class IndependentThirdPartyLoginWebFragment extends WebViewWithControlsFr
             loadUrl();
         } else {
             int shopId = AppConfig.instance.getShopId();
-            Disposable disposable = (Disposable) StringHelpers.applyFlowableTransformChecked(
-                    TorlaNixApiClient.instance.loginApiService.getShopThirdpartyAuthInfo(shopId, "Mobile"),
-                    "TorlaNixApiClient.getShopT\u2026ROID_APP_DEVICE\n        )"
+            Disposable disposable = (Disposable) StringHelpers.applyFlowableTransform(
+                    TorlaNixApiClient.instance.loginApiService.getShopThirdpartyAuthInfo(shopId, "Mobile")
             ).subscribeWith(
-                    new ApiSubscriber() {
+                    new ApiSubscriber<ThirdPartyAuthInfoRoot>() {
                         @Override
                         public void onError(Throwable throwable) {
                             LoginTracking.logError(throwable);
                         }
 
                         @Override
-                        public void onNext(Object o) {
-                            ThirdPartyAuthInfoRoot authInfo = (ThirdPartyAuthInfoRoot) o;
+                        public void onNext(ThirdPartyAuthInfoRoot authInfo) {
                             if ("API3261".equals(authInfo.getReturnCode()) && authInfo.getData() != null) {
                                 mUrl = authInfo.getData().getThirdPartyAuthUrl();
                                 loadUrl();
@@ -328,7 +325,7 @@ public class IndependentThirdPartyLoginWebFragment extends WebViewWithControlsFr
         if (authRedirectUrl == null) {
             Context context = fragment.getContext();
 
-            String realFragment = argumentProvider.arguments.getString("com.torlanix.base.utils.navigator.argument.provider.LoginPageArgumentProvider.RealFragment", "");
+            String realFragment = argumentProvider.arguments.getString(LoginPageArgumentProvider.REAL_FRAGMENT, "");
             if (realFragment.length() > 0) {
                 String realFragmentName = argumentProvider.getRealFragmentName();
                 if (Objects.equals(realFragmentName, PxWebViewWithControlsFragment.class.getName())
@@ -339,7 +336,7 @@ public class IndependentThirdPartyLoginWebFragment extends WebViewWithControlsFr
                         || Objects.equals(realFragmentName, MyInvoiceDetailV2Fragment.class.getName())
                         || Objects.equals(realFragmentName, BindingFavoriteLocationFragment.class.getName())) {
                     Bundle realFragmentBundle = argumentProvider.getRealFragmentBundle();
-                    authRedirectUrl = realFragmentBundle != null ? realFragmentBundle.getString("com.torlanix.extra.url") : null;
+                    authRedirectUrl = realFragmentBundle != null ? realFragmentBundle.getString(WebViewWithControlsFragment.EXTRA_URL) : null;
                 } else if (Objects.equals(realFragmentName, MyTradesOrderFragment.class.getName())) {
                     authRedirectUrl = UrlConfig.getMyTradesOrderUrl();
                 } else if (Objects.equals(realFragmentName, MemberZoneFragmentV2.class.getName())) {
@@ -377,7 +374,7 @@ public class IndependentThirdPartyLoginWebFragment extends WebViewWithControlsFr
             }
 
             if (authRedirectUrl == null) {
-                String redirectUrl = argumentProvider.arguments.getString("com.torlanix.base.utils.navigator.argument.provider.LoginPageArgumentProvider.RedirectUrl", "");
+                String redirectUrl = argumentProvider.arguments.getString(LoginPageArgumentProvider.REDIRECT_URL, "");
                 if (redirectUrl.length() > 0) {
                     authRedirectUrl = argumentProvider.getRedirectUrl();
                 }
@@ -385,10 +382,10 @@ public class IndependentThirdPartyLoginWebFragment extends WebViewWithControlsFr
         }
 
         String thirdPartyScheme = AppConfig.instance.getThirdPartySetting(PaymentType.PXPay).scheme;
-        String host = (String) AppConfig.thirdPartyAuthHost.getValue();
+        String host = AppConfig.thirdPartyAuthHost.getValue();
         Pair<String, String>[] queryParams = new Pair[3];
-        queryParams[0] = new Pair<>("src", (String) AppConfig.thirdPartySrc.getValue());
-        queryParams[1] = new Pair<>("auth_src", (String) AppConfig.thirdPartyAuthSrc.getValue());
+        queryParams[0] = new Pair<>("src", AppConfig.thirdPartySrc.getValue());
+        queryParams[1] = new Pair<>("auth_src", AppConfig.thirdPartyAuthSrc.getValue());
         queryParams[2] = new Pair<>("platform", "android");
 
         Uri.Builder builder = new Uri.Builder()
@@ -396,8 +393,7 @@ public class IndependentThirdPartyLoginWebFragment extends WebViewWithControlsFr
                 .authority(host)
                 .appendPath("authorize");
         Uri.Builder redirectBuilder = new Uri.Builder()
-                .scheme((String) AppConfig.appScheme.getValue());
-        RedirectType redirectType = RedirectType.ThirdPartyAuth;
+                .scheme(AppConfig.appScheme.getValue());
         builder.appendQueryParameter("redirect_uri",
                 redirectBuilder.authority("ThirdPartyAuth").build().toString());
         if (authRedirectUrl != null) {

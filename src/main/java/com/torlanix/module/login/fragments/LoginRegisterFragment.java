@@ -59,8 +59,8 @@ public class LoginRegisterFragment extends AbstractLoginFragment implements Logi
     public int countryProfileId;
     public String cellPhone;
     public boolean flowFromReset;
-    public int appId;
-    public String appToken;
+    public int versionCode;
+    public String versionName;
 
     public LoginRegisterPresenter presenter;
 
@@ -75,7 +75,7 @@ public class LoginRegisterFragment extends AbstractLoginFragment implements Logi
         new LoginEventBusHelper(this);
 
         MemberZoneDataSaver requestHandler = new MemberZoneDataSaver(this.activity);
-        this.presenter = new LoginRegisterPresenter(this.activity, appId, appToken, this, mCompositeDisposableHelper, requestHandler);
+        this.presenter = new LoginRegisterPresenter(this.activity, versionCode, versionName, this, mCompositeDisposableHelper, requestHandler);
     }
 
     @Nullable
@@ -96,17 +96,15 @@ public class LoginRegisterFragment extends AbstractLoginFragment implements Logi
         passwordInput.setPasswordInputType();
         passwordInput.setupInputStyle();
         // Show the input's right-hand icon and route its clicks to the clear listener
-        CustomInputTextLayout input = passwordInput;
         LoginInputClearListener clearListener = new LoginInputClearListener(this);
-        input.rightIconEnabled = true;
-        input.rightIcon.setVisibility(View.VISIBLE);
-        input.rightIcon.setOnClickListener(new IconClickListener(input, clearListener));
+        passwordInput.rightIconEnabled = true;
+        passwordInput.rightIcon.setVisibility(View.VISIBLE);
+        passwordInput.rightIcon.setOnClickListener(new IconClickListener(passwordInput, clearListener));
         passwordInput.setTextChangedListener(new PasswordLengthWatcher(this));
-        Button nextbutton = finishButton;
         LoginPasswordClickListener passwordClickListener = new LoginPasswordClickListener(this);
-        nextbutton.setOnClickListener(passwordClickListener);
+        finishButton.setOnClickListener(passwordClickListener);
 
-        nextbutton.setVisibility(View.GONE);
+        finishButton.setVisibility(View.GONE);
 
         disableButton = view.findViewById(R.id.id_btn_disable);
         disableButton.setVisibility(View.VISIBLE);
@@ -202,8 +200,8 @@ public class LoginRegisterFragment extends AbstractLoginFragment implements Logi
     @Override
     public void onAttach(Activity activity) {
         LoginConfig loginConfig = (LoginConfig) LoginBridge.getInstance().config;
-        appId = loginConfig.sessionId;
-        appToken = loginConfig.accountName;
+        versionCode = loginConfig.sessionId;
+        versionName = loginConfig.accountName;
         super.onAttach(activity);
         this.activity = (FragmentActivity) activity;
     }
@@ -211,8 +209,8 @@ public class LoginRegisterFragment extends AbstractLoginFragment implements Logi
     @Override
     public void onAttach(Context context) {
         LoginConfig loginConfig = (LoginConfig) LoginBridge.getInstance().config;
-        appId = loginConfig.sessionId;
-        appToken = loginConfig.accountName;
+        versionCode = loginConfig.sessionId;
+        versionName = loginConfig.accountName;
         super.onAttach(context);
     }
 }

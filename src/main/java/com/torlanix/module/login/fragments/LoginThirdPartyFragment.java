@@ -41,19 +41,19 @@ public class LoginThirdPartyFragment extends AbstractLoginFragment {
 	public LoginScrollView scrollView;
 	public Button loginButton;
 
-	public int appId;
+	public int versionCode;
 
 	@Override
 	public void onAttach(Activity activity) {
 		LoginConfig loginConfig = (LoginConfig)LoginBridge.getInstance().config;
-		this.appId = loginConfig.sessionId;
+		this.versionCode = loginConfig.sessionId;
 		super.onAttach(activity);
 	}
 
 	@Override
 	public void onAttach(Context context) {
 		LoginConfig loginConfig = (LoginConfig)LoginBridge.getInstance().config;
-		this.appId = loginConfig.sessionId;
+		this.versionCode = loginConfig.sessionId;
 		super.onAttach(context);
 	}
 
@@ -72,7 +72,7 @@ public class LoginThirdPartyFragment extends AbstractLoginFragment {
 		scrollView = view.findViewById(R.id.login_ownshop_scrollview);
 		scrollView.setOnScrollListener(new LoginScrollView.OnScrollListener() {
 			@Override
-			public void onScrollChanged(int i, int i1, int i2, int i3) {
+			public void onScrollChanged(int l, int t, int oldL, int oldT) {
 				ViewHelper.hideKeyboard(activity, accountInput);
 				ViewHelper.hideKeyboard(activity, passwordInput);
 			}
@@ -84,15 +84,15 @@ public class LoginThirdPartyFragment extends AbstractLoginFragment {
 				StatusCache.getInstance().refresh();
 				String account = accountInput.getText();
 				String password = passwordInput.getText();
-				int count = PreferenceCache.getInstance().getCount();
-				Disposable disposable = TorlaNixApiClientV2.INSTANCE.getThirdpartyMemberRegisterStatus(account, password, count)
+				int shopId = PreferenceCache.getInstance().getCount();
+				Disposable disposable = TorlaNixApiClientV2.INSTANCE.getThirdpartyMemberRegisterStatus(account, password, shopId)
 						.subscribeWith(new ApiSubscriber<LoginThirdPartyReturnCode>() {
 							@Override
 							public void onNext(LoginThirdPartyReturnCode thirdPartyReturnCode) {
 								CallbackCache.getInstance().notifyFailure();
 								if ("API3201".equals(thirdPartyReturnCode.getReturnCode())) {
 									LoginMemberParams data = new LoginMemberParams(requireContext()).build();
-									new LoginNavigatorHelper(getActivity(), appId,
+									new LoginNavigatorHelper(getActivity(), versionCode,
 											mCompositeDisposableHelper).navigateTo(LoginType.ThirdParty, data);
 								}
 								else if ("API3202".equals(thirdPartyReturnCode.getReturnCode())) {

@@ -34,10 +34,10 @@ public class LoginThirdPartyPhoneVerifyFragment extends AbstractLoginFragment {
 			new PhoneVerifyCancelListener(fragment));
 	}
 
-	public PhoneNumberInputPresenter phoneInputController;
+	public PhoneNumberInputPresenter phoneInputPresenter;
 	public View phoneNumberInput;
 	public Button nextStepButton;
-	public PhoneInputController phoneVerifyPresenter;
+	public PhoneInputController phoneInputView;
 	public String token;
 
 	@Nullable
@@ -45,19 +45,19 @@ public class LoginThirdPartyPhoneVerifyFragment extends AbstractLoginFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.login_thirdparty_phonecheck_fragment, container, false);
 		phoneNumberInput = view.findViewById(R.id.id_thirdparty_login_phone_number_input);
-		PhoneNumberInputPresenterImpl inputController = new PhoneNumberInputPresenterImpl(
+		PhoneNumberInputPresenterImpl inputPresenter = new PhoneNumberInputPresenterImpl(
 			new LoginAuthHelper(),
 			new LoginConfig(PreferenceCache.getInstance().getCount(), view.getContext())
 		);
-		this.phoneInputController = inputController;
-		PhoneInputView inputView = new PhoneInputView(inputController, this.phoneNumberInput);
-		this.phoneVerifyPresenter = inputView;
-		this.phoneInputController.attachView(inputView);
-		this.phoneInputController.setThirdParty(true);
-		this.phoneInputController.setupListener(new PhoneNumberInputPresenter.Callback() {
+		this.phoneInputPresenter = inputPresenter;
+		PhoneInputView inputView = new PhoneInputView(inputPresenter, this.phoneNumberInput);
+		this.phoneInputView = inputView;
+		this.phoneInputPresenter.attachView(inputView);
+		this.phoneInputPresenter.setThirdParty(true);
+		this.phoneInputPresenter.setupListener(new PhoneNumberInputPresenter.Callback() {
 			@Override
-			public void onChecked(CountryProfile countryProfile, String s) {
-				LoginThirdPartyPhoneVerifyFragment.showNextStepTip(LoginThirdPartyPhoneVerifyFragment.this, s);
+			public void onChecked(CountryProfile countryProfile, String phoneNumber) {
+				LoginThirdPartyPhoneVerifyFragment.showNextStepTip(LoginThirdPartyPhoneVerifyFragment.this, phoneNumber);
 			}
 		});
 
@@ -65,8 +65,8 @@ public class LoginThirdPartyPhoneVerifyFragment extends AbstractLoginFragment {
 		this.nextStepButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				LoginThirdPartyPhoneVerifyFragment.this.phoneVerifyPresenter.hideKeyboard();
-				LoginThirdPartyPhoneVerifyFragment.this.phoneInputController.submit();
+				LoginThirdPartyPhoneVerifyFragment.this.phoneInputView.hideKeyboard();
+				LoginThirdPartyPhoneVerifyFragment.this.phoneInputPresenter.submit();
 			}
 		});
 
@@ -77,12 +77,12 @@ public class LoginThirdPartyPhoneVerifyFragment extends AbstractLoginFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		this.phoneVerifyPresenter.hideKeyboard();
+		this.phoneInputView.hideKeyboard();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		this.phoneVerifyPresenter.showKeyboard();
+		this.phoneInputView.showKeyboard();
 	}
 }

@@ -42,9 +42,9 @@ public class LoginThirdPartyReadyWebFragment extends WebViewWithControlsFragment
         if (values.length > 0) {
             for (String value : values) {
                 if (value.contains("access_token")) {
-                    String key[] = value.split("=");
-                    if (key.length == 2) {
-                        token = key[1];
+                    String[] keyValue = value.split("=");
+                    if (keyValue.length == 2) {
+                        token = keyValue[1];
                     }
                     break;
                 }

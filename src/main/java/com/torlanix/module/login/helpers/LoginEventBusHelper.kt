@@ -44,11 +44,11 @@ class LoginEventBusHelper(val hostFragment: Fragment) :
 
         if (hostFragment is LoginMainFragment) {
 
-            val activity: LoginView = hostFragment.loginView
+            val loginView: LoginView = hostFragment.loginView
             logCaller(" ---> onEventMainThread ThirdPartyLogin: ${LoginView::class.java.name}")
 
             EventBus.getDefault().removeStickyEvent(event)
-            activity.flowController.onTokenReceived(PreferenceCache.getInstance().accessToken, activity.shopAccountInfo)
+            loginView.flowController.onTokenReceived(PreferenceCache.getInstance().accessToken, loginView.shopAccountInfo)
         }
     }
 
@@ -56,24 +56,24 @@ class LoginEventBusHelper(val hostFragment: Fragment) :
     fun onEventMainThread(event: ContentDirectToEvent) {
         when {
             hostFragment is LoginMainFragment -> {
-                val activity: LoginView = hostFragment.loginView
+                val loginView: LoginView = hostFragment.loginView
                 logCaller(" ---> onEventMainThread: ${LoginView::class.java.name}")
-                val loginTime = activity.faTracker.elapsedSeconds
+                val loginTime = loginView.faTracker.elapsedSeconds
                 if (LoginFlowManager.getInstance().isFacebookFlow()) {
                     LoginTracking.trackLoginFinish(
-                        activity.context.getString(R.string.fa_login_method_facebook),
-                        activity.context.getString(R.string.fa_login_status_finish),
+                        loginView.context.getString(R.string.fa_login_method_facebook),
+                        loginView.context.getString(R.string.fa_login_status_finish),
                         loginTime
                     )
                 } else if (LoginFlowManager.getInstance().isShopAccountLogin() &&
                     !LoginFlowManager.getInstance().skipFinishTracking
                 ) {
                     LoginTracking.trackLoginFinish(
-                        activity.context.getString(R.string.fa_login_method_shop_account),
-                        activity.context.getString(R.string.fa_login_status_finish),
+                        loginView.context.getString(R.string.fa_login_method_shop_account),
+                        loginView.context.getString(R.string.fa_login_status_finish),
                         loginTime
                     )
-                    LoginStatusUtils.notifyLoginFinished(activity.context)
+                    LoginStatusUtils.notifyLoginFinished(loginView.context)
                 }
                 NavigateManager.getInstance().navigator?.openFragmentWithArgs(hostFragment)
             }

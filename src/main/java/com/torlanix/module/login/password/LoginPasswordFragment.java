@@ -56,22 +56,6 @@ public class LoginPasswordFragment extends AbstractLoginFragment implements Pass
     public int countryProfileId;
     public String cellPhone;
 
-    public static Context hostForForgotPassword(LoginPasswordFragment fragment) {
-        return fragment.hostActivity;
-    }
-
-    public static Context hostForHintDialog(LoginPasswordFragment fragment) {
-        return fragment.hostActivity;
-    }
-
-    public static Context hostForMessageDialog(LoginPasswordFragment fragment) {
-        return fragment.hostActivity;
-    }
-
-    public static Context hostForSubmit(LoginPasswordFragment fragment) {
-        return fragment.hostActivity;
-    }
-
     /** Only closes the dialog of the backend's message. */
     public static class ConfirmClickListener implements DialogInterface.OnClickListener {
         public final LoginPasswordFragment fragment;

@@ -32,7 +32,6 @@ import app.shell.shoppingcart.ui.payready.PayReadyViewModel
 import app.shell.shoppingcart.ui.payready.PaymentResultRunnable
 import app.shell.shoppingcart.ui.payready.PayReadyPaymentCallback
 import app.shell.shoppingcart.ui.payready.PaymentUrlResolver
-import app.shell.shoppingcart.di.AppComponent
 import app.shell.shoppingcart.payment.PaymentFlow
 import app.shell.shoppingcart.payment.PaymentFlowFactory
 import app.shell.shoppingcart.payment.PaymentType
@@ -94,7 +93,7 @@ class PayReadyFragment : WebViewWithControlsFragment(), PaymentPage {
 
         activity?.let { fragmentActivity ->
             if (fragmentActivity is PaymentCallback) {
-                paymentCallback = fragmentActivity as PaymentCallback
+                paymentCallback = fragmentActivity
             }
         }
 
@@ -150,7 +149,7 @@ class PayReadyFragment : WebViewWithControlsFragment(), PaymentPage {
     }
 
     override fun onAttach(context: Context) {
-        shoppingCartDataManager = (AppContainer.getInstance().appComponent as AppComponent).shoppingCartDataManager
+        shoppingCartDataManager = AppContainer.getInstance().appComponent.shoppingCartDataManager
         super.onAttach(context)
     }
 
@@ -164,9 +163,9 @@ class PayReadyFragment : WebViewWithControlsFragment(), PaymentPage {
         if (paymentType == PaymentType.GooglePay.toString()) {
             paymentFlow = PaymentFlowFactory(requireContext())
                 .create(PaymentType.GooglePay)
-            val v2: JSONObject = JSONObject(payProcessDataStr).getJSONObject("ShoppingCartV2")
-            val payment: BigDecimal = BigDecimal(v2.getDouble("TotalPayment").toString())
-            paymentFlow?.startPayment(payment, LanguageSettings(requireContext(),).baseCurrency)
+            val shoppingCartV2: JSONObject = JSONObject(payProcessDataStr).getJSONObject("ShoppingCartV2")
+            val payment: BigDecimal = BigDecimal(shoppingCartV2.getDouble("TotalPayment").toString())
+            paymentFlow?.startPayment(payment, LanguageSettings(requireContext()).baseCurrency)
         } else if (paymentType == PaymentType.EasyWallet.toString() && payProcessDataStr.isNotEmpty()) {
             paymentFlow = context?.let { PaymentFlowFactory(context = it, payProcessData = payProcessDataStr).create(PaymentType.EasyWallet) }
             paymentFlow?.setCallback(PayReadyPaymentCallback(this))

@@ -5,7 +5,7 @@ import app.shell.network.cipher.DefaultAesCipher;
 /**
  * Builds the data layer's {@link DataConfig}: the shop and the backend hosts it talks to.
  */
-public class Builder {
+public class DataConfigBuilder {
     private final int shopId;
     private String webApiServer;
     private String appDomainServer;
@@ -24,86 +24,86 @@ public class Builder {
     private String appCdnServer;
     private String graphQLHostName;
 
-    public Builder(int shopId) {
+    public DataConfigBuilder(int shopId) {
         this.shopId = shopId;
     }
 
-    public Builder webApiServer(String host) {
+    public DataConfigBuilder webApiServer(String host) {
         webApiServer = host;
         return this;
     }
 
-    public Builder appDomainServer(String host) {
+    public DataConfigBuilder appDomainServer(String host) {
         appDomainServer = host;
         return this;
     }
 
-    public Builder api2Server(String host) {
+    public DataConfigBuilder api2Server(String host) {
         api2Server = host;
         return this;
     }
 
-    public Builder cdnServer(String host) {
+    public DataConfigBuilder cdnServer(String host) {
         cdnServer = host;
         return this;
     }
 
-    public Builder ecouponServer(String host) {
+    public DataConfigBuilder ecouponServer(String host) {
         ecouponServer = host;
         return this;
     }
 
-    public Builder websiteDomain(String host) {
+    public DataConfigBuilder websiteDomain(String host) {
         websiteDomain = host;
         return this;
     }
 
-    public Builder trackDomain(String host) {
+    public DataConfigBuilder trackDomain(String host) {
         trackDomain = host;
         return this;
     }
 
-    public Builder aesCipher(DefaultAesCipher cipher) {
+    public DataConfigBuilder aesCipher(DefaultAesCipher cipher) {
         aesCipher = cipher;
         return this;
     }
 
-    public Builder appVer(String version) {
+    public DataConfigBuilder appVer(String version) {
         appVer = version;
         return this;
     }
 
-    public Builder enableDataDroidLog(boolean enabled) {
+    public DataConfigBuilder enableDataDroidLog(boolean enabled) {
         dataDroidLog = enabled;
         return this;
     }
 
-    public Builder enableSSL(boolean enabled) {
+    public DataConfigBuilder enableSSL(boolean enabled) {
         ssl = enabled;
         return this;
     }
 
-    public Builder isOverrideHostNameVerify(boolean override) {
+    public DataConfigBuilder isOverrideHostNameVerify(boolean override) {
         overrideHostNameVerify = override;
         return this;
     }
 
-    public Builder isDebug(boolean debug) {
+    public DataConfigBuilder isDebug(boolean debug) {
         this.debug = debug;
         return this;
     }
 
-    public Builder cmsServerHostName(String host) {
+    public DataConfigBuilder cmsServerHostName(String host) {
         cmsServerHostName = host;
         return this;
     }
 
-    public Builder appCdnServer(String host) {
+    public DataConfigBuilder appCdnServer(String host) {
         appCdnServer = host;
         return this;
     }
 
-    public Builder graphQLHostName(String host) {
+    public DataConfigBuilder graphQLHostName(String host) {
         graphQLHostName = host;
         return this;
     }
