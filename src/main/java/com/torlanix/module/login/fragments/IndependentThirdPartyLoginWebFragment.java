@@ -37,7 +37,6 @@ import com.torlanix.web.RegularOrderFragment;
 import com.torlanix.web.WebViewWithControlsFragment;
 import com.torlanix.web.webStrategy.PxWebViewWithControlsFragment;
 
-import com.torlanix.module.login.LoginStringIds;
 import app.core.module.login.listener.ThirdPartyLoginWebObserver;
 import com.torlanix.module.login.viewmodel.ThirdPartyLoginViewModel;
 import com.torlanix.module.login.viewmodel.ThirdPartyLoginViewModelFactory;
@@ -75,6 +74,7 @@ import kotlin.reflect.KClass;
 
 import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
+import com.torlanix.module.login.R;
 
 public class IndependentThirdPartyLoginWebFragment extends WebViewWithControlsFragment implements BackPressHandler {
 
@@ -152,7 +152,7 @@ public class IndependentThirdPartyLoginWebFragment extends WebViewWithControlsFr
     @Override
     public void onResume() {
         super.onResume();
-        LoginTracking.trackScreen(getString(LoginStringIds.fa_login), null, null, false);
+        LoginTracking.trackScreen(getString(R.string.fa_login), null, null, false);
     }
 
     @Override

@@ -13,7 +13,6 @@ import app.shell.AppInitializer
 import app.shell.SharedPreferenceStore
 import app.shell.core.config.AppConfig
 import app.shell.core.facebook.FacebookSession
-import com.torlanix.module.login.LoginStringIds
 import com.torlanix.module.login.R
 import com.torlanix.module.login.fragments.AbstractLoginFragment
 import com.torlanix.module.login.helpers.LoginEventBusHelper
@@ -50,7 +49,7 @@ class LoginMainFragment : AbstractLoginFragment() {
 
     override fun onResume() {
         super.onResume()
-        LoginTracking.trackScreen(getString(LoginStringIds.fa_login), null, null, false)
+        LoginTracking.trackScreen(getString(R.string.fa_login), null, null, false)
     }
 
     override fun onPause() {
