@@ -3,11 +3,9 @@ package app.invitecode
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import h.a.g.q.price.PriceFormatHelper
-import app.shell.AppStringIds
-import app.shell.IdRes
-import app.shell.LayoutIds
 import base.util.layoutInflater
 import com.torlanix.invitecode.InviteCodeFragment
+import app.shell.R
 
 internal class InviteInfoObserver<T>(
     private val fragment: InviteCodeFragment,
@@ -19,7 +17,7 @@ internal class InviteInfoObserver<T>(
         t as InviteInfoDataWrapper
         dateTimeView.text = t.dateTime
         ruleTitleView.text = fragment.getString(
-            AppStringIds.invite_code_invite_mission,
+            R.string.invite_code_invite_mission,
             PriceFormatHelper.format(t.ruleTitle)
         )
         // One inflated row per rule, added to the rule container
@@ -27,20 +25,20 @@ internal class InviteInfoObserver<T>(
             val container = fragment.ruleListContainer
             val ruleText = container.context
                 .layoutInflater()
-                .inflate(LayoutIds.invite_code_rule_list_item, container, false)
-            ruleText.findViewById<TextView>(IdRes.invite_code_rule_list_text).text = PriceFormatHelper.format(rule)
+                .inflate(R.layout.invite_code_rule_list_item, container, false)
+            ruleText.findViewById<TextView>(R.id.invite_code_rule_list_text).text = PriceFormatHelper.format(rule)
             container.addView(ruleText)
         }
         rewardTitleView.text = fragment.getString(
-            AppStringIds.invite_code_invite_reward,
+            R.string.invite_code_invite_reward,
             PriceFormatHelper.format(t.rewardTitle)
         )
         t.rewards.forEach { reward ->
             val container = fragment.rewardListContainer
             val ruleText = container.context
                 .layoutInflater()
-                .inflate(LayoutIds.invite_code_rule_list_item, container, false)
-            ruleText.findViewById<TextView>(IdRes.invite_code_rule_list_text).text = PriceFormatHelper.format(reward)
+                .inflate(R.layout.invite_code_rule_list_item, container, false)
+            ruleText.findViewById<TextView>(R.id.invite_code_rule_list_text).text = PriceFormatHelper.format(reward)
             container.addView(ruleText)
         }
     }

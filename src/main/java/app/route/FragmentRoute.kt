@@ -5,7 +5,7 @@ import android.content.ContextWrapper
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.shell.IdRes
+import app.shell.R
 
 /**
  * A screen shown as a fragment: [fragmentClass] with [arguments] takes the main screen's content (`content_frame`),
@@ -19,14 +19,14 @@ class FragmentRoute private constructor(
     /** Shows the fragment in the main screen that [context] belongs to; nothing when it is not on the main screen. */
     fun navigate(context: Context) {
         val activity = context.findActivity() ?: return
-        if (activity.findViewById<android.view.View>(IdRes.content_frame) == null || activity.isFinishing) {
+        if (activity.findViewById<android.view.View>(R.id.content_frame) == null || activity.isFinishing) {
             return
         }
         val fragmentManager = activity.supportFragmentManager
         val fragment = fragmentManager.fragmentFactory.instantiate(activity.classLoader, fragmentClass.name)
         fragment.arguments = arguments
         fragmentManager.beginTransaction()
-            .replace(IdRes.content_frame, fragment)
+            .replace(R.id.content_frame, fragment)
             .addToBackStack(fragmentClass.name)
             .commitAllowingStateLoss()
     }

@@ -71,7 +71,7 @@ public class AppInitializer implements AppInitializerContract {
     public static Context appContext;
     public Application.ActivityLifecycleCallbacks activityCallbacks;
     public Application.ActivityLifecycleCallbacks lifecycleCallbacks;
-    public ApplicationComponent apiCache = null;
+    public ApplicationComponent applicationComponent = null;
     public OkHttpClient okHttpClient;
     public OkHttpClient authOkHttpClient;
     public static Application application;
@@ -96,11 +96,11 @@ public class AppInitializer implements AppInitializerContract {
     }
 
     @Override
-    public ApplicationComponent getCacheProvider() {
-        if (null == apiCache) {
-            apiCache = new DefaultApplicationComponent();
+    public ApplicationComponent getApplicationComponent() {
+        if (null == applicationComponent) {
+            applicationComponent = new DefaultApplicationComponent();
         }
-        return apiCache;
+        return applicationComponent;
     }
 
     public static Resources getResources() {
@@ -122,10 +122,10 @@ public class AppInitializer implements AppInitializerContract {
                     if (cookie.isEmpty()) {
                         cookie = CollectionUtils.getCookie(AppInitializer.application);
                     }
-                    Request compressedRequest = original.newBuilder()
+                    Request requestWithCookie = original.newBuilder()
                             .addHeader("Cookie", cookie)
                             .build();
-                    return chain.proceed(compressedRequest);
+                    return chain.proceed(requestWithCookie);
                 }
                 return chain.proceed(original);
             }
@@ -148,10 +148,10 @@ public class AppInitializer implements AppInitializerContract {
                     strUserAgent = CollectionUtils.userAgent;
                 }
 
-                Request compressedRequest = original.newBuilder()
+                Request requestWithUserAgent = original.newBuilder()
                         .addHeader("User-Agent", strUserAgent)
                         .build();
-                return chain.proceed(compressedRequest);
+                return chain.proceed(requestWithUserAgent);
             }
         });
         interceptors.add(new Interceptor() {

@@ -19,7 +19,7 @@ public class AppResourceProvider implements ResourceProvider {
 
     @Override
     public Drawable getLogoDrawable() {
-        return AppInitializer.application.getResources().getDrawable(DrawableRes2.logo_nav);
+        return AppInitializer.application.getResources().getDrawable(R.drawable.logo_nav);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class AppResourceProvider implements ResourceProvider {
     }
 
     @Override
-    public ApiEndpoints getTracker() {
+    public ApiEndpoints getApiEndpoints() {
         return AppInitializer.instance.apiEndpoints;
     }
 

@@ -12,10 +12,10 @@ import okhttp3.Response;
 
 public class AuthCookieInterceptor implements Interceptor {
 
-    public final AppInitializer apiClient;
+    public final AppInitializer appInitializer;
 
     public AuthCookieInterceptor(AppInitializer appInitializer) {
-        this.apiClient = appInitializer;
+        this.appInitializer = appInitializer;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class AuthCookieInterceptor implements Interceptor {
                         if (cookie.getName().equals("auth")) {
                             CookieStore cookieStore = CookieStore.getInstance(AppInitializer.application);
                             cookieStore.prefs.edit().putString("com.torlanix.cookie.auth", cookie.getValue()).commit();
-                            apiClient.cookie = CollectionUtils.getCookie(AppInitializer.application);
+                            appInitializer.cookie = CollectionUtils.getCookie(AppInitializer.application);
                             break;
                         }
                     }

@@ -8,8 +8,6 @@ import app.shell.core.rx.ApiSubscriber;
 import app.shell.core.storage.AppContextHolder;
 import app.shell.core.storage.prefs.PreferenceHelper;
 
-import retrofit2.HttpException;
-
 public class CensorInfoSubscriber extends ApiSubscriber {
     public final WelcomePageActivity activity;
 
@@ -19,14 +17,6 @@ public class CensorInfoSubscriber extends ApiSubscriber {
 
     @Override
     public void onError(final Throwable e) {
-        activity.toString();
-        if (e instanceof HttpException) {
-            HttpException httpException = (HttpException) e;
-            if (httpException.code() == 403) {
-                activity.toString();
-                httpException.message();
-            }
-        }
         activity.censorChecked = true;
         activity.continueStartup();
     }

@@ -4,14 +4,14 @@ import app.shell.core.component.ConfigChangeListener;
 import app.shell.util.CollectionUtils;
 
 public class ConfigChangeObserver implements ConfigChangeListener {
-    public final AppInitializer apiClient;
+    public final AppInitializer appInitializer;
 
     public ConfigChangeObserver(AppInitializer appInitializer) {
-        this.apiClient = appInitializer;
+        this.appInitializer = appInitializer;
     }
 
     @Override
     public void onConfigChanged() {
-        apiClient.cookie = CollectionUtils.getCookie(AppInitializer.application);
+        appInitializer.cookie = CollectionUtils.getCookie(AppInitializer.application);
     }
 }

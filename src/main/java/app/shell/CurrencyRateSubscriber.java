@@ -43,7 +43,7 @@ public class CurrencyRateSubscriber extends ApiSubscriber {
         List<CurrencyExchangeRate> currencyRates = (List<CurrencyExchangeRate>) o;
         HashMap map = new HashMap<>();
         for (CurrencyExchangeRate currencyRate : currencyRates) {
-            map.put(currencyRate.component1(), currencyRate.component3());
+            map.put(currencyRate.getBaseCurrency(), currencyRate.getRates());
         }
 
         LocaleManager.currencyRate = map;

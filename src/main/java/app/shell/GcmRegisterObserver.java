@@ -4,7 +4,7 @@ import com.torlanix.WelcomePageActivity;
 import com.torlanix.data.model.apiresponse.ReturnCode;
 
 import app.base.common.tracking.LoginTracking;
-import app.shell.api.ReturnCode2;
+import app.shell.api.ApiReturnCode;
 import app.shell.core.rx.ApiSubscriber;
 
 public class GcmRegisterObserver extends ApiSubscriber {
@@ -30,7 +30,7 @@ public class GcmRegisterObserver extends ApiSubscriber {
         this.activity.gcmElapsedTime = System.currentTimeMillis() - this.activity.gcmStartTime;
         WelcomePageActivity.trackTiming(this.activity, "gcmu", this.activity.gcmElapsedTime);
 
-        if (code.ReturnCode.equals(ReturnCode2.API0001.name())) {
+        if (code.ReturnCode.equals(ApiReturnCode.API0001.name())) {
             new SharedPreferenceStore().setGcmToken(this.token);
 
             this.activity.gcmRegistered = true;

@@ -12,7 +12,7 @@ import com.torlanix.data.model.apiresponse.ReturnCode;
 import com.torlanix.retrofit.TorlaNixApiClient;
 
 import app.base.common.tracking.LoginTracking;
-import app.shell.api.ReturnCode2;
+import app.shell.api.ApiReturnCode;
 import app.shell.core.config.AppConfig;
 import app.shell.core.rx.ApiSubscriber;
 import app.shell.device.DeviceIdentity;
@@ -76,7 +76,7 @@ public class GcmTokenActivityCallbacks implements Application.ActivityLifecycleC
                 @Override
                 public void onNext(Object o) {
                     ReturnCode returnCode = (ReturnCode) o;
-                    if (returnCode.ReturnCode.equals(ReturnCode2.API0001.name())) {
+                    if (returnCode.ReturnCode.equals(ApiReturnCode.API0001.name())) {
                         new SharedPreferenceStore().setGcmToken(fcmToken);
 
                         AppInitializer.application.unregisterActivityLifecycleCallbacks(app.activityCallbacks);

@@ -51,7 +51,7 @@ class IntentRouter(@JvmField val activityReference: WeakReference<Activity>?) {
             if (Fragment::class.java.isAssignableFrom(type)) {
                 val router = FragmentRouter()
                 router.fragment = (type.getDeclaredConstructor().newInstance() as Fragment).apply { arguments = extras }
-                router.containerId = IdRes.content_frame
+                router.containerId = R.id.content_frame
                 // after the main screen has put its home page in the content, so that the route's page replaces it
                 Handler(Looper.getMainLooper()).post { router.commit(activity) }
             } else {

@@ -1,5 +1,7 @@
 package app.shell;
 
+import android.content.Context;
+
 import com.torlanix.WelcomePageActivity;
 import com.torlanix.data.model.language.AvailableLanguage;
 import com.torlanix.data.model.language.AvailableLanguageData;
@@ -70,14 +72,14 @@ public class LanguageSubscriber extends ApiSubscriber {
 
             if (!LocaleManager.getSupportedLocaleRegionMap()
                     .containsKey(settings.getDefaultLanguage())) {
-                settings.setDefaultLanguage((String) AppConfig.defaultLanguage.getValue());
+                settings.setDefaultLanguage(AppConfig.defaultLanguage.getValue());
             }
 
             // if nothing stored, means it's first time.
             if (settings.isSwitchLangEnable() &&
-                    !activity.getSharedPreferences("com.torlanix.shared.preference", 0).contains("com.torlanix.app.switch.lang") &&
+                    !activity.getSharedPreferences("com.torlanix.shared.preference", Context.MODE_PRIVATE).contains("com.torlanix.app.switch.lang") &&
                     responseData.isEnableAutoDetectLanguage() &&
-                    !((Boolean) AppConfig.disableLanguageAutoDetect.getValue())) {
+                    !AppConfig.disableLanguageAutoDetect.getValue()) {
                 List<String> preferredLanguages = responseData.getPreferredLanguages();
 
                 String matchedSystemLanguageTag = LocaleManager.localeConfig.getSystemLanguageTag();
@@ -99,7 +101,7 @@ public class LanguageSubscriber extends ApiSubscriber {
             }
 
             if ((!settings.isSwitchLangEnable() ||
-                    (!activity.getSharedPreferences("com.torlanix.shared.preference", 0).contains("com.torlanix.app.switch.lang") &&
+                    (!activity.getSharedPreferences("com.torlanix.shared.preference", Context.MODE_PRIVATE).contains("com.torlanix.app.switch.lang") &&
                             !responseData.isEnableAutoDetectLanguage())) ||
                     !LocaleManager.getSupportedLocaleRegionMap()
                             .containsKey(settings.getSwitchLanguage())) {
@@ -111,7 +113,6 @@ public class LanguageSubscriber extends ApiSubscriber {
         // currency
         if (responseData != null &&
                 responseData.isSwitchCurrencyEnable() != null &&
-                responseData.getAvailableCurrencies() != null &&
                 responseData.getAvailableCurrencies() != null &&
                 !responseData.getAvailableCurrencies().isEmpty() &&
                 responseData.isEnableAutoDetectCurrency() != null) {
@@ -129,11 +130,11 @@ public class LanguageSubscriber extends ApiSubscriber {
 
             if (!LocaleManager.getSupportedLocaleInfos()
                     .containsKey(settings.getBaseCurrency())) {
-                settings.setBaseCurrency((String) AppConfig.defaultCurrency.getValue());
+                settings.setBaseCurrency(AppConfig.defaultCurrency.getValue());
             }
 
             if (responseData.isEnableAutoDetectCurrency()) {
-                if (!activity.getSharedPreferences("com.torlanix.shared.preference", 0)
+                if (!activity.getSharedPreferences("com.torlanix.shared.preference", Context.MODE_PRIVATE)
                         .contains("com.torlanix.app.switch.base.currency") &&
                         responseData.getPreferredCurrency() != null &&
                         LocaleManager.getSupportedLocaleInfos()

@@ -30,7 +30,7 @@ public class MemberInfoLoader implements Runnable {
         disposable.add(
                 TorlaNixApiClient.getVipMemberData(
                         AppConfig.AppEnvironment.getShopId(),
-                        AppConfig.AppEnvironment.getSetting(MemberLocation.LocationMember)
+                        AppConfig.AppEnvironment.isMemberLocationEnabled(MemberLocation.LocationMember)
                 )
                         .subscribeWith(new ApiSubscriber() {
                             @Override
@@ -74,10 +74,10 @@ public class MemberInfoLoader implements Runnable {
                                 codeEditor.putString("com.login.member.member.code", memberCode);
                                 codeEditor.commit();
 
-                                String memberEmail = response.getDatum().getVipMember().getOuterId() == null
+                                String outerId = response.getDatum().getVipMember().getOuterId() == null
                                         ? ""
                                         : response.getDatum().getVipMember().getOuterId();
-                                AppConfig.AppEnvironment.setOuterId(memberEmail);
+                                AppConfig.AppEnvironment.setOuterId(outerId);
                                 LoginTracking.updateMemberTracking(activity.getApplication());
                             }
                         }));

@@ -31,7 +31,7 @@ public class MigrationPrefs {
 		String val = this.prefs.getString("appRegisterDate", "2013/07/01 00:00");
 		long ret = 0L;
 		try {
-			ret = new SimpleDateFormat(AppInitializer.getResources().getString(AppStringIds.date_format_yyyy_mm_dd_hh_mm))
+			ret = new SimpleDateFormat(AppInitializer.getResources().getString(R.string.date_format_yyyy_mm_dd_hh_mm))
 					.parse(val).getTime();
 		} catch (ParseException e) {
 			e.getStackTrace();

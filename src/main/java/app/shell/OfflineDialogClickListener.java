@@ -14,7 +14,7 @@ public class OfflineDialogClickListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         if (this.activity.offlineView != null) {
             this.activity.offlineView.offlineLayout.setVisibility(View.INVISIBLE);
         }

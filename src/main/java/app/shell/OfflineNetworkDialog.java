@@ -10,9 +10,9 @@ public class OfflineNetworkDialog {
 
     public OfflineNetworkDialog(Context context, DialogInterface.OnClickListener buttonClickListener) {
         dialog = new AlertDialog.Builder(context)
-                .setMessage(context.getString(StringResources.offline_network_disable_msg))
+                .setMessage(context.getString(R.string.offline_network_disable_msg))
                 .setCancelable(false)
-                .setPositiveButton(context.getString(StringResources.ok), buttonClickListener)
+                .setPositiveButton(context.getString(R.string.ok), buttonClickListener)
                 .create();
     }
 

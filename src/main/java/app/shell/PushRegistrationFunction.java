@@ -38,7 +38,6 @@ public class PushRegistrationFunction implements Function<AppNotificationData, F
                     WelcomePageActivity.registerPush(activity, token, 0);
                 } else {
                     LoginTracking.showPlayServiceUpdate(activity);
-                    activity.toString();
                     ErrorReporter.getInstance()
                             .report(new Exception("google play service too old"));
                 }
@@ -47,7 +46,6 @@ public class PushRegistrationFunction implements Function<AppNotificationData, F
                 WelcomePageActivity.registerPush(activity, token, 1);
             } else {
                 LoginTracking.showPlayServiceUpdate(activity);
-                activity.toString();
                 ErrorReporter.getInstance()
                         .report(new Exception("google play service too old"));
             }
@@ -60,8 +58,8 @@ public class PushRegistrationFunction implements Function<AppNotificationData, F
             ActivityHolder exitHolder = activity.exitHolder;
             new AlertDialog.Builder(exitHolder.activity)
                     .setMessage(appData.OfflineMessage)
-                    .setPositiveButton(StringResources.ok, new ExitAppOnClickListener(exitHolder))
-                    .setTitle(StringResources.notice)
+                    .setPositiveButton(R.string.ok, new ExitAppOnClickListener(exitHolder))
+                    .setTitle(R.string.notice)
                     .setCancelable(false)
                     .show();
         }

@@ -28,8 +28,8 @@ public interface RootDetectionService extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if(code != 1) {
-                if(code != 1598968902) {
+            if(code != IBinder.FIRST_CALL_TRANSACTION) {
+                if(code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
 
@@ -62,7 +62,7 @@ public interface RootDetectionService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.torlanix.IRootDetectionService");
-                    this.remote.transact(1, data, reply, 0);
+                    this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     if (result == 0) {

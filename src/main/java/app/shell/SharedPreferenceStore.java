@@ -1,5 +1,6 @@
 package app.shell;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.shell.core.config.AppConfig.AppEnvironment;
@@ -69,7 +70,7 @@ public class SharedPreferenceStore implements IdManager {
 
     public final void initPrefs() {
         this.prefs = AppEnvironment.appContext
-                .getSharedPreferences("com.torlanix.shared.preference", 0);
+                .getSharedPreferences("com.torlanix.shared.preference", Context.MODE_PRIVATE);
     }
 
     public String getGcmToken() {

@@ -39,9 +39,7 @@ public class UpdateDialogClickListener implements DialogInterface.OnClickListene
             }
 
             Intent urlIntent = new Intent(Intent.ACTION_VIEW);
-            urlIntent.setData(Uri.parse(new StringBuilder("market://details?id=")
-                    .append(packageName)
-                    .toString()));
+            urlIntent.setData(Uri.parse("market://details?id=" + packageName));
             activity.startActivity(urlIntent);
         }
     }

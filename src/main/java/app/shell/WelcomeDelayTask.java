@@ -5,8 +5,8 @@ import com.torlanix.WelcomePageActivity;
 public class WelcomeDelayTask implements Runnable {
     public final WelcomePageActivity.StartupCallback owner;
 
-    public WelcomeDelayTask(WelcomePageActivity.StartupCallback param) {
-        owner = param;
+    public WelcomeDelayTask(WelcomePageActivity.StartupCallback startupCallback) {
+        owner = startupCallback;
     }
 
     @Override

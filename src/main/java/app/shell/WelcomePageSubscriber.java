@@ -1,5 +1,6 @@
 package app.shell;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -22,12 +23,11 @@ import app.shell.core.rx.ApiSubscriber;
 import app.shell.core.util.ErrorReporter;
 import app.invitecode.InviteCodePrefs;
 import app.shell.retail.RetailStoreHelper;
-import app.shell.util.CollectionUtils;
 
 import java.util.List;
-import java.util.Map;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public class WelcomePageSubscriber extends ApiSubscriber<WelcomeResult> {
 
@@ -69,7 +69,7 @@ public class WelcomePageSubscriber extends ApiSubscriber<WelcomeResult> {
 
         activity.crmLoadTime = System.currentTimeMillis() - activity.startTime;
         activity.crmLoaded = true;
-        AppEnvironment.appContext.getSharedPreferences("com.torlanix.shopapp.ShopContractSettingUtils", 0).edit()
+        AppEnvironment.appContext.getSharedPreferences("com.torlanix.shopapp.ShopContractSettingUtils", Context.MODE_PRIVATE).edit()
                 .putBoolean("com.torlanix.shopapp.iscrmenabled", data.crmConfig.crmEnabled).apply();
 
         activity.shopOptionsLoadTime = System.currentTimeMillis() - activity.startTime;
@@ -83,8 +83,8 @@ public class WelcomePageSubscriber extends ApiSubscriber<WelcomeResult> {
         }
 
         WelcomeCmsConfig cmsConfig = data.cmsConfig;
-        CmsContext.getInstance().putSettings((Map) cmsConfig.settings);
-        CmsContext.getInstance().putSettings((Map) cmsConfig.themes);
+        CmsContext.getInstance().putSettings(cmsConfig.settings);
+        CmsContext.getInstance().putSettings(cmsConfig.themes);
         CmsConfig cms = CmsConfig.getInstance();
         Boolean hasCms = cmsConfig.hasCms;
         if (hasCms == null) {
@@ -116,7 +116,7 @@ public class WelcomePageSubscriber extends ApiSubscriber<WelcomeResult> {
         List<RetailStoreChannel> channels = data.retailStoreChannels;
         if (AppConfig.instance.isRetailStoreEnabled()) {
             Lazy<RetailStoreChannelStore> channelStore =
-                    CollectionUtils.lazy(new RetailStoreHelper.StoreProvider(activity));
+                    LazyKt.lazy(new RetailStoreHelper.StoreProvider(activity));
             if (channels.isEmpty() && channelStore.getValue().getChannels().isEmpty()) {
                 activity.onRetailStoreChannelEmpty();
             } else {

@@ -49,10 +49,8 @@ import com.torlanix.trace.TraceSalePageListFragment;
 
 import app.base.common.tracking.LoginTracking;
 import app.shell.ActivityHolder;
-import app.shell.ActivityLayoutRes;
 import app.shell.AnnouncementMapper;
 import app.shell.AppEnableStatusMapper;
-import app.shell.AppStringIds;
 import app.shell.BlurNotifyEvent;
 import app.shell.BooleanFlag;
 import app.shell.BubbleHintView;
@@ -66,7 +64,6 @@ import app.shell.FinishActivityOnClickListener;
 import app.shell.ForceLogoutEvent;
 import app.shell.ForceLogoutListMapper;
 import app.shell.GcmNotifyAction;
-import app.shell.IdRes;
 import app.shell.InstantDestinationAction;
 import app.shell.IntentRouter;
 import app.shell.MainActivityCancelListener;
@@ -84,9 +81,6 @@ import app.shell.AppInitializer;
 import app.shell.ShopClosedEvent;
 import app.shell.UpdateDialogClickListener;
 import app.shell.UpgradeDialogListener;
-import app.shell.common.res.ColorRes;
-import app.shell.common.res.DialogLayoutRes;
-import app.shell.common.res.StringRes2;
 import app.shell.core.config.AppConfig.AppEnvironment;
 import app.shell.core.config.member.MemberLocation;
 import app.shell.core.censor.AdultCensorSettings;
@@ -96,7 +90,7 @@ import app.shell.core.menu.OptionsMenuHelper;
 import app.shell.core.prefs.store.BubbleHintPreferences;
 import app.shell.core.prefs.store.PopupAdPreferences;
 import app.shell.core.rx.ApiSubscriber;
-import app.shell.core.rx.LoginAuthHelper;
+import app.shell.core.rx.CompositeDisposableHelper;
 import app.shell.core.util.CallbackHolder;
 import app.shell.core.util.ProfileFilter;
 import app.shell.core.util.route.FragmentRouter;
@@ -154,7 +148,7 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(ActivityLayoutRes.activity_main);
+        this.setContentView(R.layout.activity_main);
         this.mainViewModel = new MainViewModel();
         this.mainViewModel.shopClosedEvent.getValue().observe(this, new Observer<ShopClosedEvent>() {
             public final void onChanged(ShopClosedEvent it) {
@@ -262,12 +256,12 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
             }
 
             ShopMainFragmentV2 shopMainFragment = new ShopMainFragmentV2();
-            this.getSupportFragmentManager().beginTransaction().replace(IdRes.content_frame, shopMainFragment).commitAllowingStateLoss();
+            this.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, shopMainFragment).commitAllowingStateLoss();
             this.getSupportFragmentManager().executePendingTransactions();
             if (AppEnvironment.isLoggedIn()) {
                 ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
-                ((ConstraintLayout) this.findViewById(IdRes.activity_main_root_view)).addView(new FaHomeView(this, this.getString(AppStringIds.fa_home)), params);
+                ((ConstraintLayout) this.findViewById(R.id.activity_main_root_view)).addView(new FaHomeView(this, this.getString(R.string.fa_home)), params);
             } else {
                 this.mainViewModel.reloadRequested = true;
                 this.mainViewModel.dispatchPending();
@@ -278,7 +272,7 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
         LoginStateHolder.instance.setCallback(null);
         this.couponSyncManager = new CouponSyncManager(this, this.mainViewModel, this::onAfterLogin);
         this.shopClosedHelper = new ActivityHolder(this);
-        this.setSupportActionBar(this.findToolbar(IdRes.activity_main_toolbar));
+        this.setSupportActionBar(this.findToolbar(R.id.activity_main_toolbar));
         this.sharedPreferences = this.getSharedPreferences("com.torlanix.shared.preference", MODE_PRIVATE);
         String appVersionName = AppEnvironment.getVersionName();
         try {
@@ -418,7 +412,7 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
                     } else {
                         shouldLogout = false;
                     }
-                    ForceLogoutDialog.Flag callback = dialog.callback;
+                    ForceLogoutDialog.Callback callback = dialog.callback;
                     if (callback != null) {
                         callback.onResult(shouldLogout);
                     }
@@ -490,7 +484,7 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
 
     @Override
     public void onPause() {
-        this.couponSyncManager.authHelper.disposables.clear();
+        this.couponSyncManager.compositeDisposableHelper.compositeDisposable.clear();
         super.onPause();
     }
 
@@ -552,20 +546,20 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
                 if (broadcastPrefs.prefs.contains("com.ecouponshare.broadcast")
                         ? !broadcastPrefs.prefs.getBoolean("com.ecouponshare.broadcast", false) : true) {
                     if (AppEnvironment.isMemberLocationEnabled(MemberLocation.ECoupon) && !syncManager.ecouponFetched) {
-                        LoginAuthHelper authHelper = syncManager.authHelper;
+                        CompositeDisposableHelper compositeDisposableHelper = syncManager.compositeDisposableHelper;
                         Flowable flowable = TorlaNixApiClient.queryCdn(new ECouponListQuery(AppEnvironment.getShopId()))
                                 .observeOn(Schedulers.computation()).map(ECouponListMapper.INSTANCE)
                                 .observeOn(AndroidSchedulers.mainThread());
                         Disposable disposable = (Disposable) flowable.subscribeWith(new ECouponListSubscriber(syncManager));
-                        authHelper.disposables.add(disposable);
+                        compositeDisposableHelper.compositeDisposable.add(disposable);
                     }
                     if (AppEnvironment.isCouponEnabled() && !syncManager.couponFetched) {
-                        LoginAuthHelper authHelper = syncManager.authHelper;
+                        CompositeDisposableHelper compositeDisposableHelper = syncManager.compositeDisposableHelper;
                         Flowable flowable = TorlaNixApiClient.queryCdn(new CouponListQuery(AppEnvironment.getShopId(), "list"))
                                 .observeOn(Schedulers.computation()).map(CouponListMapper.INSTANCE)
                                 .observeOn(AndroidSchedulers.mainThread());
                         Disposable disposable = (Disposable) flowable.subscribeWith(new CouponListSubscriber(syncManager));
-                        authHelper.disposables.add(disposable);
+                        compositeDisposableHelper.compositeDisposable.add(disposable);
                     }
                     return;
                 }
@@ -592,14 +586,14 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
         if (this.drawerLayout.isDrawerOpen(this.drawerView)) {
             this.drawerLayout.closeDrawer(this.drawerView);
         } else {
-            Fragment currentFragment = this.getSupportFragmentManager().findFragmentById(IdRes.content_frame);
+            Fragment currentFragment = this.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 
             if (this.getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 super.onBackPressed();
             } else if (!(currentFragment instanceof ShopMainFragmentV2) && !(currentFragment instanceof TraceSalePageListFragment) && !(currentFragment instanceof MemberZoneFragmentV2)) {
                 FragmentRouter mainFragmentRouter = new FragmentRouter();
                 mainFragmentRouter.fragment = new ShopMainFragmentV2();
-                mainFragmentRouter.containerId = IdRes.content_frame;
+                mainFragmentRouter.containerId = R.id.content_frame;
                 mainFragmentRouter.commit(this);
             } else {
                 BooleanFlag backPressState = this.backPressState;
@@ -609,7 +603,7 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
                 }
 
                 backPressState.value = true;
-                String leavingMessage = this.getString(AppStringIds.leaving_app);
+                String leavingMessage = this.getString(R.string.leaving_app);
                 Toast.makeText(this.getApplicationContext(), leavingMessage, Toast.LENGTH_SHORT).show();
                 (new Handler()).postDelayed(new ResetFlagRunnable(backPressState), 2000L);
             }
@@ -639,7 +633,7 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
         ForceLogoutDialog dialog = forceLogoutDialog;
         String message = event.message;
 
-        new AlertDialog.Builder(dialog.activity).setMessage(message).setPositiveButton(AppStringIds.force_logout_confirm, new ForceLogoutConfirmListener(dialog)).setCancelable(false).show();
+        new AlertDialog.Builder(dialog.activity).setMessage(message).setPositiveButton(R.string.force_logout_confirm, new ForceLogoutConfirmListener(dialog)).setCancelable(false).show();
     }
 
     @Override
@@ -654,8 +648,8 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
 
     @Override
     public void setBubbleHintMessage(String message) {
-        View bubbleHintView = findViewById(IdRes.retail_store_bubble_hint);
-        TextView messageTextView = bubbleHintView.findViewById(IdRes.bubble_hint_message);
+        View bubbleHintView = findViewById(R.id.retail_store_bubble_hint);
+        TextView messageTextView = bubbleHintView.findViewById(R.id.bubble_hint_message);
         messageTextView.setText(message);
     }
 
@@ -664,7 +658,7 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
         BubbleHintPreferences preferences = BubbleHintPreferences.getInstance(this);
         if (preferences.getShowBubbleHint()) {
             if (!preferences.getBubbleHintDismissed()) {
-                View bubbleHintView = findViewById(IdRes.retail_store_bubble_hint);
+                View bubbleHintView = findViewById(R.id.retail_store_bubble_hint);
                 bubbleHintView.setVisibility(View.VISIBLE);
                 bubbleHintView.setTranslationY(-ViewHelper.dpToPx(7.0F, getResources().getDisplayMetrics()));
                 bubbleHintView.setOnClickListener(view -> {
@@ -677,7 +671,7 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
 
     @Override
     public void hideBubbleHint() {
-        View bubbleHintView = findViewById(IdRes.retail_store_bubble_hint);
+        View bubbleHintView = findViewById(R.id.retail_store_bubble_hint);
         bubbleHintView.setTranslationY(ViewHelper.dpToPx(7.0F, getResources().getDisplayMetrics()));
         bubbleHintView.setVisibility(View.GONE);
     }
@@ -722,7 +716,7 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
                 break;
             }
             case AnnouncementDialog.CODE_APP_CLOSED: {
-                builder.setPositiveButton(AppStringIds.ok, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
@@ -732,7 +726,7 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
                     public void onCancel(DialogInterface dialog) {
                         finish();
                     }
-                }).setTitle(AppStringIds.announcement_closeapp)
+                }).setTitle(R.string.announcement_closeapp)
                 .show();
                 break;
             }
@@ -747,23 +741,23 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
         DialogInterface.OnClickListener cancelClickListener = (dialog, which) -> dialog.cancel();
         DialogInterface.OnDismissListener dismissListener = this::onLoginDialogDismissed;
         androidx.appcompat.app.AlertDialog dialogView = new androidx.appcompat.app.AlertDialog.Builder(this)
-                .setView(LayoutInflater.from(this).inflate(DialogLayoutRes.blur_notify_dialog_layout, null))
-                .setPositiveButton(this.getText(StringRes2.blur_notify_dialog_login_button), loginClickListener)
-                .setNegativeButton(this.getText(StringRes2.blur_notify_dialog_cancel_button), cancelClickListener)
+                .setView(LayoutInflater.from(this).inflate(R.layout.blur_notify_dialog_layout, null))
+                .setPositiveButton(this.getText(R.string.blur_notify_dialog_login_button), loginClickListener)
+                .setNegativeButton(this.getText(R.string.blur_notify_dialog_cancel_button), cancelClickListener)
                 .setCancelable(false)
                 .setOnDismissListener(dismissListener)
                 .show();
-        dialogView.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ThemeManager.getInstance().getThemeColor(this.getResources().getColor(ColorRes.ui_default)));
-        dialogView.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ThemeManager.getInstance().getThemeColor(this.getResources().getColor(ColorRes.ui_default)));
+        dialogView.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ThemeManager.getInstance().getThemeColor(this.getResources().getColor(R.color.ui_default)));
+        dialogView.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ThemeManager.getInstance().getThemeColor(this.getResources().getColor(R.color.ui_default)));
     }
 
     public void showShopClosed(ShopClosedEvent event) {
         ActivityHolder activityHolder = shopClosedHelper;
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activityHolder.activity);
-        dialogBuilder.setPositiveButton(AppStringIds.ok, new FinishActivityOnClickListener(activityHolder));
-        dialogBuilder.setMessage(AppStringIds.shop_closed);
-        dialogBuilder.setTitle(AppStringIds.notice).setCancelable(false).show();
+        dialogBuilder.setPositiveButton(R.string.ok, new FinishActivityOnClickListener(activityHolder));
+        dialogBuilder.setMessage(R.string.shop_closed);
+        dialogBuilder.setTitle(R.string.notice).setCancelable(false).show();
     }
 
     public void onLoginDialogDismissed(DialogInterface dialog) {
@@ -828,9 +822,9 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
             final AlertDialog.Builder builder,
             final CallbackHolder loginCheckCallback
     ) {
-        builder.setPositiveButton(AppStringIds.announcement_go_update, new
+        builder.setPositiveButton(R.string.announcement_go_update, new
                 UpgradeDialogListener(mainActivity, isForceUpdate, loginCheckCallback, packageName))
-                .setTitle(AppStringIds.announcement_fore_update_title)
+                .setTitle(R.string.announcement_fore_update_title)
                 .setOnCancelListener(new MainActivityCancelListener(mainActivity))
                 .show();
     }
@@ -842,10 +836,10 @@ public class MainActivity extends RetrofitActivity implements MainView, BubbleHi
             final AlertDialog.Builder builder,
             final CallbackHolder callbackHolder
     ) {
-        builder.setPositiveButton(AppStringIds.announcement_go_update, new
+        builder.setPositiveButton(R.string.announcement_go_update, new
                 UpdateDialogClickListener(mainActivity, isForceUpdate, callbackHolder, packageName))
-                .setNegativeButton(AppStringIds.ecoupon_dialog_promotion_i_know, new CancelDialogListener(mainActivity))
-                .setTitle(AppStringIds.announcement_update_title)
+                .setNegativeButton(R.string.ecoupon_dialog_promotion_i_know, new CancelDialogListener(mainActivity))
+                .setTitle(R.string.announcement_update_title)
                 .show();
     }
 

@@ -92,10 +92,10 @@ class NyApp : Application(), AppComponentProvider, AppInitializerContract, AppSe
 
     override fun getComponents(): ApplicationComponent {
         val components = appInitializer!!
-        if (components.apiCache == null) {
-            components.apiCache = DefaultApplicationComponent()
+        if (components.applicationComponent == null) {
+            components.applicationComponent = DefaultApplicationComponent()
         }
-        return components.apiCache!!
+        return components.applicationComponent!!
     }
 
     override fun getAppComponent(): ApplicationComponent = getComponents()

@@ -16,7 +16,7 @@ import app.rx.SchedulersTransformer
 import app.shell.core.config.AppConfig
 import app.shell.core.config.member.LoginMemberParams
 import app.shell.core.rx.ApiSubscriber
-import app.shell.core.rx.LoginAuthHelper
+import app.shell.core.rx.CompositeDisposableHelper
 import com.torlanix.data.model.login.CountryProfile
 import com.torlanix.data.model.login.LoginReturnCode
 import com.torlanix.data.model.login.ThirdPartyAuthInfoRoot
@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
  * Facebook and the shop's account (sign-in page or account form) log their member in or ask for a phone first.
  */
 class LoginFlowController(
-    private val authHelper: LoginAuthHelper,
+    private val compositeDisposableHelper: CompositeDisposableHelper,
     private val flowParams: LoginFlowParams,
     private val presenter: PhoneNumberInputPresenter,
     private val loginView: LoginView,
@@ -43,7 +43,7 @@ class LoginFlowController(
 
     init {
         presenter.setupListener(this)
-        authHelper.disposables.add(
+        compositeDisposableHelper.compositeDisposable.add(
             TorlaNixApiClient.instance.loginApiService.getShopThirdpartyAuthInfo(AppConfig.getShopId(), "Mobile")
                 .compose(SchedulersTransformer())
                 .subscribeWith(object : ApiSubscriber<ThirdPartyAuthInfoRoot>() {
@@ -163,7 +163,7 @@ class LoginFlowController(
     }
 
     private fun request(call: io.reactivex.Flowable<LoginReturnCode>, onResult: (LoginReturnCode) -> Unit) {
-        authHelper.disposables.add(
+        compositeDisposableHelper.compositeDisposable.add(
             call.compose(SchedulersTransformer()).subscribeWith(object : ApiSubscriber<LoginReturnCode>() {
                 override fun onNext(result: LoginReturnCode) = onResult(result)
 

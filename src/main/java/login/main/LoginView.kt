@@ -12,15 +12,13 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.base.common.tracking.LoginTracking
-import app.shell.AppStringIds
-import app.shell.core.rx.LoginAuthHelper
+import app.shell.core.rx.CompositeDisposableHelper
 import app.shell.core.censor.AdultCensorSettings
 import app.shell.core.config.AppConfig
 import app.shell.core.config.member.LoginMemberParams
 import app.shell.core.facebook.FacebookSession as FacebookComponent
 import app.shell.core.id.IdManager
 import app.ui.util.ViewHelper
-import app.shell.module.base.StringRes
 import app.shell.module.login.R
 import app.button.login.FacebookLoginButton
 import app.button.login.LoginRegisterButton
@@ -71,7 +69,7 @@ class LoginView(
     val fragment: Fragment = fragment
     val activity: FragmentActivity = activity
     val facebookSession: FacebookComponent = facebookSession
-    val authHelper: LoginAuthHelper
+    val compositeDisposableHelper: CompositeDisposableHelper
     val presenter: LoginPresenter
     val dataHolder: LoginDataHolder
     val flowController: LoginAuthListener
@@ -83,14 +81,14 @@ class LoginView(
     val antiFraudText: TextView
     val phoneInputController: PhoneInputController
     init {
-        authHelper = LoginAuthHelper()
+        compositeDisposableHelper = CompositeDisposableHelper()
         val config: LoginConfig = LoginConfig(flowType, view.context)
-        presenter = LoginPresenter(authHelper, config)
+        presenter = LoginPresenter(compositeDisposableHelper, config)
         //Login Data
         dataHolder = LoginDataHolder()
         val flowParams: LoginFlowParams = LoginFlowParams(flowType, versionName, dataHolder)
-        val navigatorHelper: LoginNavigatorHelper = LoginNavigatorHelper(activity, flowType, authHelper)
-        flowController = LoginFlowController(authHelper, flowParams, presenter, this, navigatorHelper)
+        val navigatorHelper: LoginNavigatorHelper = LoginNavigatorHelper(activity, flowType, compositeDisposableHelper)
+        flowController = LoginFlowController(compositeDisposableHelper, flowParams, presenter, this, navigatorHelper)
         context = view.context
         //ThirdParty login
         shopAccountInfo = LoginMemberParams(context).build()
@@ -412,12 +410,12 @@ class LoginView(
     companion object {
         fun showLoginError(loginView: LoginView, message: String) {
             val activity: FragmentActivity = loginView.activity
-            activity.getString(StringRes.ok)
-            activity.getString(StringRes.cancel)
+            activity.getString(R.string.ok)
+            activity.getString(R.string.cancel)
             val title: String = activity.getString(R.string.user_login_failed)
             val listener = QuestionDialogListener(loginView)
             val learnMore: String = activity.getString(R.string.learn_more)
-            val ok: String = activity.getString(AppStringIds.ok)
+            val ok: String = activity.getString(R.string.ok)
             val dialogFragment = QuestionDialogFragment()
             val bundle = Bundle()
             bundle.putString("title", title)

@@ -65,7 +65,7 @@ public class WelcomePageActivityTest {
         AppRun.settle();
 
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals(activity.getString(app.shell.StringResources.offline_network_disable_msg),
+        assertEquals(activity.getString(app.shell.R.string.offline_network_disable_msg),
                 shadowOf(dialog).getMessage().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());

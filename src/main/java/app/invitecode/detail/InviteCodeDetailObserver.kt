@@ -2,11 +2,11 @@ package app.invitecode.detail
 
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import app.shell.ColorRes
 import app.wording.WordingRule
 import app.wording.WordingTextBuilder
 import h.a.g.q.price.PriceFormatHelper
 import com.torlanix.invitecode.detail.InviteCodeDetailFragment
+import app.shell.R
 
 class InviteCodeDetailObserver(
     private val fragment: InviteCodeDetailFragment,
@@ -23,14 +23,14 @@ class InviteCodeDetailObserver(
             PriceFormatHelper.parseWordingPrice(model.description)
 
         var builder = WordingTextBuilder()
-        builder.build(model.rules.map { WordingRule(PriceFormatHelper.parseWordingPrice(it), null, true) }, fragment.resources.getColor(ColorRes.cms_color_black_20, null), fragment.resources.displayMetrics).also {
+        builder.build(model.rules.map { WordingRule(PriceFormatHelper.parseWordingPrice(it), null, true) }, fragment.resources.getColor(R.color.cms_color_black_20, null), fragment.resources.displayMetrics).also {
             tvPromoCodePurchasingRules.text = it
         }
         builder = WordingTextBuilder()
         builder
             .build(model.inviterRules.map {
                 WordingRule(PriceFormatHelper.parseWordingPrice(it), null, true)
-            }, fragment.resources.getColor(ColorRes.cms_color_black_20, null), fragment.resources.displayMetrics).also {
+            }, fragment.resources.getColor(R.color.cms_color_black_20, null), fragment.resources.displayMetrics).also {
                 tvPromoCodeShoppingRules.text = it
             }
     }

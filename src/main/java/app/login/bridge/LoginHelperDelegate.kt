@@ -38,9 +38,9 @@ class LoginHelperDelegate(val context: Context, val fbComponent: FacebookSession
 
     override fun hasAuthCookie(): Boolean = cookieStore.authCookie != null
 
-    override fun hasLoginFlag(): Boolean = loginPrefs.isThirdPartyLogin
+    override fun isThirdPartyLogin(): Boolean = loginPrefs.isThirdPartyLogin
 
-    override fun hasStoredLoginState(): Boolean = loginPrefs.isFacebookLogin
+    override fun isFacebookLogin(): Boolean = loginPrefs.isFacebookLogin
 
     override fun logout() {
         val editor: SharedPreferences.Editor = authPrefs.prefs.edit()
@@ -90,7 +90,7 @@ class LoginHelperDelegate(val context: Context, val fbComponent: FacebookSession
         val dir = AppInitializer.appContext.getDir("imageDir", Context.MODE_PRIVATE)
         File(dir, "membercard.png").delete()
 
-        AppInitializer.instance.cookie = CollectionUtils.copyOf(AppInitializer.application)
+        AppInitializer.instance.cookie = CollectionUtils.getCookie(AppInitializer.application)
 
         EventBus.getDefault().post(SideBarMemberZoneBadgeEvent())
     }
@@ -111,7 +111,7 @@ class LoginHelperDelegate(val context: Context, val fbComponent: FacebookSession
 
     override fun getLoginActivityClass(): Class<*> = LoginMainActivity::class.java
 
-    override fun hasSavedLoginFlag(): Boolean = loginPrefs.isTorlanixLogin
+    override fun isTorlanixLogin(): Boolean = loginPrefs.isTorlanixLogin
 
     override fun saveLastLoginVersion() {
         val version: String = AppConfig.instance.getVersionName()

@@ -1,7 +1,5 @@
 package app.login.bridge
 
-import app.shell.AppStringIds
-import app.shell.ColorRes
 import app.ui.util.ThemeKeys
 import app.ui.util.ThemeManager
 import app.ui.util.ViewHelper
@@ -11,11 +9,11 @@ import com.torlanix.module.login.LoginMainActivity
 class ToolbarAdapter(private val activity: LoginMainActivity) : ToolbarControl {
 
     override fun showCloseIcon() {
-        setNavigationIconRes(AppStringIds.icon_common_close)
+        setNavigationIconRes(R.string.icon_common_close)
     }
 
     override fun showBackIcon() {
-        setNavigationIconRes(AppStringIds.icon_common_back)
+        setNavigationIconRes(R.string.icon_common_back)
     }
 
     override fun enableCustomActionBar() {
@@ -37,7 +35,7 @@ class ToolbarAdapter(private val activity: LoginMainActivity) : ToolbarControl {
     private fun setNavigationIconRes(icon: Int) {
         // Only the context, icon text and color are given; the other parameters keep their defaults.
         val drawable = ViewHelper.createIconTextStateDrawable(activity, textRes = icon,
-                color = ThemeManager.getInstance().getThemeColor(ThemeKeys.getSubTheme(), ColorRes.default_sub_theme_color))
+                color = ThemeManager.getInstance().getThemeColor(ThemeKeys.getSubTheme(), R.color.default_sub_theme_color))
         activity.toolbar!!.navigationIcon = drawable
     }
 }

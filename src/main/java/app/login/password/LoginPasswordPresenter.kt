@@ -5,7 +5,7 @@ import app.base.common.tracking.LoginTracking
 import app.login.bridge.LoginStringRes
 import app.login.bridge.navigator.LoginNavigatorHelper
 import app.cache.PreferenceCache
-import app.shell.core.rx.LoginAuthHelper
+import app.shell.core.rx.CompositeDisposableHelper
 import app.ui.util.ViewHelper
 import app.support.rx.applyFlowableTransformChecked
 import com.torlanix.data.model.login.LoginReturnCode
@@ -19,7 +19,7 @@ class LoginPasswordPresenter(
     val afterLoginHelper: LoginNavigatorHelper,
     val loginPasswordDelegate: PasswordEvent,
     val repo: LoginPasswordRepo,
-    val compositeDisposableHelper: LoginAuthHelper,
+    val compositeDisposableHelper: CompositeDisposableHelper,
     private val loginManager: PreferenceCache,
 ) : LoginPasswordPresenterApi {
 
@@ -112,6 +112,6 @@ class LoginPasswordPresenter(
             }
         )
 
-        compositeDisposableHelper.disposables.add(disposable)
+        compositeDisposableHelper.compositeDisposable.add(disposable)
     }
 }

@@ -6,7 +6,7 @@ import com.torlanix.module.login.password.LoginPasswordFragment;
 
 import app.base.common.tracking.LoginTracking;
 import app.main.base.state.LoginStateHolder;
-import app.shell.core.rx.LoginAuthHelper;
+import app.shell.core.rx.CompositeDisposableHelper;
 import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
 
@@ -24,12 +24,12 @@ public class RecaptchaConfirmListener implements DialogInterface.OnClickListener
         ((LoginPasswordFragment) presenter.getLoginPasswordDelegate()).showLoading();
         presenter.setVerified(true);
         LoginStateHolder.state.postValue(LoginStateHolder.LOGGED_OUT);
-        LoginAuthHelper compositeDisposableHelper = presenter.getCompositeDisposableHelper();
+        CompositeDisposableHelper compositeDisposableHelper = presenter.getCompositeDisposableHelper();
         LoginPasswordRepo repo = presenter.getRepo();
 
         // 開始獲取 reCaptcha token
         Flowable flowable = ((Flowable) repo.getRecaptchaClient().getToken()).flatMap(new LoginPasswordTokenMapper(repo));
         Disposable disposable = (Disposable) flowable.subscribeWith(LoginTracking.createSubscriber(new LoginPasswordResultHandler(presenter)));
-        compositeDisposableHelper.disposables.add(disposable);
+        compositeDisposableHelper.compositeDisposable.add(disposable);
     }
 }

@@ -10,7 +10,7 @@ import app.core.module.login.view.LoginViewContract
 import app.login.bridge.R
 import app.member.zone.MemberZoneDataSaver
 import app.shell.core.config.member.LoginMemberParams
-import app.shell.core.rx.LoginAuthHelper
+import app.shell.core.rx.CompositeDisposableHelper
 import app.ui.util.ViewHelper
 import com.torlanix.data.model.login.LoginReturnCode
 import com.torlanix.module.login.fragments.LoginRegisterFragment
@@ -24,7 +24,7 @@ class LoginRegisterPresenter(
     val appVersionCode: Int,
     val mVersionName: String,
     val mLoginRegisterDelegate: LoginViewContract,
-    private val mCompositeDisposableHelper: LoginAuthHelper,
+    private val mCompositeDisposableHelper: CompositeDisposableHelper,
     //會員本地資料儲存
     private val mMemberZoneDataSaver: MemberZoneDataSaver,
 ) {

@@ -13,15 +13,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.shell.AppStringIds;
-import app.shell.DrawableRes2;
-import app.shell.IdRes;
-import app.shell.LayoutRes;
 import app.ui.util.ThemeManager;
 import h.a.g.q.price.PriceFormatHelper;
 import h.a.g.q.price.PriceText;
 
 import java.math.BigDecimal;
+import app.shell.R;
 
 /**
  * MemberProgressView
@@ -37,14 +34,14 @@ public class MemberProgressView extends RelativeLayout {
 
 	public MemberProgressView(Context context) {
 		super(context);
-		LayoutInflater.from(getContext()).inflate(LayoutRes.member_progress_layout, this);
-		final View view = findViewById(IdRes.memberzone_progressbar_layout);
-		view.setBackgroundResource(DrawableRes2.bg_member_progress);
+		LayoutInflater.from(getContext()).inflate(R.layout.member_progress_layout, this);
+		final View view = findViewById(R.id.memberzone_progressbar_layout);
+		view.setBackgroundResource(R.drawable.bg_member_progress);
 
-		titleText = findViewById(IdRes.memberzone_progressbar_title);
-		currentConditionText = findViewById(IdRes.memberzone_progressbar_current_condition);
-		progressBar = findViewById(IdRes.memberzzone_progressbar_progress);
-		upgradeConditionText = findViewById(IdRes.memberzone_progressbar_upgrade_condition);
+		titleText = findViewById(R.id.memberzone_progressbar_title);
+		currentConditionText = findViewById(R.id.memberzone_progressbar_current_condition);
+		progressBar = findViewById(R.id.memberzzone_progressbar_progress);
+		upgradeConditionText = findViewById(R.id.memberzone_progressbar_upgrade_condition);
 	}
 
 	public void updateProgress(BigDecimal currentCost, BigDecimal upgradeCost) {
@@ -59,7 +56,7 @@ public class MemberProgressView extends RelativeLayout {
 
 		int newColor = ThemeManager.getInstance().getPriceColor(Color.parseColor("#ff9933"));
 
-		CharSequence cs1 = getContext().getString(AppStringIds.less_dollar);
+		CharSequence cs1 = getContext().getString(R.string.less_dollar);
 		CharSequence cs2 = " ";
 		CharSequence cs3 = priceText1String;
 
@@ -75,8 +72,8 @@ public class MemberProgressView extends RelativeLayout {
 		PriceText priceText2 = PriceFormatHelper.format(upgradeCost);
 		priceText2.showCurrency = true;
 		String priceText2String = priceText2.toString();
-		String fullfillText1 = getContext().getString(AppStringIds.fullfill_dollar);
-		String fullfillText2 = getContext().getString(AppStringIds.fullfill_dollar_to_upgrade);
+		String fullfillText1 = getContext().getString(R.string.fullfill_dollar);
+		String fullfillText2 = getContext().getString(R.string.fullfill_dollar_to_upgrade);
 
 		String name = priceText2String;
 		CharSequence cs4 = fullfillText1;

@@ -3,7 +3,7 @@ package app.referee.list;
 import com.torlanix.data.model.referee.RefereeLocationList;
 import com.torlanix.settings.referee.LocationRefereeListFragment;
 
-import app.shell.api.ReturnCode2;
+import app.shell.api.ApiReturnCode;
 import app.shell.core.rx.ApiSubscriber;
 
 public class LocationListSubscriber extends ApiSubscriber {
@@ -21,7 +21,7 @@ public class LocationListSubscriber extends ApiSubscriber {
         RefereeLocationList result = (RefereeLocationList) obj;
 
         if (result != null) {
-            if (ReturnCode2.API0001.name().equals(result.getReturnCode())) {
+            if (ApiReturnCode.API0001.name().equals(result.getReturnCode())) {
                 listener.onResult(result);
             }
             else {

@@ -9,10 +9,9 @@ import android.widget.TextView;
 
 import com.torlanix.data.model.referee.RefereeEmployeeListInfo;
 
-import app.shell.IdRes;
-import app.shell.LayoutRes;
 
 import java.util.ArrayList;
+import app.shell.R;
 
 public class RefereeEmployeeAdapter extends BaseAdapter {
 
@@ -59,8 +58,8 @@ public class RefereeEmployeeAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = inflater.inflate(LayoutRes.referee_location_list_item, parent, false);
-			holder.nameView = (TextView) convertView.findViewById(IdRes.referee_location_list_item_text);
+			convertView = inflater.inflate(R.layout.referee_location_list_item, parent, false);
+			holder.nameView = (TextView) convertView.findViewById(R.id.referee_location_list_item_text);
 			convertView.setTag(holder);
 		}
 		else {

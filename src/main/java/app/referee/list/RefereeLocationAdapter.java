@@ -11,10 +11,9 @@ import android.widget.TextView;
 
 import com.torlanix.data.model.referee.RefereeLocationListInfo;
 
-import app.shell.IdRes;
-import app.shell.LayoutRes;
 
 import java.util.ArrayList;
+import app.shell.R;
 
 public class RefereeLocationAdapter extends BaseAdapter {
 
@@ -83,16 +82,16 @@ public class RefereeLocationAdapter extends BaseAdapter {
 			if (type == 0) {
 				TitleViewHolder titleHolder = new TitleViewHolder();
 				holder = titleHolder;
-				convertView = inflater.inflate(LayoutRes.referee_location_list_item_title, parent, false);
-				titleHolder.titleView = (TextView) convertView.findViewById(IdRes.referee_location_list_item_title);
+				convertView = inflater.inflate(R.layout.referee_location_list_item_title, parent, false);
+				titleHolder.titleView = (TextView) convertView.findViewById(R.id.referee_location_list_item_title);
 				convertView.setTag(holder);
 			}
 			else if (type == 1) {
 				LocationViewHolder locationHolder = new LocationViewHolder();
 				holder = locationHolder;
-				convertView = inflater.inflate(LayoutRes.referee_location_list_item, parent, false);
-				locationHolder.nameView = (TextView) convertView.findViewById(IdRes.referee_location_list_item_text);
-				locationHolder.layout = (RelativeLayout) convertView.findViewById(IdRes.referee_item_layout);
+				convertView = inflater.inflate(R.layout.referee_location_list_item, parent, false);
+				locationHolder.nameView = (TextView) convertView.findViewById(R.id.referee_location_list_item_text);
+				locationHolder.layout = (RelativeLayout) convertView.findViewById(R.id.referee_item_layout);
 				convertView.setTag(holder);
 			}
 		}

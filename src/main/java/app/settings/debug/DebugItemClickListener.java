@@ -19,11 +19,11 @@ import app.settings.locale.AlienSettings;
 import app.settings.navigation.PageTransition;
 import app.main.base.util.route.RouteBuilder;
 import app.shell.util.CollectionUtils;
-import app.shell.AppStringIds;
 import app.base.common.tracking.LoginTracking;
 
 import java.util.ArrayList;
 import java.util.UUID;
+import app.shell.R;
 
 public class DebugItemClickListener implements DialogInterface.OnClickListener {
     public final SettingsFragment fragment;
@@ -40,9 +40,9 @@ public class DebugItemClickListener implements DialogInterface.OnClickListener {
         switch (id) {
             case 900:
                 SettingsFragment settingFragment = (SettingsFragment) presenter.view;
-                String shopHomePageMsg = settingFragment.getString(AppStringIds.is_open_page_serial_mode);
-                String shopHomePageYesBtn = settingFragment.getString(AppStringIds.open_serial_mode);
-                String shopHomePageNoBtn = settingFragment.getString(AppStringIds.close_serial_mode);
+                String shopHomePageMsg = settingFragment.getString(R.string.is_open_page_serial_mode);
+                String shopHomePageYesBtn = settingFragment.getString(R.string.open_serial_mode);
+                String shopHomePageNoBtn = settingFragment.getString(R.string.close_serial_mode);
 
                 new AlertDialog.Builder(settingFragment.getContext()).setMessage(shopHomePageMsg)
                         .setPositiveButton(shopHomePageYesBtn, new SerialModeOnClickListener(settingFragment))
@@ -84,8 +84,8 @@ public class DebugItemClickListener implements DialogInterface.OnClickListener {
             case 1002:
                 settingFragment = (SettingsFragment) presenter.view;
                 new AlertDialog.Builder(settingFragment.getContext()).setMessage("Cms title 開關")
-                        .setPositiveButton(settingFragment.getString(AppStringIds.open_mode), SettingsFragment::enableCmsTitleToggle)
-                        .setNegativeButton(settingFragment.getString(AppStringIds.close_mode), SettingsFragment::disableCmsTitleToggle)
+                        .setPositiveButton(settingFragment.getString(R.string.open_mode), SettingsFragment::enableCmsTitleToggle)
+                        .setNegativeButton(settingFragment.getString(R.string.close_mode), SettingsFragment::disableCmsTitleToggle)
                         .show();
                 break;
             case 902:
@@ -98,7 +98,7 @@ public class DebugItemClickListener implements DialogInterface.OnClickListener {
                 Intent intent = new Intent(activity, ShopHomePageArrangeActivty.class);
                 if (LoginTracking.isLowMemory()) {
                     CollectionUtils.clearCache(activity);
-                    Toast.makeText(activity, activity.getString(AppStringIds.low_memory), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getString(R.string.low_memory), Toast.LENGTH_SHORT).show();
                     activity.startActivity(intent);
                 } else {
                     activity.startActivity(intent);
@@ -124,17 +124,17 @@ public class DebugItemClickListener implements DialogInterface.OnClickListener {
             case 905:
                 settingFragment = (SettingsFragment) presenter.view;
                 new AlertDialog.Builder(settingFragment.getContext())
-                        .setMessage(settingFragment.getString(AppStringIds.debug_cms_color_lock))
-                        .setPositiveButton(settingFragment.getString(AppStringIds.open_mode), SettingsFragment::enableCmsLinkColor)
-                        .setNegativeButton(settingFragment.getString(AppStringIds.close_mode), SettingsFragment::disableCmsLinkColor)
+                        .setMessage(settingFragment.getString(R.string.debug_cms_color_lock))
+                        .setPositiveButton(settingFragment.getString(R.string.open_mode), SettingsFragment::enableCmsLinkColor)
+                        .setNegativeButton(settingFragment.getString(R.string.close_mode), SettingsFragment::disableCmsLinkColor)
                         .show();
                 break;
             case 906:
                 settingFragment = (SettingsFragment) presenter.view;
                 new AlertDialog.Builder(settingFragment.getContext())
                         .setMessage("穿搭模組開關")
-                        .setPositiveButton(settingFragment.getString(AppStringIds.open_mode), SettingsFragment::enableStaffBoardToggle)
-                        .setNegativeButton(settingFragment.getString(AppStringIds.close_mode), SettingsFragment::disableStaffBoardToggle)
+                        .setPositiveButton(settingFragment.getString(R.string.open_mode), SettingsFragment::enableStaffBoardToggle)
+                        .setNegativeButton(settingFragment.getString(R.string.close_mode), SettingsFragment::disableStaffBoardToggle)
                         .show();
                 break;
             case 907:
@@ -157,8 +157,8 @@ public class DebugItemClickListener implements DialogInterface.OnClickListener {
                 settingFragment = (SettingsFragment) presenter.view;
                  new AlertDialog.Builder(settingFragment.getContext())
                         .setMessage("購物車 P0 開關")
-                        .setPositiveButton(settingFragment.getString(AppStringIds.open_mode), settingFragment::enableFeatureFlag)
-                        .setNegativeButton(settingFragment.getString(AppStringIds.close_mode), settingFragment::disableFeatureFlag).show();
+                        .setPositiveButton(settingFragment.getString(R.string.open_mode), settingFragment::enableFeatureFlag)
+                        .setNegativeButton(settingFragment.getString(R.string.close_mode), settingFragment::disableFeatureFlag).show();
                 break;
             default:
                 break;

@@ -1,6 +1,6 @@
 package app.settings.debug;
 
-import app.shell.core.rx.LoginAuthHelper;
+import app.shell.core.rx.CompositeDisposableHelper;
 import app.shell.settings.SettingsMenuBuilder;
 
 /**
@@ -11,12 +11,12 @@ public class NotificationSettingsController {
 
     public final SettingItemsBuilder builder;
     public final SettingsMenuBuilder presenter;
-    public final LoginAuthHelper authHelper;
+    public final CompositeDisposableHelper compositeDisposableHelper;
 
-    public NotificationSettingsController(UserSession userSession, SettingsMenuBuilder menuBuilder, LoginAuthHelper authHelper) {
+    public NotificationSettingsController(UserSession userSession, SettingsMenuBuilder menuBuilder, CompositeDisposableHelper compositeDisposableHelper) {
         this.builder = new SettingItemsBuilder(userSession);
         this.presenter = menuBuilder;
-        this.authHelper = authHelper;
+        this.compositeDisposableHelper = compositeDisposableHelper;
     }
 
     /** The member's e-mail settings have been read from the backend. */

@@ -12,11 +12,10 @@ import app.shell.SharedPreferenceStore;
 import app.shell.settings.SettingsAdapter;
 import app.shell.settings.SettingsPreferences;
 import app.settings.DrawableIds;
-import app.shell.AppStringIds;
 import app.shell.core.config.AppConfig;
 import app.settings.core.config.feature.ShopFeature;
 import app.settings.core.data.update.UpdateCheckConfig;
-import app.shell.core.rx.LoginAuthHelper;
+import app.shell.core.rx.CompositeDisposableHelper;
 import h.a.g.q.locale.LocaleManager;
 import app.util.text.StringHelpers;
 
@@ -49,6 +48,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.shell.R;
 
 public class NotificationSettingsPresenter {
 
@@ -73,12 +73,12 @@ public class NotificationSettingsPresenter {
                     refreshItems();
                 }
             };
-            LoginAuthHelper disposableManager = notificationController.authHelper;
+            CompositeDisposableHelper disposableManager = notificationController.compositeDisposableHelper;
             int shopId = AppConfig.instance.getShopId();
             Disposable disposable = (Disposable) StringHelpers.applyFlowableTransform(
                     TorlaNixApiClient.instance.webApiService.getEmailNotificationSetting(shopId))
                     .subscribeWith(new EmailSettingObserver(notificationController, callback));
-            disposableManager.disposables.add(disposable);
+            disposableManager.compositeDisposable.add(disposable);
         }
     }
 
@@ -95,12 +95,12 @@ public class NotificationSettingsPresenter {
                 refreshItems();
             }
         };
-        LoginAuthHelper disposableManager = notificationController.authHelper;
+        CompositeDisposableHelper disposableManager = notificationController.compositeDisposableHelper;
         int shopId = AppConfig.instance.getShopId();
         Disposable disposable = (Disposable) StringHelpers.applyFlowableTransform(
                 TorlaNixApiClient.instance.webApiService.getIsHasReferee(shopId, memberAccount, notifyEnabled))
                 .subscribeWith(new RefereeObserver(notificationController, focusRequired, callback));
-        disposableManager.disposables.add(disposable);
+        disposableManager.compositeDisposable.add(disposable);
     }
 
     public void refreshItems() {
@@ -109,71 +109,71 @@ public class NotificationSettingsPresenter {
         if (builder.userSession.isLoggedIn()
                 && builder.userSession.preferences.sharedPreferences.getBoolean("com.torlanix.switch.email.lang.status", false)
                 && LocaleManager.getSupportedLocaleRegionMap().size() > 1) {
-            builder.items.add(new SectionHeaderItem(builder.getString(AppStringIds.setting_email_lang_notify_title)));
+            builder.items.add(new SectionHeaderItem(builder.getString(R.string.setting_email_lang_notify_title)));
             builder.items.add(new EmailLanguageItem(LocaleManager.getDisplayName(builder.userSession.preferences.getEmailLanguage())));
         }
-        builder.items.add(new SectionHeaderItem(builder.getString(AppStringIds.setting_notify_title)));
-        builder.items.add(new PromotionItem(DrawableIds.icon_common_sale, builder.getString(AppStringIds.setting_promotion_title),
-                builder.getString(AppStringIds.setting_promotion_msg),
+        builder.items.add(new SectionHeaderItem(builder.getString(R.string.setting_notify_title)));
+        builder.items.add(new PromotionItem(DrawableIds.icon_common_sale, builder.getString(R.string.setting_promotion_title),
+                builder.getString(R.string.setting_promotion_msg),
                 builder.userSession.preferences.isEnabled("pref_promotion", builder.userSession.preferences.sharedPreferences)));
-        builder.items.add(new TradesOrderItem(DrawableIds.icon_common_progress, builder.getString(AppStringIds.setting_trades_order_title),
-                builder.getString(AppStringIds.setting_trades_order_msg),
+        builder.items.add(new TradesOrderItem(DrawableIds.icon_common_progress, builder.getString(R.string.setting_trades_order_title),
+                builder.getString(R.string.setting_trades_order_msg),
                 builder.userSession.preferences.isEnabled("pref_trades_order", builder.userSession.preferences.sharedPreferences)));
-        builder.items.add(new PriceDropItem(DrawableIds.icon_common_pricedrop, builder.getString(AppStringIds.setting_price_drop_title),
-                builder.getString(AppStringIds.setting_price_drop_msg),
+        builder.items.add(new PriceDropItem(DrawableIds.icon_common_pricedrop, builder.getString(R.string.setting_price_drop_title),
+                builder.getString(R.string.setting_price_drop_msg),
                 builder.userSession.preferences.isEnabled("pref_price_drop", builder.userSession.preferences.sharedPreferences)));
-        builder.items.add(new QaItem(DrawableIds.icon_common_qa, builder.getString(AppStringIds.setting_qa_title),
-                builder.getString(AppStringIds.setting_qa_msg),
+        builder.items.add(new QaItem(DrawableIds.icon_common_qa, builder.getString(R.string.setting_qa_title),
+                builder.getString(R.string.setting_qa_msg),
                 builder.userSession.preferences.isEnabled("pref_serv_reply", builder.userSession.preferences.sharedPreferences)));
         if (AppConfig.instance.isFeatureEnabled(ShopFeature.ECoupon)) {
-            builder.items.add(new EcouponItem(DrawableIds.icon_ecoupon_price, builder.getString(AppStringIds.setting_ecoupon_title),
-                    builder.getString(AppStringIds.setting_ecoupon_msg),
+            builder.items.add(new EcouponItem(DrawableIds.icon_ecoupon_price, builder.getString(R.string.setting_ecoupon_title),
+                    builder.getString(R.string.setting_ecoupon_msg),
                     builder.userSession.preferences.isEnabled("pref_ecoupon", builder.userSession.preferences.sharedPreferences)));
         }
-        builder.items.add(new EmailNotifyHeaderItem(builder.getString(AppStringIds.setting_email_notify_title)));
-        builder.items.add(new EmailPromotionItem(DrawableIds.icon_common_sale, builder.getString(AppStringIds.setting_email_promotion_title),
-                builder.getString(AppStringIds.setting_promotion_msg),
+        builder.items.add(new EmailNotifyHeaderItem(builder.getString(R.string.setting_email_notify_title)));
+        builder.items.add(new EmailPromotionItem(DrawableIds.icon_common_sale, builder.getString(R.string.setting_email_promotion_title),
+                builder.getString(R.string.setting_promotion_msg),
                 builder.userSession.preferences.isEnabled("pref_email_promotion", builder.userSession.preferences.sharedPreferences)));
-        builder.items.add(new EmailTradesOrderItem(DrawableIds.icon_common_progress, builder.getString(AppStringIds.setting_email_trades_order_title),
-                builder.getString(AppStringIds.setting_trades_order_msg),
+        builder.items.add(new EmailTradesOrderItem(DrawableIds.icon_common_progress, builder.getString(R.string.setting_email_trades_order_title),
+                builder.getString(R.string.setting_trades_order_msg),
                 builder.userSession.preferences.isEnabled("pref_email_trades_order", builder.userSession.preferences.sharedPreferences)));
-        builder.items.add(new EmailPriceDropItem(DrawableIds.icon_common_pricedrop, builder.getString(AppStringIds.setting_email_price_drop_title),
-                builder.getString(AppStringIds.setting_price_drop_msg),
+        builder.items.add(new EmailPriceDropItem(DrawableIds.icon_common_pricedrop, builder.getString(R.string.setting_email_price_drop_title),
+                builder.getString(R.string.setting_price_drop_msg),
                 builder.userSession.preferences.isEnabled("pref_email_price_drop", builder.userSession.preferences.sharedPreferences)));
-        builder.items.add(new SectionHeaderItem(builder.getString(AppStringIds.setting_sms_notify_title)));
-        builder.items.add(new SmsPromoteItem(DrawableIds.icon_common_sale, builder.getString(AppStringIds.setting_sms_promote_title),
-                builder.getString(AppStringIds.setting_sms_promote_msg),
+        builder.items.add(new SectionHeaderItem(builder.getString(R.string.setting_sms_notify_title)));
+        builder.items.add(new SmsPromoteItem(DrawableIds.icon_common_sale, builder.getString(R.string.setting_sms_promote_title),
+                builder.getString(R.string.setting_sms_promote_msg),
                 builder.userSession.preferences.isEnabled("pref_sms_promote", builder.userSession.preferences.sharedPreferences)));
         builder.items.add(new SpacerItem());
-        builder.items.add(new OtherHeaderItem(builder.getString(AppStringIds.setting_other_title)));
-        builder.items.add(new VersionItem(DrawableIds.icon_common_currentversion, builder.getString(AppStringIds.setting_version_title),
+        builder.items.add(new OtherHeaderItem(builder.getString(R.string.setting_other_title)));
+        builder.items.add(new VersionItem(DrawableIds.icon_common_currentversion, builder.getString(R.string.setting_version_title),
                 AppConfig.instance.getVersionName()));
         UserSession session = builder.userSession;
         UpdateCheckConfig updateCheckConfig = UpdateCheckConfig.Companion.getInstance(session.context);
         if (updateCheckConfig.getUpdateCheckEnabled()) {
-            builder.items.add(new UpdateCheckItem(DrawableIds.icon_upgrade, builder.getString(AppStringIds.setting_update_check_title)));
+            builder.items.add(new UpdateCheckItem(DrawableIds.icon_upgrade, builder.getString(R.string.setting_update_check_title)));
         } else {
-            builder.items.add(new RatingItem(DrawableIds.icon_common_rate, builder.getString(AppStringIds.setting_rating_title),
-                    builder.getString(AppStringIds.setting_rating_msg)));
+            builder.items.add(new RatingItem(DrawableIds.icon_common_rate, builder.getString(R.string.setting_rating_title),
+                    builder.getString(R.string.setting_rating_msg)));
         }
         if (AppConfig.instance.isFeatureEnabled(ShopFeature.Referee)) {
             String refereeStore = builder.userSession.preferences.sharedPreferences.getString("newrefereeStore", null);
             if (!TextUtils.isEmpty(refereeStore)) {
-                builder.items.add(new RefereeItem(DrawableIds.icon_common_recommend, builder.getString(AppStringIds.referee),
-                        String.format(builder.getString(AppStringIds.setting_referee_msg2), refereeStore,
+                builder.items.add(new RefereeItem(DrawableIds.icon_common_recommend, builder.getString(R.string.referee),
+                        String.format(builder.getString(R.string.setting_referee_msg2), refereeStore,
                         builder.userSession.preferences.sharedPreferences.getString("newrefereeName", null))));
             } else {
-                builder.items.add(new RefereeHintItem(DrawableIds.icon_common_recommend, builder.getString(AppStringIds.referee),
-                        builder.getString(AppStringIds.setting_referee_msg1)));
+                builder.items.add(new RefereeHintItem(DrawableIds.icon_common_recommend, builder.getString(R.string.referee),
+                        builder.getString(R.string.setting_referee_msg1)));
             }
         }
-        builder.items.add(new PrivacyItem(DrawableIds.icon_common_privacy, builder.getString(AppStringIds.setting_privacy_announcement)));
+        builder.items.add(new PrivacyItem(DrawableIds.icon_common_privacy, builder.getString(R.string.setting_privacy_announcement)));
         if ((Boolean) AppConfig.serviceAnnouncementEnabled.getValue()) {
             builder.items.add(new ServiceAnnouncementItem(DrawableIds.icon_common_service,
-                    builder.getString(AppStringIds.setting_service_announcement)));
+                    builder.getString(R.string.setting_service_announcement)));
         }
-        builder.items.add(new ClearTempItem(DrawableIds.icon_common_clean, builder.getString(AppStringIds.setting_clear_temp_title)));
-        builder.items.add(new OpenSourceItem(DrawableIds.icon_common_opensource, builder.getString(AppStringIds.setting_3rd_party_sorfware_notice)));
+        builder.items.add(new ClearTempItem(DrawableIds.icon_common_clean, builder.getString(R.string.setting_clear_temp_title)));
+        builder.items.add(new OpenSourceItem(DrawableIds.icon_common_opensource, builder.getString(R.string.setting_3rd_party_sorfware_notice)));
 
         List<SettingItem> refreshItems = controller.builder.items;
         SettingsFragment fragment = (SettingsFragment) view;
@@ -223,12 +223,12 @@ public class NotificationSettingsPresenter {
         };
         EmailNotificationData data = notificationController.builder.getEmailNotificationData();
         if (data != null) {
-            LoginAuthHelper disposableManager = notificationController.authHelper;
+            CompositeDisposableHelper disposableManager = notificationController.compositeDisposableHelper;
             int shopId = AppConfig.instance.getShopId();
             Disposable disposable = (Disposable) StringHelpers.applyFlowableTransform(
                     TorlaNixApiClient.instance.webApiService.updateEmailNotificationSetting(shopId, data))
                     .subscribeWith(new UpdateEmailSettingObserver(notificationController, callback));
-            disposableManager.disposables.add(disposable);
+            disposableManager.compositeDisposable.add(disposable);
         }
     }
 }

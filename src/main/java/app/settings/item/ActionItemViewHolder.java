@@ -15,8 +15,6 @@ import com.torlanix.settings.SettingsFragment;
 import com.torlanix.settings.licenses.LicensesFragment;
 
 import app.util.text.StringHelpers;
-import app.shell.AppStringIds;
-import app.shell.IdRes;
 import app.shell.core.config.AppConfig;
 import app.shell.core.data.update.UpdateInfo;
 import app.shell.core.util.ImageLoaders;
@@ -29,6 +27,7 @@ import app.shell.settings.SettingItemListeners;
 import app.shell.settings.model.SettingItem;
 import app.shell.util.CollectionUtils;
 import app.shell.util.MessageUtils;
+import app.shell.R;
 
 public class ActionItemViewHolder<T extends SettingItem> extends SettingAdapter.ItemViewHolder<T> {
 
@@ -39,8 +38,8 @@ public class ActionItemViewHolder<T extends SettingItem> extends SettingAdapter.
     public ActionItemViewHolder(View itemView, SettingItemListeners.Listener listener) {
         super(itemView);
         this.listener = listener;
-        imageView = (ImageView) itemView.findViewById(IdRes.setting_item_imageview);
-        titleView = (TextView) itemView.findViewById(IdRes.setting_item_title_textview);
+        imageView = (ImageView) itemView.findViewById(R.id.setting_item_imageview);
+        titleView = (TextView) itemView.findViewById(R.id.setting_item_title_textview);
     }
 
     @Override
@@ -81,7 +80,7 @@ public class ActionItemViewHolder<T extends SettingItem> extends SettingAdapter.
                             e.printStackTrace();
                         }
                         if (activity != null) {
-                            MessageUtils.show(fragment.rootView, fragment.getString(AppStringIds.setting_clear_temp_msg));
+                            MessageUtils.show(fragment.rootView, fragment.getString(R.string.setting_clear_temp_msg));
                         }
                         break;
                     }
@@ -109,8 +108,8 @@ public class ActionItemViewHolder<T extends SettingItem> extends SettingAdapter.
                                     * 1000L >= 43200000L) {
                                 SettingsFragment fragment = (SettingsFragment) presenter.view;
                                 ViewHelper.showOneButtonDialog(fragment.getContext(),
-                                        fragment.getContext().getString(AppStringIds.setting_update_dialog_message), true,
-                                        fragment.getContext().getString(AppStringIds.setting_udpate_dialog_btn),
+                                        fragment.getContext().getString(R.string.setting_update_dialog_message), true,
+                                        fragment.getContext().getString(R.string.setting_udpate_dialog_btn),
                                         (dialog, which) -> CollectionUtils.openUrl(fragment.getContext(), "market://details?id=" + AppConfig.instance.getPackageName(), false));
                                 return;
                             }
@@ -118,7 +117,7 @@ public class ActionItemViewHolder<T extends SettingItem> extends SettingAdapter.
                         }
                         Fragment fragment = (SettingsFragment) presenter.view;
                         ViewHelper.showSimpleOkDialog(fragment.getContext(),
-                                fragment.getContext().getString(AppStringIds.setting_no_update_dialog_message), null);
+                                fragment.getContext().getString(R.string.setting_no_update_dialog_message), null);
                         break;
                     }
                     default:

@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.torlanix.settings.SettingsFragment;
 
-import app.shell.IdRes;
 import app.shell.api.notify.NotificationType;
 import app.shell.settings.CustomerServiceCallback;
 import app.shell.settings.EcouponCallback;
@@ -21,6 +20,7 @@ import app.shell.settings.SettingAdapter;
 import app.shell.settings.SettingItemListeners;
 import app.shell.settings.TradesOrderCallback;
 import app.shell.settings.model.SettingItem;
+import app.shell.R;
 
 public class CheckableSettingViewHolder<T extends SettingItem> extends SettingAdapter.ItemViewHolder<T> {
 
@@ -33,10 +33,10 @@ public class CheckableSettingViewHolder<T extends SettingItem> extends SettingAd
 	public CheckableSettingViewHolder(View itemView, SettingItemListeners.Listener listener) {
 		super(itemView);
 		this.listener = listener;
-		imageView = (ImageView) itemView.findViewById(IdRes.setting_item_imageview);
-		titleView = (TextView) itemView.findViewById(IdRes.setting_item_title_textview);
-		summaryView = (TextView) itemView.findViewById(IdRes.setting_item_summary_textview);
-		checkBox = (CheckBox) itemView.findViewById(IdRes.setting_item_checkbox);
+		imageView = (ImageView) itemView.findViewById(R.id.setting_item_imageview);
+		titleView = (TextView) itemView.findViewById(R.id.setting_item_title_textview);
+		summaryView = (TextView) itemView.findViewById(R.id.setting_item_summary_textview);
+		checkBox = (CheckBox) itemView.findViewById(R.id.setting_item_checkbox);
 		checkBox.setClickable(false);
 	}
 

@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import com.torlanix.settings.SettingsFragment;
 
-import app.shell.IdRes;
 import app.shell.settings.SettingAdapter;
 import app.shell.settings.SettingItemListeners;
 import app.shell.settings.model.SettingItem;
+import app.shell.R;
 
 public class EmailLangViewHolder<T extends SettingItem> extends SettingAdapter.ItemViewHolder<T> {
 
@@ -19,7 +19,7 @@ public class EmailLangViewHolder<T extends SettingItem> extends SettingAdapter.I
 		super(itemView);
 
 		this.listener = listener;
-		this.titleView = (TextView) itemView.findViewById(IdRes.setting_item_email_lang_title);
+		this.titleView = (TextView) itemView.findViewById(R.id.setting_item_email_lang_title);
 	}
 
 	@Override

@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentManager;
 import com.torlanix.settings.SettingsFragment;
 
 import app.shell.AppInitializer;
-import app.shell.IdRes;
 import app.shell.core.component.login.LoginDelegate;
 import app.settings.debug.NotificationSettingsPresenter;
 import app.shell.settings.PreferenceStore;
@@ -18,6 +17,7 @@ import app.shell.settings.SettingAdapter;
 import app.shell.settings.SettingItemListeners;
 import app.shell.settings.SettingsPreferences;
 import app.shell.settings.model.SettingItem;
+import app.shell.R;
 
 public class NotificationSwitchViewHolder<T extends SettingItem> extends SettingAdapter.ItemViewHolder<T> {
 
@@ -32,10 +32,10 @@ public class NotificationSwitchViewHolder<T extends SettingItem> extends Setting
 										SettingItemListeners.Listener listener) {
 		super(itemView);
 		this.listener = listener;
-		imageView = (ImageView) itemView.findViewById(IdRes.setting_item_imageview);
-		titleView = (TextView) itemView.findViewById(IdRes.setting_item_title_textview);
-		summaryView = (TextView) itemView.findViewById(IdRes.setting_item_summary_textview);
-		checkBox = (CheckBox) itemView.findViewById(IdRes.setting_item_checkbox);
+		imageView = (ImageView) itemView.findViewById(R.id.setting_item_imageview);
+		titleView = (TextView) itemView.findViewById(R.id.setting_item_title_textview);
+		summaryView = (TextView) itemView.findViewById(R.id.setting_item_summary_textview);
+		checkBox = (CheckBox) itemView.findViewById(R.id.setting_item_checkbox);
 		this.permissions = AppInitializer.instance.getServiceModule();
 	}
 

@@ -4,11 +4,5 @@ package app.shell.cms
 enum class CmsType {
     Index,
     Hidden,
-    CustomType;
-
-    companion object {
-        // the custom page, as the page screens name it
-        @JvmField
-        val CustomPage = CustomType
-    }
+    CustomType
 }

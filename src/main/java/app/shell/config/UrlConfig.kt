@@ -25,10 +25,6 @@ object UrlConfig {
     @JvmStatic
     fun getBaseUrl(): String = "https://" + dataConfig.websiteDomain
 
-    /** The shop's website address, the same as [getBaseUrl]. */
-    @JvmStatic
-    fun getUrl(): String = getBaseUrl()
-
     /** The website's address over http, for the web pages' cookies. */
     @JvmStatic
     fun getCookieDomain(): String = "http://" + dataConfig.websiteDomain

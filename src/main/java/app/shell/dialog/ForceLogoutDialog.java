@@ -15,16 +15,16 @@ import app.shell.core.component.login.LoginDelegate;
 public class ForceLogoutDialog {
 
     /** Hears whether the version list asks for a logout. */
-    public interface Flag {
+    public interface Callback {
         void onResult(boolean showForceLogout);
     }
 
     public final Activity activity;
     public final LoginDelegate serviceModule;
     public final MainViewModel viewModel;
-    public final Flag callback;
+    public final Callback callback;
 
-    public ForceLogoutDialog(Activity activity, LoginDelegate serviceModule, MainViewModel viewModel, Flag callback) {
+    public ForceLogoutDialog(Activity activity, LoginDelegate serviceModule, MainViewModel viewModel, Callback callback) {
         this.activity = activity;
         this.serviceModule = serviceModule;
         this.viewModel = viewModel;

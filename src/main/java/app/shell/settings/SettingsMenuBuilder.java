@@ -8,15 +8,15 @@ import java.util.List;
 import app.core.debug.DebugSettingItem;
 import app.settings.debug.UserSession;
 
-/** Builds the settings screen's hidden debug menu: its items, and the switches they work on ({@link #resources}). */
+/** Builds the settings screen's hidden debug menu: its items, and the switches they work on ({@link #preferences}). */
 public class SettingsMenuBuilder {
 
     public final List<DebugSettingItem> items = new ArrayList<>();
-    public final SettingsPreferences resources;
+    public final SettingsPreferences preferences;
     private final Context context;
 
     public SettingsMenuBuilder(UserSession session) {
-        this.resources = session.preferences;
+        this.preferences = session.preferences;
         this.context = session.context;
     }
 

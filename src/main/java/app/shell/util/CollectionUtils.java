@@ -33,9 +33,6 @@ import java.util.Map;
 import app.route.FragmentRoute;
 import app.shell.core.config.AppConfig;
 import app.shell.core.storage.prefs.CookieStore;
-import kotlin.Lazy;
-import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
 
 /**
  * Small shell helpers: the request cookie and user agent, network and Play services state, web cookies,
@@ -71,11 +68,6 @@ public final class CollectionUtils {
         return auth.isEmpty() ? "" : "auth=" + auth;
     }
 
-    /** Read again from the store: the same as {@link #getCookie(Context)}. */
-    public static String copyOf(Context context) {
-        return getCookie(context);
-    }
-
     public static String buildUserAgent(Context context) {
         String versionName = "";
         try {
@@ -107,10 +99,6 @@ public final class CollectionUtils {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
-    public static <T> Lazy<T> lazy(Function0<? extends T> initializer) {
-        return LazyKt.lazy(initializer);
-    }
-
     public static app.core.ui.navigation.target.DefaultLogger create(Class<?> target, android.os.Bundle args) {
         return new app.core.ui.navigation.target.DefaultLogger(target, args);
     }
@@ -122,7 +110,7 @@ public final class CollectionUtils {
     }
 
     @SuppressWarnings("unchecked")
-    public static Object buildRoute(String className, Bundle args) {
+    public static FragmentRoute buildRoute(String className, Bundle args) {
         try {
             return FragmentRoute.of((Class<? extends androidx.fragment.app.Fragment>) Class.forName(className), args);
         } catch (ClassNotFoundException e) {

@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat;
 
 import com.torlanix.shopapp.ShopMainFragmentV2;
 
-import app.shell.IdRes;
 import app.shell.R;
 import app.shell.core.util.route.FragmentRouter;
 import app.ui.util.ThemeManager;
@@ -39,7 +38,7 @@ public class FaHomeView extends AppCompatTextView {
         }
         FragmentRouter router = new FragmentRouter();
         router.fragment = new ShopMainFragmentV2();
-        router.containerId = IdRes.content_frame;
+        router.containerId = R.id.content_frame;
         router.commit((Activity) getContext());
     }
 }

@@ -5,8 +5,8 @@ import android.app.ProgressDialog;
 import com.torlanix.data.model.apiresponse.ReturnCode;
 import com.torlanix.trace.TraceSalePageListFragment;
 import com.torlanix.ui.AddShoppingCartButton;
+import app.shell.R;
 
-import app.shell.AppStringIds;
 
 public class AddCartButtonListener extends AddShoppingCartButton.OnAddShoppingCartListener {
     public final SalePageViewHolder holder;
@@ -38,7 +38,7 @@ public class AddCartButtonListener extends AddShoppingCartButton.OnAddShoppingCa
         TraceSalePageListFragment fragment = ((TraceSalePageListFragment.SalePageAdapterListener)((SalePageClickHandler)holder.clickListener).adapter.listener).fragment;
         ProgressDialog dialog = fragment.progressDialog;
         if (dialog != null && !dialog.isShowing()) {
-            fragment.progressDialog.setTitle(AppStringIds.add_cart_data_processing);
+            fragment.progressDialog.setTitle(R.string.add_cart_data_processing);
             fragment.progressDialog.setCancelable(false);
             fragment.progressDialog.show();
         }

@@ -10,9 +10,9 @@ import app.main.base.state.MemberPrefs;
 import app.shell.core.rx.ApiSubscriber;
 import app.data.trace.MemberDataItem;
 import app.base.common.tracking.LoginTracking;
-import app.shell.AppStringIds;
 
 import java.util.List;
+import app.shell.R;
 
 public class FavoriteChangeSubscriber extends ApiSubscriber {
 
@@ -44,7 +44,7 @@ public class FavoriteChangeSubscriber extends ApiSubscriber {
         EventBus.getDefault().post("onTraceItemAddOrRemoveSuccess");
 
         LoginTracking.sendGaEvent(
-                fragment.getString(AppStringIds.ga_data_category_favorite_trace),
+                fragment.getString(R.string.ga_data_category_favorite_trace),
                 salePageId,
                 String.valueOf(salePage.salePageId));
 

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.helper.PriceViewBinder;
 import app.cart.TraceListCartMode;
-import app.shell.LayoutRes;
 import app.shell.core.util.ImageLoaders;
 import app.data.trace.MemberDataItem;
 
 import java.util.List;
 import java.util.Objects;
+import app.shell.R;
 
 public class SalePageAdapter extends RecyclerView.Adapter {
     public List<MemberDataItem> salePages;
@@ -62,7 +62,7 @@ public class SalePageAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutRes.trace_salepage_list_item_layout, parent, false);
+                .inflate(R.layout.trace_salepage_list_item_layout, parent, false);
         SalePageClickHandler clickHandler = new SalePageClickHandler(this);
         return new SalePageViewHolder(itemView, clickHandler);
     }

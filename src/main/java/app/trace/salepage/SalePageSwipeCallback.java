@@ -6,9 +6,9 @@ import android.view.View;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shell.AppStringIds;
 
 import com.torlanix.trace.TraceSalePageListFragment;
+import app.shell.R;
 
 public class SalePageSwipeCallback extends ItemTouchHelper.Callback {
     public SalePageAdapter adapter;
@@ -39,7 +39,7 @@ public class SalePageSwipeCallback extends ItemTouchHelper.Callback {
         final int position = holder.getAdapterPosition();
 
         TraceSalePageListFragment fragment = ((TraceSalePageListFragment.SalePageAdapterListener) adapterListener).fragment;
-        String eventAction = fragment.getString(AppStringIds.ga_data_action_favorite_remove_trace_swipe);
+        String eventAction = fragment.getString(R.string.ga_data_action_favorite_remove_trace_swipe);
         TraceSalePageListFragment.removeTraceItem(fragment, position, eventAction);
     }
 

@@ -7,9 +7,6 @@ import android.widget.TextView;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shell.AppStringIds;
-import app.shell.ColorRes;
-import app.shell.IdRes;
 import app.ui.util.ThemeManager;
 
 import com.torlanix.base.views.productinfo.ProductInfoSoldOutView;
@@ -17,6 +14,7 @@ import com.torlanix.trace.TraceSalePageListFragment;
 import com.torlanix.ui.AddShoppingCartButton;
 
 import app.data.trace.MemberDataItem;
+import app.shell.R;
 
 public class SalePageViewHolder extends RecyclerView.ViewHolder {
 
@@ -34,18 +32,18 @@ public class SalePageViewHolder extends RecyclerView.ViewHolder {
     public SalePageViewHolder(View itemView, ClickListener clickListener) {
         super(itemView);
         this.clickListener = clickListener;
-        this.itemLayout = itemView.findViewById(IdRes.trace_salepage_list_item);
+        this.itemLayout = itemView.findViewById(R.id.trace_salepage_list_item);
         ViewCompat.setElevation(this.itemLayout, 1f);
 
-        image = (ImageView) itemView.findViewById(IdRes.trace_normal_item_pic);
-        soldOutView = (ProductInfoSoldOutView) itemView.findViewById(IdRes.trace_normal_item_soldout);
-        titleView = (TextView) itemView.findViewById(IdRes.trace_title);
-        deleteButton = (ImageView) itemView.findViewById(IdRes.trace_delete);
-        addCartButton = (AddShoppingCartButton) itemView.findViewById(IdRes.trace_addshoppingcart);
-        priceView = (TextView) itemView.findViewById(IdRes.trace_info_price);
-        suggestPriceView = (TextView) itemView.findViewById(IdRes.trace_info_suggest_price);
+        image = (ImageView) itemView.findViewById(R.id.trace_normal_item_pic);
+        soldOutView = (ProductInfoSoldOutView) itemView.findViewById(R.id.trace_normal_item_soldout);
+        titleView = (TextView) itemView.findViewById(R.id.trace_title);
+        deleteButton = (ImageView) itemView.findViewById(R.id.trace_delete);
+        addCartButton = (AddShoppingCartButton) itemView.findViewById(R.id.trace_addshoppingcart);
+        priceView = (TextView) itemView.findViewById(R.id.trace_info_price);
+        suggestPriceView = (TextView) itemView.findViewById(R.id.trace_info_suggest_price);
 
-        priceView.setTextColor(ThemeManager.getInstance().getPriceColor(itemView.getResources().getColor(ColorRes.font_price)));
+        priceView.setTextColor(ThemeManager.getInstance().getPriceColor(itemView.getResources().getColor(R.color.font_price)));
         suggestPriceView.setTextColor(ThemeManager.getInstance().getSuggestPriceColor(-0x666667));
 
         ThemeManager.getInstance().applyAddShoppingCartButtonTheme(addCartButton);
@@ -64,7 +62,7 @@ public class SalePageViewHolder extends RecyclerView.ViewHolder {
             SalePageClickHandler clickHandler = (SalePageClickHandler)clickListener;
             TraceSalePageListFragment fragment =
                     ((TraceSalePageListFragment.SalePageAdapterListener) clickHandler.adapter.listener).fragment;
-            String eventAction = fragment.getString(AppStringIds.ga_data_action_favorite_remove_trace_remove_button);
+            String eventAction = fragment.getString(R.string.ga_data_action_favorite_remove_trace_remove_button);
             TraceSalePageListFragment.removeTraceItem(fragment, position, eventAction);
         }
     }

@@ -66,7 +66,7 @@ class ThemeManager {
 
     /** A themed button's background: the shop's sub theme colour. */
     fun getButtonBackground(context: android.content.Context): android.graphics.drawable.Drawable =
-        android.graphics.drawable.ColorDrawable(getThemeColor(ThemeKeys.getSubTheme(), app.shell.ColorRes.default_sub_theme_color))
+        android.graphics.drawable.ColorDrawable(getThemeColor(ThemeKeys.getSubTheme(), app.shell.R.color.default_sub_theme_color))
 
     /** Gives [button] the themed background and text colour. */
     fun applyButtonTheme(button: android.widget.Button) {

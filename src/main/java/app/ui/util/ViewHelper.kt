@@ -57,12 +57,7 @@ import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4
 import com.torlanix.graphql.api.fragment.CmsModule
 
 import app.shell.AppInitializer
-import app.shell.AppStringIds
-import app.shell.ColorRes
-import app.shell.DrawableRes2
-import app.shell.IdRes
 import app.shell.core.R
-import app.shell.promotion.Strings
 import app.shell.promotion.rule.PromotionTypes
 import h.a.g.q.price.PriceFormatHelper
 import app.shell.format.PriceFormatter
@@ -133,7 +128,7 @@ fun buildPromotionText(context: Context, data: PromotionV2Data): String {
         ) {
             promotionInfo.append(
                 context.getString(
-                    Strings.strings_promote_total_qty_discount_price,
+                    R.string.strings_promote_total_qty_discount_price,
                     list.totalQty.toString(),
                     PriceFormatHelper.formatPrice(list.discountPrice).apply { withCurrency = true }.toString()
                 )
@@ -144,7 +139,7 @@ fun buildPromotionText(context: Context, data: PromotionV2Data): String {
         ) {
             promotionInfo.append(
                 context.getString(
-                    Strings.strings_promote_total_qty_discount_rate,
+                    R.string.strings_promote_total_qty_discount_rate,
                     list.totalQty.toString(),
                     PriceFormatter.formatRate(list.discountRate)
                 )
@@ -155,7 +150,7 @@ fun buildPromotionText(context: Context, data: PromotionV2Data): String {
         ) {
             promotionInfo.append(
                 context.getString(
-                    Strings.strings_promote_total_price_discount_price,
+                    R.string.strings_promote_total_price_discount_price,
                     PriceFormatHelper.formatPrice(list.totalPrice).apply { withCurrency = true }.toString(),
                     PriceFormatHelper.formatPrice(list.discountPrice).apply { withCurrency = true }.toString()
                 )
@@ -175,7 +170,7 @@ fun buildPromotionText(context: Context, data: PromotionV2Data): String {
             ) {
                 promotionInfo.append(
                     context.getString(
-                        Strings.strings_promote_total_price_discount_rate,
+                        R.string.strings_promote_total_price_discount_rate,
                         PriceFormatHelper.formatPrice(list.totalPrice).apply { withCurrency = true }.toString(),
                         PriceFormatter.formatRate(list.discountRate)
                     )
@@ -183,7 +178,7 @@ fun buildPromotionText(context: Context, data: PromotionV2Data): String {
             } else {
                 promotionInfo.append(
                     context.getString(
-                        Strings.strings_promote_one_dollar_discount_rate,
+                        R.string.strings_promote_one_dollar_discount_rate,
                         PriceFormatter.formatRate(list.discountRate)
                     )
                 )
@@ -232,19 +227,19 @@ fun getScreenWidth(context: Context): Int {
 
 fun getAddToCartDrawable(): Drawable {
     return tintDrawableRes(
-        DrawableRes2.btn_item_addtocart,
+        R.drawable.btn_item_addtocart,
         AppResourceHolder.getInstance().getResources().getColor(R.color.btn_item_addtocart_pressed),
         AppResourceHolder.getInstance().getResources().getColor(R.color.btn_item_addtocart)
     )
 }
 
 fun showInfoDialog(context: Context, message: String?, listener: DialogInterface.OnClickListener?) {
-    showAlertDialog(context, "", message, context.getString(AppStringIds.ok), listener, "", null, null)
+    showAlertDialog(context, "", message, context.getString(R.string.ok), listener, "", null, null)
 }
 
 fun getSoldOutDrawable(): Drawable {
     return tintDrawableRes(
-        DrawableRes2.btn_item_soldout,
+        R.drawable.btn_item_soldout,
         AppResourceHolder.getInstance().getResources().getColor(R.color.btn_common_disabled),
         AppResourceHolder.getInstance().getResources().getColor(R.color.btn_common_disabled)
     )
@@ -275,7 +270,7 @@ fun createSkuStateDrawable(context: Context, colorFilteredDrawable: Drawable): S
             android.R.attr.state_enabled,
             -android.R.attr.state_selected
         ),
-        context.resources.getDrawable(DrawableRes2.btn_sku)
+        context.resources.getDrawable(R.drawable.btn_sku)
     )
     states.addState(
         intArrayOf(
@@ -283,7 +278,7 @@ fun createSkuStateDrawable(context: Context, colorFilteredDrawable: Drawable): S
             android.R.attr.state_enabled,
             -android.R.attr.state_selected
         ),
-        context.resources.getDrawable(DrawableRes2.btn_sku)
+        context.resources.getDrawable(R.drawable.btn_sku)
     )
     states.addState(
         intArrayOf(
@@ -312,7 +307,7 @@ fun createSkuStateDrawable(context: Context, colorFilteredDrawable: Drawable): S
         intArrayOf(
             -android.R.attr.state_enabled
         ),
-        context.resources.getDrawable(DrawableRes2.btn_sku_disabled)
+        context.resources.getDrawable(R.drawable.btn_sku_disabled)
     )
 
     return states
@@ -732,8 +727,8 @@ fun setOutlineBadgeBackground(t: TextView) {
     val dm = AppInitializer.getResources().displayMetrics
 
     val gd = GradientDrawable()
-    gd.setStroke(1f.dpToPx(dm), ThemeManager.getInstance().getMainThemeColor(Color.WHITE, ColorRes.default_main_theme_color))
-    gd.setColor(ThemeManager.getInstance().getSubThemeColor(Color.parseColor("#FF5353"), ColorRes.default_sub_theme_color))
+    gd.setStroke(1f.dpToPx(dm), ThemeManager.getInstance().getMainThemeColor(Color.WHITE, R.color.default_main_theme_color))
+    gd.setColor(ThemeManager.getInstance().getSubThemeColor(Color.parseColor("#FF5353"), R.color.default_sub_theme_color))
     gd.cornerRadius = 2f.dpToPx(dm).toFloat()
     gd.setSize(32f.dpToPx(dm), 19f.dpToPx(dm))
 
@@ -766,7 +761,7 @@ fun setCircleBadgeBackground(t: TextView) {
 
     tintBackground(
         t,
-        ThemeManager.getInstance().getSubThemeColor(Color.parseColor("#FF5353"), ColorRes.default_sub_theme_color),
+        ThemeManager.getInstance().getSubThemeColor(Color.parseColor("#FF5353"), R.color.default_sub_theme_color),
         ThemeManager.getInstance().getBadgeColor(Color.parseColor("#FF5353"))
     )
 }
@@ -789,14 +784,14 @@ fun pxToDp(context: Context, dpValue: Float): Int {
 
 fun Snackbar.setSnackbarNYStyle() {
     val actionTextColor =
-        ContextCompat.getColor(this.context, ColorRes.cms_color_regularBlue)
+        ContextCompat.getColor(this.context, R.color.cms_color_regularBlue)
     val messageTextColor =
-        ContextCompat.getColor(this.context, ColorRes.cms_color_black)
+        ContextCompat.getColor(this.context, R.color.cms_color_black)
     val backgroundColor =
-        ContextCompat.getColor(this.context, ColorRes.cms_color_white)
+        ContextCompat.getColor(this.context, R.color.cms_color_white)
 
     this.setActionTextColor(actionTextColor)
-    this.view.findViewById<TextView>(IdRes.snackbar_text)
+    this.view.findViewById<TextView>(R.id.snackbar_text)
         .setTextColor(messageTextColor)
     this.view.setBackgroundColor(backgroundColor)
 }
@@ -1055,8 +1050,8 @@ fun tintBackground(view: View, pressedColor: Int, normalColor: Int) {
 
 fun setSelectableTextColor(view: TextView) {
     val selectedColor = ThemeManager.getInstance().getSelectedTextColor()
-    val disabledColor = view.context.resources.getColor(ColorRes.cms_color_black_40)
-    val normalColor = view.context.resources.getColor(ColorRes.cms_color_black_20)
+    val disabledColor = view.context.resources.getColor(R.color.cms_color_black_40)
+    val normalColor = view.context.resources.getColor(R.color.cms_color_black_20)
     view.setTextColor(
         ColorStateList(
             arrayOf(
@@ -1203,17 +1198,17 @@ fun showAlertDialog(
         builder.setMessage(message)
     }
     if (positiveListener != null) {
-        builder.setPositiveButton(if (h.b.a.y.a.X(positiveLabel)) context.getString(AppStringIds.ok) else positiveLabel, positiveListener)
+        builder.setPositiveButton(if (h.b.a.y.a.X(positiveLabel)) context.getString(R.string.ok) else positiveLabel, positiveListener)
     }
     if (negativeListener != null) {
-        builder.setNegativeButton(if (h.b.a.y.a.X(negativeLabel)) context.getString(AppStringIds.cancel) else negativeLabel, negativeListener)
+        builder.setNegativeButton(if (h.b.a.y.a.X(negativeLabel)) context.getString(R.string.cancel) else negativeLabel, negativeListener)
     }
     builder.setCancelable(false)
     builder.show()
 }
 
 fun getDefaultSubThemeColor(): Int {
-    return ThemeManager.getInstance().getSubThemeColor(ThemeColors.getDefaultColor(), ColorRes.default_sub_theme_color)
+    return ThemeManager.getInstance().getSubThemeColor(ThemeColors.getDefaultColor(), R.color.default_sub_theme_color)
 }
 
 fun showCustomDialog(

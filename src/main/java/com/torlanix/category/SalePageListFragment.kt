@@ -60,17 +60,12 @@ import app.shell.brand.BrandViewLayoutChangeListener
 import app.shell.salepage.mode.SalePageListMode
 import app.shell.salepage.entity.promotion.SalePageListItem
 import app.shell.util.AppUtils
-import app.shell.AppStringIds
-import app.shell.ColorRes
-import app.shell.DrawableRes2
-import app.shell.IdRes
-import app.shell.LayoutRes
-import app.shell.DimenRes
 import app.shell.callback.SalePageListCallback
 import app.shell.action.ActionHandler
 import app.base.common.tracking.LoginTracking
 import de.greenrobot.event.EventBus
 import tracker.ApplicationComponent
+import app.shell.R
 
 class SalePageListFragment : PullToRefreshFragmentV3(), ScrollHelper.Listener, SalePageListView,
     SalePageListCallback, SalePageStateProvider {
@@ -147,14 +142,14 @@ class SalePageListFragment : PullToRefreshFragmentV3(), ScrollHelper.Listener, S
             this@SalePageListFragment.adapter.addItems(items)
         } else if (this@SalePageListFragment.adapter.itemCount == 0) {
             this@SalePageListFragment.recyclerView.visibility = View.GONE
-            this@SalePageListFragment.emptyView.setEmptyImage(DrawableRes2.bg_null_category)
+            this@SalePageListFragment.emptyView.setEmptyImage(R.drawable.bg_null_category)
             this@SalePageListFragment.emptyView.visibility = View.VISIBLE
         }
 
         if (this@SalePageListFragment.gaSent) {
             this@SalePageListFragment.gaSent = false
             LoginTracking.sendCategoryView(
-                getString(AppStringIds.fa_sale_page_category),
+                getString(R.string.fa_sale_page_category),
                 categoryName,
                 categoryId.toString(),
                 false
@@ -166,32 +161,32 @@ class SalePageListFragment : PullToRefreshFragmentV3(), ScrollHelper.Listener, S
     override fun setFilterCount(count: Int) {
         when {
             count in 1..99 -> {
-                filterButton.text = context!!.getString(AppStringIds.search_filter) +
-                        context!!.getString(AppStringIds.brackets, count.toString())
+                filterButton.text = context!!.getString(R.string.search_filter) +
+                        context!!.getString(R.string.brackets, count.toString())
                 filterButton.apply {
                     setTextColor(
                         ThemeManager.getInstance().applyTheme(
-                            context.getColor(ColorRes.cms_color_regularRed)
+                            context.getColor(R.color.cms_color_regularRed)
                         )
                     )
                 }
             }
             count >= 100 -> {
-                filterButton.text = context!!.getString(AppStringIds.search_filter) +
-                        context!!.getString(AppStringIds.brackets, "99+")
+                filterButton.text = context!!.getString(R.string.search_filter) +
+                        context!!.getString(R.string.brackets, "99+")
                 filterButton.apply {
                     setTextColor(
                         ThemeManager.getInstance().applyTheme(
-                            context.getColor(ColorRes.cms_color_regularRed)
+                            context.getColor(R.color.cms_color_regularRed)
                         )
                     )
                 }
             }
             else -> {
-                filterButton.text = context!!.getString(AppStringIds.search_filter)
+                filterButton.text = context!!.getString(R.string.search_filter)
                 filterButton.setTextColor(
                     context!!.getColor(
-                        ColorRes.cms_color_black_20
+                        R.color.cms_color_black_20
                     )
                 )
             }
@@ -247,7 +242,7 @@ class SalePageListFragment : PullToRefreshFragmentV3(), ScrollHelper.Listener, S
         if (listMode == ListMode.LARGE) {
             itemDecoration = ListItemDecoration().apply {
                 this.listMode = listMode
-                setMargin(DimenRes.xsmall_space)
+                setMargin(R.dimen.xsmall_space)
                 if (recyclerView.hasHeaderPicture) {
                     this.hasHeader = true
                 }
@@ -260,7 +255,7 @@ class SalePageListFragment : PullToRefreshFragmentV3(), ScrollHelper.Listener, S
             itemDecoration = ListItemDecoration()
                 .apply {
                     this.listMode = listMode
-                    setMargin(DimenRes.xsmall_space)
+                    setMargin(R.dimen.xsmall_space)
                     if (recyclerView.hasHeaderPicture) {
                         this.hasHeader = true
                     }
@@ -275,7 +270,7 @@ class SalePageListFragment : PullToRefreshFragmentV3(), ScrollHelper.Listener, S
         } else {
             itemDecoration = ListItemDecoration().apply {
                 this.listMode = listMode
-                setMargin(DimenRes.xsmall_space)
+                setMargin(R.dimen.xsmall_space)
                 if (recyclerView.hasHeaderPicture) {
                     this.hasHeader = true
                 }
@@ -315,7 +310,7 @@ class SalePageListFragment : PullToRefreshFragmentV3(), ScrollHelper.Listener, S
     fun trackCategoryView() {
         if (!gaSent && categoryName != null) {
             LoginTracking.sendCategoryView(
-                getString(AppStringIds.fa_sale_page_category),
+                getString(R.string.fa_sale_page_category),
                 categoryName,
                 categoryId.toString(),
                 false
@@ -323,19 +318,19 @@ class SalePageListFragment : PullToRefreshFragmentV3(), ScrollHelper.Listener, S
         }
     }
 
-    override fun onCategoryInfo(name: String, visibility: String, orderType: String) {
+    override fun onCategoryInfo(name: String, visibility: String, listModeName: String) {
         categoryName = name
         trackCategoryView()
         if ("Hide" == visibility) {
             recyclerView.visibility = View.GONE
-            emptyView.setEmptyImage(DrawableRes2.bg_null_category)
+            emptyView.setEmptyImage(R.drawable.bg_null_category)
             emptyView.visibility = View.VISIBLE
         } else {
             recyclerView.visibility = View.VISIBLE
             emptyView.visibility = View.GONE
         }
-        if (listMode == null && orderType.isNotEmpty()) {
-            val mode = SalePageListMode.getListMode(orderType)
+        if (listMode == null && listModeName.isNotEmpty()) {
+            val mode = SalePageListMode.getListMode(listModeName)
             listMode = mode
             radioBanner.setCheckedMode(mode)
         }
@@ -344,7 +339,7 @@ class SalePageListFragment : PullToRefreshFragmentV3(), ScrollHelper.Listener, S
     fun applyOrder(orderBy: SalePageOrderBy) {
         LoginTracking.sendSortOrder(
             orderBy.orderType,
-            getString(AppStringIds.fa_sale_page_category)
+            getString(R.string.fa_sale_page_category)
         )
         if (itemRecorder.records.size > 0) {
             itemRecorder.records.clear()
@@ -359,7 +354,7 @@ class SalePageListFragment : PullToRefreshFragmentV3(), ScrollHelper.Listener, S
                 setHasOptionsMenu(true)
             }
             val brandHelper = brandViewHelper!!
-            val actionBarView = brandHelper.createActionBarView(LayoutRes.actionbar_text_toggle, IdRes.actionbar_toggle_btn)
+            val actionBarView = brandHelper.createActionBarView(R.layout.actionbar_text_toggle, R.id.actionbar_toggle_btn)
             if (brandVisible) {
                 brandViewHelper!!.toggleView!!.visibility = View.VISIBLE
                 brandViewHelper!!.setBottomVisibility(View.VISIBLE)
@@ -367,21 +362,21 @@ class SalePageListFragment : PullToRefreshFragmentV3(), ScrollHelper.Listener, S
                 brandViewHelper!!.toggleView!!.visibility = View.GONE
                 brandViewHelper!!.setBottomVisibility(View.GONE)
             }
-            val titleView = actionBarView.findViewById<TextView>(IdRes.actionbar_shop_text)
+            val titleView = actionBarView.findViewById<TextView>(R.id.actionbar_shop_text)
             titleView.setTextColor(
-                ThemeManager.getInstance().getThemeColor(ThemeKeys.actionBarTextKey(), ColorRes.default_sub_theme_color)
+                ThemeManager.getInstance().getThemeColor(ThemeKeys.actionBarTextKey(), R.color.default_sub_theme_color)
             )
-            titleView.setText(AppStringIds.salepage_category)
+            titleView.setText(R.string.salepage_category)
             AppUtils.applyActionBarTitleStyle(titleView)
             if (isAdded) {
                 actionBarController.setCustomView(actionBarView, toolbar)
             }
             gaSent = true
-            adapter.setFavoriteGaLabel(getString(AppStringIds.ga_data_category_favorite_salepagelist))
+            adapter.setFavoriteGaLabel(getString(R.string.ga_data_category_favorite_salepagelist))
         } else {
-            adapter.setFavoriteGaLabel(getString(AppStringIds.ga_data_category_favorite_homepage_pagesalepagelist))
+            adapter.setFavoriteGaLabel(getString(R.string.ga_data_category_favorite_homepage_pagesalepagelist))
         }
-        adapter.setFaCategory(getString(AppStringIds.fa_sale_page_category))
+        adapter.setFaCategory(getString(R.string.fa_sale_page_category))
         if (parentFragment == null) {
             ElevationLevel.elevate(tabBar, ElevationLevel.LevelOne)
         }
@@ -405,7 +400,7 @@ class SalePageListFragment : PullToRefreshFragmentV3(), ScrollHelper.Listener, S
 
         ApplicationComponent.getInstance().sendScreenView(
                 activity,
-                getString(AppStringIds.salepage_list_serial) + this.categoryId
+                getString(R.string.salepage_list_serial) + this.categoryId
         )
 
         brandState = SalePageBrandHeaderState()
@@ -459,20 +454,20 @@ class SalePageListFragment : PullToRefreshFragmentV3(), ScrollHelper.Listener, S
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(LayoutRes.salepage_list_main, container, false)
+        val view = inflater.inflate(R.layout.salepage_list_main, container, false)
         with(view) {
-            emptyView = findViewById(IdRes.salepagelist_empty_img)
+            emptyView = findViewById(R.id.salepagelist_empty_img)
             emptyView.apply {
                 setMarginTopWithGravityTop(70)
                 hideButton()
             }
 
-            radioBanner = findViewById(IdRes.salepage_list_radiogroup)
+            radioBanner = findViewById(R.id.salepage_list_radiogroup)
             radioBanner.setRadioBannerOnClickListener { listMode -> setListMode(listMode) }
 
-            progressBar = findViewById(IdRes.progressbar)
+            progressBar = findViewById(R.id.progressbar)
 
-            recyclerView = findViewById(IdRes.recyclerview)
+            recyclerView = findViewById(R.id.recyclerview)
             recyclerView.layoutManager = GridLayoutManager(activity, 2)
             this@SalePageListFragment.adapter.onItemClickListener = { productId: Int, imageUrl: String, height: Int ->
                 AppUtils.openProductPage(activity, productId)
@@ -483,42 +478,42 @@ class SalePageListFragment : PullToRefreshFragmentV3(), ScrollHelper.Listener, S
                 recyclerView.addOnScrollListener(RecyclerScrollListener(it))
             }
 
-            swipeRefreshLayout = findViewById(IdRes.ptr_layout)
+            swipeRefreshLayout = findViewById(R.id.ptr_layout)
             setupSwipeRefreshLayout()
 
-            tabBar = findViewById(IdRes.salepage_list_tabbar)
+            tabBar = findViewById(R.id.salepage_list_tabbar)
 
-            promoteBanner = findViewById(IdRes.shop_brand_view)
-            brandViewHelper!!.bottomView = findViewById(IdRes.shop_brand_bottom)
+            promoteBanner = findViewById(R.id.shop_brand_view)
+            brandViewHelper!!.bottomView = findViewById(R.id.shop_brand_bottom)
             val brandHelper = brandViewHelper!!
             with(brandHelper) {
                 bannerView = promoteBanner
-                touchContainer = findViewById(IdRes.touch_detect_container)
+                touchContainer = findViewById(R.id.touch_detect_container)
                 touchContainer!!.setOnTouchListener(BrandViewTouchListener(brandHelper))
             }
 
-            filterButton = findViewById<TextView>(IdRes.salepage_list_filter_button).apply {
+            filterButton = findViewById<TextView>(R.id.salepage_list_filter_button).apply {
                 setOnClickListener {
                     showFilterDialog(it)
                 }
             }
 
-            orderByButton = findViewById<TextView>(IdRes.salepage_list_orderby_button).apply {
+            orderByButton = findViewById<TextView>(R.id.salepage_list_orderby_button).apply {
                 setOnClickListener {
                     showOrderDialog(it)
                 }
             }
 
-            dropdownLayout = findViewById(IdRes.dropdown_order)
+            dropdownLayout = findViewById(R.id.dropdown_order)
 
-            floatingToolbox = findViewById(IdRes.floating_toolbox)
+            floatingToolbox = findViewById(R.id.floating_toolbox)
 
             orderBy?.let {
                 orderByButton.text = it.orderTypeString
             }
 
-            awooTagView = findViewById<AwooTagView>(IdRes.salepage_awoo_tag_view).apply {
-                pageName = this@SalePageListFragment.context!!.getString(AppStringIds.fa_sale_page_category)
+            awooTagView = findViewById<AwooTagView>(R.id.salepage_awoo_tag_view).apply {
+                pageName = this@SalePageListFragment.context!!.getString(R.string.fa_sale_page_category)
                 pageId = categoryId.toString()
             }
             if (fromMainTab) {

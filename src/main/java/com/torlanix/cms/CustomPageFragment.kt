@@ -176,7 +176,7 @@ class CustomPageFragment :
         progressBar = rootView.findViewById(R.id.progressbar)
         val cmsPageView = CmsPageView(
             rootView.context,
-            CmsType.CustomPage,
+            CmsType.CustomType,
             pageHashCode,
             CmsRequestCallback(CmsFragmentLoader(this)),
         ).apply {

@@ -7,10 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import app.shell.R;
 
-import app.shell.IdRes;
-import app.shell.LayoutIds;
-import app.shell.StyleableIds;
 
 public class ServiceDescriptionChildView extends RelativeLayout {
 
@@ -22,20 +20,20 @@ public class ServiceDescriptionChildView extends RelativeLayout {
 
     public ServiceDescriptionChildView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableIds.ServiceDescriptionChildView, 0, 0);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.ServiceDescriptionChildView, 0, 0);
 
-        head = array.getString(StyleableIds.ServiceDescriptionChildView_childHeadString);
-        description = array.getString(StyleableIds.ServiceDescriptionChildView_childDescripString);
-        reference = array.getString(StyleableIds.ServiceDescriptionChildView_childRefString);
+        head = array.getString(R.styleable.ServiceDescriptionChildView_childHeadString);
+        description = array.getString(R.styleable.ServiceDescriptionChildView_childDescripString);
+        reference = array.getString(R.styleable.ServiceDescriptionChildView_childRefString);
 
         array.recycle();
 
         LayoutInflater vi = LayoutInflater.from(getContext());
-        View v = vi.inflate(LayoutIds.service_description_child_view, this, true);
+        View v = vi.inflate(R.layout.service_description_child_view, this, true);
 
-        TextView textHead = (TextView) v.findViewById(IdRes.service_description_child_head);
-        TextView textDes = (TextView) v.findViewById(IdRes.service_description_child_des);
-        referenceView = (TextView) v.findViewById(IdRes.service_description_child_ref);
+        TextView textHead = (TextView) v.findViewById(R.id.service_description_child_head);
+        TextView textDes = (TextView) v.findViewById(R.id.service_description_child_des);
+        referenceView = (TextView) v.findViewById(R.id.service_description_child_ref);
 
         textHead.setText(head);
         textDes.setText(description);

@@ -11,11 +11,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.torlanix.base.views.appcompat.ActionBarFragment;
 
 import app.shell.AppInitializer;
-import app.shell.AppStringIds;
-import app.shell.IdRes;
-import app.shell.LayoutIds;
 import app.main.base.util.route.RouteBuilder;
 import app.shell.util.CollectionUtils;
+import app.shell.R;
 
 public class ServiceDescriptionFragment extends ActionBarFragment {
 
@@ -24,17 +22,17 @@ public class ServiceDescriptionFragment extends ActionBarFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setActionBarTitle(AppStringIds.sidebar_mall_service_intro);
+        setActionBarTitle(R.string.sidebar_mall_service_intro);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutIds.service_description_layout, null, false);
+        View v = inflater.inflate(R.layout.service_description_layout, null, false);
 
-        addToMemberView = (ServiceDescriptionChildView) v.findViewById(IdRes.service_description_addtomember);
-        RelativeLayout shoppingCart = (ServiceDescriptionChildView) v.findViewById(IdRes.service_description_shoppingcart);
-        RelativeLayout shopReceive = (ServiceDescriptionChildView) v.findViewById(IdRes.service_description_receive);
-        ServiceDescriptionChildView memberView = (ServiceDescriptionChildView) v.findViewById(IdRes.service_description_memberzone);
+        addToMemberView = (ServiceDescriptionChildView) v.findViewById(R.id.service_description_addtomember);
+        RelativeLayout shoppingCart = (ServiceDescriptionChildView) v.findViewById(R.id.service_description_shoppingcart);
+        RelativeLayout shopReceive = (ServiceDescriptionChildView) v.findViewById(R.id.service_description_receive);
+        ServiceDescriptionChildView memberView = (ServiceDescriptionChildView) v.findViewById(R.id.service_description_memberzone);
         memberView.referenceView.setVisibility(View.GONE);
 
         addToMemberView.setOnClickListener(new View.OnClickListener() {

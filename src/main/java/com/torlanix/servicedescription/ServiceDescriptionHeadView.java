@@ -7,10 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import app.shell.R;
 
-import app.shell.IdRes;
-import app.shell.LayoutIds;
-import app.shell.StyleableIds;
 
 public class ServiceDescriptionHeadView extends RelativeLayout {
 
@@ -18,16 +16,16 @@ public class ServiceDescriptionHeadView extends RelativeLayout {
 
     public ServiceDescriptionHeadView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableIds.ServiceDescriptionHeadView, 0, 0);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.ServiceDescriptionHeadView, 0, 0);
 
-        headText = array.getString(StyleableIds.ServiceDescriptionHeadView_HeadString);
+        headText = array.getString(R.styleable.ServiceDescriptionHeadView_HeadString);
 
         array.recycle();
 
         LayoutInflater vi = LayoutInflater.from(getContext());
-        View v = vi.inflate(LayoutIds.service_description_head_view, this, true);
+        View v = vi.inflate(R.layout.service_description_head_view, this, true);
 
-        TextView headTextView = (TextView) v.findViewById(IdRes.service_description_head);
+        TextView headTextView = (TextView) v.findViewById(R.id.service_description_head);
         headTextView.setText(headText);
     }
 }

@@ -1,6 +1,7 @@
 package com.torlanix.settings;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -28,7 +29,7 @@ public class QaEnvSettingDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        SharedPreferences prefs = requireContext().getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = requireContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String current = prefs.getString(KEY_ENVIRONMENT, AppConfig.getEnvironment());
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.qa_env_title)

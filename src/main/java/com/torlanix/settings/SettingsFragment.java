@@ -24,12 +24,9 @@ import com.torlanix.switchemaillang.SwitchEmailLangFragment;
 import app.util.text.StringHelpers;
 import app.shell.ActivityHolder;
 import app.shell.AppInitializer;
-import app.shell.AppStringIds;
-import app.shell.IdRes;
-import app.shell.LayoutIds;
 import app.shell.MenuResources;
 import app.shell.SharedPreferenceStore;
-import app.shell.core.rx.LoginAuthHelper;
+import app.shell.core.rx.CompositeDisposableHelper;
 import app.shell.core.login.LoginCheck;
 import app.shell.core.config.AppConfig;
 import app.shell.base.config.PreferenceHolder;
@@ -55,6 +52,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.Iterator;
 import java.util.List;
+import app.shell.R;
 
 public class SettingsFragment extends RetrofitActionBarFragment implements NotificationView {
 
@@ -98,20 +96,20 @@ public class SettingsFragment extends RetrofitActionBarFragment implements Notif
     @Override
     public void onDetach() {
         super.onDetach();
-        presenter.controller.authHelper.disposables.clear();
+        presenter.controller.compositeDisposableHelper.compositeDisposable.clear();
     }
 
     public void showNetworkDisableDialog() {
         new AlertDialog.Builder(getContext())
-                .setMessage(getString(AppStringIds.setting_network_disable_msg))
-                .setPositiveButton(getString(AppStringIds.ok), null)
+                .setMessage(getString(R.string.setting_network_disable_msg))
+                .setPositiveButton(getString(R.string.ok), null)
                 .show().setCanceledOnTouchOutside(false);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setActionBarTitle(AppStringIds.actionbar_title_setting);
+        setActionBarTitle(R.string.actionbar_title_setting);
     }
 
     @Override
@@ -130,35 +128,35 @@ public class SettingsFragment extends RetrofitActionBarFragment implements Notif
 
         this.dataManager = new UserSession(getContext(), new SettingsPreferences(getContext()));
         SettingsMenuBuilder menuBuilder = new SettingsMenuBuilder(this.dataManager);
-        NotificationSettingsController controller = new NotificationSettingsController(dataManager, menuBuilder, new LoginAuthHelper());
+        NotificationSettingsController controller = new NotificationSettingsController(dataManager, menuBuilder, new CompositeDisposableHelper());
         this.presenter = new NotificationSettingsPresenter(this, controller, dataManager, new SharedPreferenceStore());
 
         if (savedInstanceState == null) {
             // Request the referee profile for this shop
             NotificationSettingsController refereeController = this.presenter.controller;
             PresenterActionCallback refereeCallback = new PresenterActionCallback(this.presenter);
-            LoginAuthHelper refereeHelper = refereeController.authHelper;
+            CompositeDisposableHelper refereeHelper = refereeController.compositeDisposableHelper;
             int shopId = AppConfig.instance.getShopId();
             Disposable refereeDisposable = (Disposable) StringHelpers.applyFlowableTransform(
                     TorlaNixApiClient.instance.webApiService.getAppRefereeProfile(shopId))
                     .subscribeWith(new RefereeProfileObserver(refereeController, refereeCallback));
-            refereeHelper.disposables.add(refereeDisposable);
+            refereeHelper.compositeDisposable.add(refereeDisposable);
 
             // Request the push profile data for this device
             NotificationSettingsController pushController = this.presenter.controller;
             PresenterChangeCallback pushCallback = new PresenterChangeCallback(this.presenter);
             SharedPreferenceStore store = new SharedPreferenceStore();
-            LoginAuthHelper pushHelper = pushController.authHelper;
+            CompositeDisposableHelper pushHelper = pushController.compositeDisposableHelper;
             String deviceId = store.getDeviceId();
             Disposable pushDisposable = (Disposable) StringHelpers.applyFlowableTransform(
                     TorlaNixApiClient.instance.webApiService.getAllAppPushProfileDataV2(deviceId))
                     .subscribeWith(new PushProfileObserver(pushController, pushCallback));
-            pushHelper.disposables.add(pushDisposable);
+            pushHelper.compositeDisposable.add(pushDisposable);
 
             this.presenter.fetchEmailSetting();
 
             if (!this.presenter.userSession.isLoggedIn()) {
-                this.presenter.controller.presenter.resources.preferenceStore.preferences.edit()
+                this.presenter.controller.presenter.preferences.preferenceStore.preferences.edit()
                         .putBoolean("pref_email_promotion", true)
                         .putBoolean("pref_email_price_drop", true)
                         .putBoolean("pref_email_trades_order", true)
@@ -168,12 +166,12 @@ public class SettingsFragment extends RetrofitActionBarFragment implements Notif
             this.presenter.refreshItems();
         }
 
-        menuBuilder.items.add(new DebugSettingItem(900, menuBuilder.getString(AppStringIds.is_open_page_serial_mode)));
+        menuBuilder.items.add(new DebugSettingItem(900, menuBuilder.getString(R.string.is_open_page_serial_mode)));
         StringHelpers.addItemToList(904, "火星文 ALIEN", menuBuilder.items);
 
         if (AppConfig.instance.isDebugMode()) {
-            menuBuilder.items.add(new DebugSettingItem(902, menuBuilder.getString(AppStringIds.shop_home_page_config)));
-            menuBuilder.items.add(new DebugSettingItem(905, menuBuilder.getString(AppStringIds.debug_cms_color_lock)));
+            menuBuilder.items.add(new DebugSettingItem(902, menuBuilder.getString(R.string.shop_home_page_config)));
+            menuBuilder.items.add(new DebugSettingItem(905, menuBuilder.getString(R.string.debug_cms_color_lock)));
             StringHelpers.addItemToList(906, "穿搭模組開關", menuBuilder.items);
             StringHelpers.addItemToList(907, "PX門市外送", menuBuilder.items);
             StringHelpers.addItemToList(908, "PX門市自取", menuBuilder.items);
@@ -187,11 +185,11 @@ public class SettingsFragment extends RetrofitActionBarFragment implements Notif
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(MenuResources.setting_menu, menu);
-        MenuItem hiddenItem = menu.findItem(IdRes.action_hidden);
+        MenuItem hiddenItem = menu.findItem(R.id.action_hidden);
         if (hiddenItem == null) {
             return;
         }
-        hiddenItem.getActionView().findViewById(IdRes.main_icon)
+        hiddenItem.getActionView().findViewById(R.id.main_icon)
                 .setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -204,9 +202,9 @@ public class SettingsFragment extends RetrofitActionBarFragment implements Notif
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutIds.settings_fragment, container, false);
+        View v = inflater.inflate(R.layout.settings_fragment, container, false);
 
-        RecyclerView recyclerView = v.findViewById(IdRes.settings_recyclerview);
+        RecyclerView recyclerView = v.findViewById(R.id.settings_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(this.adapter);
 
@@ -226,7 +224,7 @@ public class SettingsFragment extends RetrofitActionBarFragment implements Notif
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == IdRes.action_hidden) {
+        if (item.getItemId() == R.id.action_hidden) {
             String[] items = null;
             List<DebugSettingItem> debugSettingItems = presenter.controller.presenter.items;
             if (debugSettingItems == null) {
@@ -261,7 +259,7 @@ public class SettingsFragment extends RetrofitActionBarFragment implements Notif
     @Override
     public void onStart() {
         super.onStart();
-        sendGaScreenName(getString(AppStringIds.ga_screen_name_setting_page));
+        sendGaScreenName(getString(R.string.ga_screen_name_setting_page));
     }
 
     public void openLoginPage() {

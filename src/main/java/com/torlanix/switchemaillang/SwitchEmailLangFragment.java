@@ -84,6 +84,6 @@ public class SwitchEmailLangFragment extends RetrofitActionBarFragment {
                         }
                     }
                 });
-        mCompositeDisposableHelper.disposables.add(disposable);
+        mCompositeDisposableHelper.compositeDisposable.add(disposable);
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.shell.ColorRes
 import app.shell.salepage.entity.promotion.SalePageListItem
+import app.shell.R
 
 /** The banner above a category's sale page list: the names of the category's promotions, one a line. */
 class SalePagePromoteBanner(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
@@ -20,7 +20,7 @@ class SalePagePromoteBanner(context: Context, attrs: AttributeSet?) : LinearLayo
         promotions.forEach { promotion ->
             addView(TextView(context).apply {
                 text = promotion.name
-                setTextColor(context.getColor(ColorRes.cms_color_regularRed))
+                setTextColor(context.getColor(R.color.cms_color_regularRed))
                 val padding = (8 * resources.displayMetrics.density).toInt()
                 setPadding(padding, padding / 2, padding, padding / 2)
             })

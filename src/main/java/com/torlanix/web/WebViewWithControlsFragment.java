@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.torlanix.R;
 
 import app.shell.config.UrlConfig;
-import app.shell.core.rx.LoginAuthHelper;
+import app.shell.core.rx.CompositeDisposableHelper;
 import app.shell.util.CollectionUtils;
 
 /**
@@ -39,7 +39,7 @@ public class WebViewWithControlsFragment extends Fragment {
     private static final String TAG = "WebViewWithControls";
 
     /** Dropped when the page is destroyed. */
-    public final LoginAuthHelper mCompositeDisposableHelper = new LoginAuthHelper();
+    public final CompositeDisposableHelper mCompositeDisposableHelper = new CompositeDisposableHelper();
 
     protected WebView mWebView;
     protected ProgressBar mProgressBar;
@@ -123,7 +123,7 @@ public class WebViewWithControlsFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        mCompositeDisposableHelper.disposables.clear();
+        mCompositeDisposableHelper.compositeDisposable.clear();
         super.onDestroy();
     }
 

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
-import app.shell.core.rx.LoginAuthHelper;
+import app.shell.core.rx.CompositeDisposableHelper;
 import app.shell.settings.SettingsMenuBuilder;
 import app.shell.settings.SettingsPreferences;
 
@@ -42,7 +42,7 @@ public class EmailSettingObserverTest {
         SettingsPreferences preferences = new SettingsPreferences(app);
         UserSession session = new UserSession(app, preferences);
         NotificationSettingsController controller =
-                new NotificationSettingsController(session, new SettingsMenuBuilder(session), new LoginAuthHelper());
+                new NotificationSettingsController(session, new SettingsMenuBuilder(session), new CompositeDisposableHelper());
 
         // the member turns price drop e-mails off, and the save fails
         preferences.toggleSetting("pref_email_price_drop", preferences.sharedPreferences);
@@ -67,7 +67,7 @@ public class EmailSettingObserverTest {
         SettingsPreferences preferences = new SettingsPreferences(app);
         UserSession session = new UserSession(app, preferences);
         NotificationSettingsController controller =
-                new NotificationSettingsController(session, new SettingsMenuBuilder(session), new LoginAuthHelper());
+                new NotificationSettingsController(session, new SettingsMenuBuilder(session), new CompositeDisposableHelper());
 
         preferences.toggleSetting("pref_sms_promote", preferences.sharedPreferences);
         preferences.markSettingChanged("pref_sms_promote", preferences.sharedPreferences);

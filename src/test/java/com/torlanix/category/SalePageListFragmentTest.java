@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.shell.IdRes;
 import app.shell.brand.SalePageBrandHeaderHelper;
 import app.shell.category.adapter.SalePageListAdapter;
 import app.shell.category.adapter.SalePageListAdapterItem;
@@ -30,6 +29,7 @@ import productcard.ProductCardEntity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import app.shell.R;
 
 /** A category's sale page list as its link opens it in the main screen, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +51,9 @@ public class SalePageListFragmentTest {
     private RecyclerView open(String link) throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
         AppRun.settle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(IdRes.content_frame) instanceof SalePageListFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SalePageListFragment);
         layOut();
-        return activity.findViewById(IdRes.recyclerview);
+        return activity.findViewById(R.id.recyclerview);
     }
 
     private void layOut() {
@@ -106,20 +106,20 @@ public class SalePageListFragmentTest {
         assertEquals(14, titles(list).size());
         assertEquals("Chambray shirt", titles(list).get(13));
 
-        activity.findViewById(IdRes.salepage_list_orderby_button).performClick();
-        withText(activity.findViewById(IdRes.dropdown_order), "Price: low to high").performClick();
+        activity.findViewById(R.id.salepage_list_orderby_button).performClick();
+        withText(activity.findViewById(R.id.dropdown_order), "Price: low to high").performClick();
         AppRun.settle();
 
         assertEquals(10, titles(list).size());
         assertEquals("Tank top", titles(list).get(0));
-        assertEquals("Price: low to high", ((TextView) activity.findViewById(IdRes.salepage_list_orderby_button)).getText().toString());
+        assertEquals("Price: low to high", ((TextView) activity.findViewById(R.id.salepage_list_orderby_button)).getText().toString());
     }
 
     @Test
     public void theBannerReopenedByItsToggleClosesAgainOnATouchOfTheList() throws Exception {
         open("torlanixref://routingSalePageList?com.torlanix.extra.categoryId=10");
         SalePageBrandHeaderHelper banner = ((SalePageListFragment) activity.getSupportFragmentManager()
-                .findFragmentById(IdRes.content_frame)).getBrandViewHelper();
+                .findFragmentById(R.id.content_frame)).getBrandViewHelper();
         banner.getToggleButton().performClick();
         banner.getToggleButton().performClick();
 
@@ -145,9 +145,9 @@ public class SalePageListFragmentTest {
         scrollToEnd(list);
         assertTrue(titles(list).contains("Wool sweater"));
 
-        activity.findViewById(IdRes.salepage_list_filter_button).performClick();
+        activity.findViewById(R.id.salepage_list_filter_button).performClick();
         AppRun.settle();
-        SalePageListFragment fragment = (SalePageListFragment) activity.getSupportFragmentManager().findFragmentById(IdRes.content_frame);
+        SalePageListFragment fragment = (SalePageListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         View sheet = fragment.getChildFragmentManager().findFragmentByTag("ProductFilter").getView();
         withText(sheet, "In stock only").performClick();
         withText(sheet, "Apply").performClick();
@@ -157,6 +157,6 @@ public class SalePageListFragmentTest {
 
         assertEquals(13, titles(list).size());
         assertTrue(!titles(list).contains("Wool sweater"));
-        assertEquals("Filter(1)", ((TextView) activity.findViewById(IdRes.salepage_list_filter_button)).getText().toString());
+        assertEquals("Filter(1)", ((TextView) activity.findViewById(R.id.salepage_list_filter_button)).getText().toString());
     }
 }

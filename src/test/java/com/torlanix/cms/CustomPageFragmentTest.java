@@ -25,11 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.shell.IdRes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import app.shell.R;
 
 /** The CMS pages against the backend replacement: the shop's home page in the main screen, and a custom page's link. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +81,7 @@ public class CustomPageFragmentTest {
     @Test
     public void theHomeShowsTheCmsIndexPageAndACardPutsItsSalePageIntoTheCart() throws Exception {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
-        View home = activity.findViewById(IdRes.content_frame);
+        View home = activity.findViewById(R.id.content_frame);
 
         List<String> texts = texts(home);
         assertTrue(texts.toString(), texts.contains("Free shipping on orders over $999"));
@@ -120,8 +120,8 @@ public class CustomPageFragmentTest {
         MainActivity activity = start(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("torlanixref://routingCustomPage?CustomPageHashCode=summer-2024")));
 
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(IdRes.content_frame) instanceof CustomPageFragment);
-        List<String> texts = texts(activity.findViewById(IdRes.content_frame));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof CustomPageFragment);
+        List<String> texts = texts(activity.findViewById(R.id.content_frame));
         assertTrue(texts.toString(), texts.contains("Summer sale"));
         assertTrue(texts.toString(), texts.contains("Denim jacket"));
         assertTrue(texts.toString(), texts.contains("Ends Sunday"));

@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.shell.IdRes;
 import app.shell.core.storage.prefs.CookieStore;
 
 import static org.junit.Assert.assertEquals;
@@ -55,7 +54,7 @@ public class InviteCodeFragmentTest {
     }
 
     private static Fragment shown(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(IdRes.content_frame);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     @Test

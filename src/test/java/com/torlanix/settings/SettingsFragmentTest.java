@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.shell.IdRes;
 import app.shell.R;
 import app.settings.core.data.update.UpdateCheckConfig;
 import app.shell.SharedPreferenceStore;
@@ -60,7 +59,7 @@ public class SettingsFragmentTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("torlanixref://routingSettingFragment"))).setup().get();
         AppRun.settle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(IdRes.content_frame) instanceof SettingsFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SettingsFragment);
         RecyclerView list = activity.findViewById(R.id.settings_recyclerview);
         layOut(list);
         return list;
@@ -159,7 +158,7 @@ public class SettingsFragmentTest {
         assertEquals(FragmentHostActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(ServiceDescriptionFragment.class.getName(), page.getStringExtra(FragmentRoute.EXTRA_FRAGMENT));
         FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class, page).setup().get();
-        host.findViewById(IdRes.service_description_addtomember).performClick();
+        host.findViewById(R.id.service_description_addtomember).performClick();
 
         Intent login = shadowOf(host).getNextStartedActivity();
         assertEquals("com.torlanix.module.login.LoginMainActivity", login.getComponent().getClassName());

@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.shell.IdRes;
 import app.shell.R;
 import app.shell.core.storage.prefs.CookieStore;
 
@@ -46,7 +45,7 @@ public class TraceSalePageListFragmentTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("torlanixref://routingTraceSalePageList"))).setup().get();
         AppRun.settle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(IdRes.content_frame) instanceof TraceSalePageListFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TraceSalePageListFragment);
         RecyclerView list = activity.findViewById(R.id.trace_salepage_list_recyclerview);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import app.cache.NavigateManager
 import app.main.base.state.LoginStateHolder
-import app.shell.module.login.LoginIdRes
 import com.torlanix.module.login.models.ContentDirectToEvent
 import de.greenrobot.event.EventBus
 import app.cache.PreferenceCache
@@ -14,17 +13,18 @@ import app.core.module.login.type.LoginType
 import app.shell.core.config.AppConfig
 import app.shell.core.config.member.LoginMemberParams
 import app.shell.core.config.member.MemberLocation
-import app.shell.core.rx.LoginAuthHelper
+import app.shell.core.rx.CompositeDisposableHelper
 import com.torlanix.data.model.memberzone.VipMemberDataRoot
 import com.torlanix.retrofit.TorlaNixApiClient
 import io.reactivex.subscribers.DisposableSubscriber
+import app.shell.module.login.R
 
 /**
  * What follows a login the backend has accepted (its auth cookie is kept): the login host records how the member
  * logged in, keeps the member's data, and reports the login, which takes the login screens on to the page after it.
- * [id] is the number the screen that logged in knows the login by; the requests go into [authHelper].
+ * [id] is the number the screen that logged in knows the login by; the requests go into [compositeDisposableHelper].
  */
-class LoginNavigatorHelper(private val context: Context, id: Int, private val authHelper: LoginAuthHelper) {
+class LoginNavigatorHelper(private val context: Context, id: Int, private val compositeDisposableHelper: CompositeDisposableHelper) {
 
     /** The member registered without the profile the shop asks for, which is left for later. */
     var isOpenFlow: Boolean = false
@@ -41,7 +41,7 @@ class LoginNavigatorHelper(private val context: Context, id: Int, private val au
         }
         TimeCache.getInstance().provider?.recordEndTime()
         val isLocationMember = AppConfig.AppEnvironment.isMemberLocationEnabled(MemberLocation.LocationMember)
-        authHelper.disposables.add(
+        compositeDisposableHelper.compositeDisposable.add(
             TorlaNixApiClient.getVipMemberData(AppConfig.getShopId(), isLocationMember)
                 .subscribeWith(object : DisposableSubscriber<VipMemberDataRoot>() {
                     override fun onNext(memberData: VipMemberDataRoot) {
@@ -64,7 +64,7 @@ class LoginNavigatorHelper(private val context: Context, id: Int, private val au
         if (EventBus.getDefault().hasSubscriberForEvent(ContentDirectToEvent::class.java)) {
             store.postLoginSuccess()
         } else {
-            val screen = (context as? FragmentActivity)?.supportFragmentManager?.findFragmentById(LoginIdRes.id_login_conetnt_frame)
+            val screen = (context as? FragmentActivity)?.supportFragmentManager?.findFragmentById(R.id.id_login_conetnt_frame)
             if (screen != null) {
                 LoginStateHolder.addCallback(object : LoginStateHolder.LoginStateCallback {
                     override fun onSuccess() {

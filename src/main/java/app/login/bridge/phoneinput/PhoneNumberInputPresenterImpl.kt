@@ -5,7 +5,7 @@ import app.login.bridge.R
 import app.rx.SchedulersTransformer
 import app.shell.core.config.AppConfig
 import app.shell.core.rx.ApiSubscriber
-import app.shell.core.rx.LoginAuthHelper
+import app.shell.core.rx.CompositeDisposableHelper
 import com.torlanix.data.model.apiresponse.ReturnCode
 import com.torlanix.data.model.login.CountryProfile
 import com.torlanix.retrofit.TorlaNixApiClient
@@ -16,7 +16,7 @@ import com.torlanix.retrofit.TorlaNixApiClient
  * number (09 and 8 digits, the 0 may be left out) for Taiwan, and 6 to 15 digits for another country.
  */
 class PhoneNumberInputPresenterImpl(
-    private val authHelper: LoginAuthHelper,
+    private val compositeDisposableHelper: CompositeDisposableHelper,
     private val config: LoginConfig
 ) : PhoneNumberInputPresenter {
 
@@ -47,7 +47,7 @@ class PhoneNumberInputPresenterImpl(
     }
 
     private fun loadCountries() {
-        authHelper.disposables.add(
+        compositeDisposableHelper.compositeDisposable.add(
             TorlaNixApiClient.instance.loginApiService.getCountryProfileList(AppConfig.getShopId())
                 .compose(SchedulersTransformer())
                 .subscribeWith(object : ApiSubscriber<ReturnCode<List<CountryProfile>>>() {

@@ -4,7 +4,7 @@ import app.core.module.login.manager.LoginFlow
 import app.core.module.login.manager.LoginFlowManager
 import app.rx.SchedulersTransformer
 import app.shell.core.rx.ApiSubscriber
-import app.shell.core.rx.LoginAuthHelper
+import app.shell.core.rx.CompositeDisposableHelper
 import com.torlanix.data.model.login.CountryProfile
 import com.torlanix.data.model.login.LoginReturnCode
 import com.torlanix.retrofit.TorlaNixApiClient
@@ -16,13 +16,13 @@ import com.torlanix.retrofit.TorlaNixApiClient
  */
 class RegisterPresenter(private val view: RegisterView, private val input: RegisterPresenterInput) {
 
-    val authHelper = LoginAuthHelper()
+    val compositeDisposableHelper = CompositeDisposableHelper()
 
     fun registerPhone(country: CountryProfile, phoneNumber: String) {
         LoginFlowManager.getInstance().loginFlow = LoginFlow.Facebook
         view.setPhoneNumber(phoneNumber)
         view.notifySuccess()
-        authHelper.disposables.add(
+        compositeDisposableHelper.compositeDisposable.add(
             TorlaNixApiClient.instance.loginApiService
                 .registerFacebookMemberCellPhone(input.fbToken, country.countryCode, country.id, phoneNumber, input.verifyType.value)
                 .compose(SchedulersTransformer())

@@ -9,7 +9,7 @@ import app.core.module.login.type.LoginType
 import app.core.module.login.validation.PasswordValidator
 import app.login.bridge.navigator.LoginNavigatorHelper
 import app.shell.core.config.member.LoginMemberParams
-import app.shell.core.rx.LoginAuthHelper
+import app.shell.core.rx.CompositeDisposableHelper
 import com.torlanix.module.login.forceresetpassword.ForceResetPasswordFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +24,7 @@ class ResetPasswordPresenter(private val fragment: ForceResetPasswordFragment, p
 
     lateinit var navigatorHelper: LoginNavigatorHelper
 
-    val authHelper = LoginAuthHelper()
+    val compositeDisposableHelper = CompositeDisposableHelper()
 
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 

@@ -11,7 +11,7 @@ import productcard.ProductCardEntity
 interface SalePageListView {
 
     /** The category's name, visibility ("Show", "Hide") and list mode (what [SalePageListMode.getListMode] reads). */
-    fun onCategoryInfo(name: String, visibility: String, orderType: String)
+    fun onCategoryInfo(name: String, visibility: String, listModeName: String)
 
     /** The first page of the list (after a load, reload, new order or filter), with the category's header picture. */
     fun onSalePageListLoaded(template: LayoutTemplateData?, items: List<ProductCardEntity>)

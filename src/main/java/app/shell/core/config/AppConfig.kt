@@ -242,12 +242,8 @@ object AppConfig : ConfigModule {
 
         /** info.json "memberLocations"; false when absent. */
         @JvmStatic
-        fun getSetting(location: MemberLocation): Boolean =
+        fun isMemberLocationEnabled(location: MemberLocation): Boolean =
             info.value.getAsJsonArray("memberLocations")?.any { it.asString == location.name } ?: false
-
-        /** The same as [getSetting]. */
-        @JvmStatic
-        fun isMemberLocationEnabled(location: MemberLocation): Boolean = getSetting(location)
 
         /** On when absent. */
         @JvmStatic

@@ -19,7 +19,7 @@ import app.shell.R;
 import app.shell.core.config.AppConfig.AppEnvironment;
 import app.shell.core.config.member.MemberLocation;
 import app.shell.core.rx.ApiSubscriber;
-import app.shell.core.rx.LoginAuthHelper;
+import app.shell.core.rx.CompositeDisposableHelper;
 
 /**
  * The main screen's coupon check: once a day it loads the shop's e-coupons and coupons (those the shop has), tells
@@ -36,7 +36,7 @@ public class CouponSyncManager {
     public final Activity activity;
     public final MainViewModel viewModel;
     public final Listener listener;
-    public final LoginAuthHelper authHelper = new LoginAuthHelper();
+    public final CompositeDisposableHelper compositeDisposableHelper = new CompositeDisposableHelper();
     public final EcouponSharePrefs sharePrefs;
 
     public boolean ecouponFetched;
@@ -75,7 +75,7 @@ public class CouponSyncManager {
 
     /** Shows the new-coupon notice, with the text of the shop setting {@code groupName}/{@code key} when it has one. */
     public void syncCoupons(int shopId, String groupName, String key) {
-        authHelper.disposables.add(TorlaNixApiClient.instance.webApiService
+        compositeDisposableHelper.compositeDisposable.add(TorlaNixApiClient.instance.webApiService
                 .getShopStaticSettingByGroupNameKey(shopId, groupName, key)
                 .compose(new SchedulersTransformer<>())
                 .subscribeWith(new ApiSubscriber<ShopStaticSettingByGroupNameKeyResponse>() {

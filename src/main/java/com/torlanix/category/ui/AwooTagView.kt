@@ -8,9 +8,9 @@ import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.common.tracking.LoginTracking
-import app.shell.ColorRes
 import com.torlanix.graphql.api.Android_nununiDataQuery
 import shop.app.navi.HostNavigator
+import app.shell.R
 
 /**
  * A category's tags in a row that scrolls sideways; a tag with a link opens it. The clicks are tracked on the page
@@ -35,7 +35,7 @@ class AwooTagView(context: Context, attrs: AttributeSet?) : HorizontalScrollView
         tags.forEach { tag ->
             row.addView(TextView(context).apply {
                 text = tag.text
-                setTextColor(context.getColor(ColorRes.cms_color_black_20))
+                setTextColor(context.getColor(R.color.cms_color_black_20))
                 val padding = (8 * resources.displayMetrics.density).toInt()
                 setPadding(padding, padding / 2, padding, padding / 2)
                 if (clickable && tag.link != null) {

@@ -92,7 +92,7 @@ public class LocationRefereeListFragment extends RetrofitActionBarFragment {
         Disposable disposable = (Disposable) StringHelpers.applyFlowableTransform(
                 TorlaNixApiClient.instance.webApiService.getRefereeLocationList(AppConfig.getShopId()))
                 .subscribeWith(new LocationListSubscriber(this, this::showLocations));
-        mCompositeDisposableHelper.disposables.add(disposable);
+        mCompositeDisposableHelper.compositeDisposable.add(disposable);
     }
 
     /** Lists the stores of {@code result}, under their titles. */
@@ -148,7 +148,7 @@ public class LocationRefereeListFragment extends RetrofitActionBarFragment {
                         }
                     }
                 });
-        mCompositeDisposableHelper.disposables.add(disposable);
+        mCompositeDisposableHelper.compositeDisposable.add(disposable);
     }
 
     private void confirm() {

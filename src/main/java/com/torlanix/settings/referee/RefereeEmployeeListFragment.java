@@ -78,7 +78,7 @@ public class RefereeEmployeeListFragment extends RetrofitActionBarFragment {
                         }
                     }
                 });
-        mCompositeDisposableHelper.disposables.add(disposable);
+        mCompositeDisposableHelper.compositeDisposable.add(disposable);
     }
 
     public void onEmployeeClick(int position) {
@@ -99,7 +99,7 @@ public class RefereeEmployeeListFragment extends RetrofitActionBarFragment {
                         }
                     }
                 });
-        mCompositeDisposableHelper.disposables.add(disposable);
+        mCompositeDisposableHelper.compositeDisposable.add(disposable);
     }
 
     private void showMessage(String message, android.content.DialogInterface.OnClickListener onOk) {

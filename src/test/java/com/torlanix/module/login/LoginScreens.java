@@ -24,7 +24,6 @@ import java.util.regex.Pattern;
 
 import app.main.base.state.LoginStateHolder;
 import app.shell.core.storage.prefs.CookieStore;
-import app.shell.module.login.LoginIdRes;
 
 /** The login host as a member uses it in the tests: started, typed into, clicked, with its dialogs and SMS read. */
 public final class LoginScreens {
@@ -52,7 +51,7 @@ public final class LoginScreens {
 
     /** The login screen the host shows. */
     public static Fragment screen(LoginMainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(LoginIdRes.id_login_conetnt_frame);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.id_login_conetnt_frame);
     }
 
     /** Types {@code text} into the phone input of the screen shown (its number field). */

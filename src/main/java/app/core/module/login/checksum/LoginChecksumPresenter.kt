@@ -10,7 +10,7 @@ import app.login.thirdparty.ThirdPartyLoginRepo
 import app.rx.SchedulersTransformer
 import app.shell.core.config.member.LoginMemberParams
 import app.shell.core.rx.ApiSubscriber
-import app.shell.core.rx.LoginAuthHelper
+import app.shell.core.rx.CompositeDisposableHelper
 import com.torlanix.data.model.login.LoginReturnCode
 import com.torlanix.retrofit.TorlaNixApiClient
 import io.reactivex.Flowable
@@ -26,7 +26,7 @@ import login.navigation.LoginNavigator
  */
 class LoginChecksumPresenter(
     private val view: LoginNavigator,
-    private val disposableHelper: LoginAuthHelper,
+    private val disposableHelper: CompositeDisposableHelper,
     val params: LoginChecksumParams,
     private val afterLoginHelper: LoginNavigatorHelper,
     private val mainManager: LoginMainManager
@@ -112,7 +112,7 @@ class LoginChecksumPresenter(
     }
 
     private fun request(call: Flowable<LoginReturnCode>, onResult: (LoginReturnCode) -> Unit) {
-        disposableHelper.disposables.add(
+        disposableHelper.compositeDisposable.add(
             call.compose(SchedulersTransformer()).subscribeWith(object : ApiSubscriber<LoginReturnCode>() {
                 override fun onNext(result: LoginReturnCode) = onResult(result)
 

@@ -32,7 +32,7 @@ public class ThirdPartyRegisterClickListener implements DialogInterface.OnClickL
         }
         CallbackCache.getInstance().notifySuccess();
         String token = phoneVerifyFragment.token;
-        f.mCompositeDisposableHelper.disposables.add(
+        f.mCompositeDisposableHelper.compositeDisposable.add(
                 TorlaNixApiClientV2.INSTANCE.createThirdpartyMemberRegisterRequest(token, "886", 1, phone,
                         PreferenceCache.getInstance().getCount()).subscribeWith(
                         new ApiSubscriber() {

@@ -8,10 +8,10 @@ import android.content.IntentFilter
 import android.os.Build
 import androidx.fragment.app.FragmentActivity
 import app.cache.PreferenceCache
-import app.shell.module.login.LoginIdRes
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
+import app.shell.module.login.R
 
 /**
  * Listens for the code's SMS with Google's SMS User Consent while the code screen is open: once the member's phone
@@ -31,7 +31,7 @@ class LoginDataHolder {
             val consentIntent = extras.getParcelable<Intent>(SmsRetriever.EXTRA_CONSENT_INTENT) ?: return
             val host = activity ?: return
             try {
-                val screen = host.supportFragmentManager.findFragmentById(LoginIdRes.id_login_conetnt_frame)
+                val screen = host.supportFragmentManager.findFragmentById(R.id.id_login_conetnt_frame)
                 if (screen != null) {
                     screen.startActivityForResult(consentIntent, REQUEST_SMS_CONSENT)
                 } else {

@@ -13,11 +13,9 @@ public interface LoginDelegate {
 
     boolean hasAuthCookie();
 
-    /** Whether the member logged in with a third-party shop account. */
-    boolean hasLoginFlag();
+    boolean isThirdPartyLogin();
 
-    /** Whether the member logged in with Facebook. */
-    boolean hasStoredLoginState();
+    boolean isFacebookLogin();
 
     void logout();
 
@@ -29,8 +27,7 @@ public interface LoginDelegate {
 
     Class<?> getLoginActivityClass();
 
-    /** Whether the member logged in with the shop's own account. */
-    boolean hasSavedLoginFlag();
+    boolean isTorlanixLogin();
 
     void saveLastLoginVersion();
 

@@ -14,7 +14,7 @@ public interface ResourceProvider {
 
     Context getContext();
 
-    ApiEndpoints getTracker();
+    ApiEndpoints getApiEndpoints();
 
     String getAppName();
 }

@@ -11,7 +11,7 @@ import app.login.bridge.navigator.LoginNavigatorHelper
 import app.login.thirdparty.ThirdPartyLoginRepo
 import app.shell.core.config.AppConfig
 import app.shell.core.config.member.LoginMemberParams
-import app.shell.core.rx.LoginAuthHelper
+import app.shell.core.rx.CompositeDisposableHelper
 import com.torlanix.module.login.fragments.LoginThirdPartyPhoneVerifyFragment
 import kotlinx.coroutines.launch
 
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 class AuthTokenLoginViewModel(
     private val repository: ThirdPartyLoginRepo,
     private val context: Context?,
-    private val authHelper: LoginAuthHelper
+    private val compositeDisposableHelper: CompositeDisposableHelper
 ) : ViewModel() {
 
     fun loginWithAuthToken(authToken: String, memberParams: LoginMemberParams, onFailure: () -> Unit) {
@@ -34,7 +34,7 @@ class AuthTokenLoginViewModel(
                     "API3201" -> {
                         val login = repository.loginThirdPartyMember(authToken, memberParams)
                         if (login?.ReturnCode == "API3221" && context != null) {
-                            LoginNavigatorHelper(context, AppConfig.getShopId(), authHelper)
+                            LoginNavigatorHelper(context, AppConfig.getShopId(), compositeDisposableHelper)
                                 .navigateTo(LoginType.ThirdParty, memberParams)
                         } else {
                             onFailure()

@@ -4,16 +4,16 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.login.thirdparty.ThirdPartyLoginRepo
-import app.shell.core.rx.LoginAuthHelper
+import app.shell.core.rx.CompositeDisposableHelper
 
 /** Makes the [AuthTokenLoginViewModel] of a page. */
 class AuthTokenLoginViewModelFactory(
     private val repository: ThirdPartyLoginRepo,
     private val context: Context?,
-    private val authHelper: LoginAuthHelper
+    private val compositeDisposableHelper: CompositeDisposableHelper
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        AuthTokenLoginViewModel(repository, context?.applicationContext, authHelper) as T
+        AuthTokenLoginViewModel(repository, context?.applicationContext, compositeDisposableHelper) as T
 }

@@ -14,11 +14,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.shell.ColorRes;
-import app.shell.IdRes;
 import app.shell.core.rx.CompositeDisposableHelper;
 import app.ui.util.ElevationLevel;
 import app.ui.util.ThemeManager;
+import app.shell.R;
 
 /**
  * A screen of the main activity that the shopper pulls down to reload ({@link #onRefresh()}): it holds the pull
@@ -83,7 +82,7 @@ public abstract class PullToRefreshFragmentV3 extends Fragment implements SwipeR
     /** The activity's toolbar, or null when it has none. */
     @Nullable
     public Toolbar getToolbar() {
-        return getActivity() == null ? null : getActivity().findViewById(IdRes.activity_main_toolbar);
+        return getActivity() == null ? null : getActivity().findViewById(R.id.activity_main_toolbar);
     }
 
     @Override
@@ -99,7 +98,7 @@ public abstract class PullToRefreshFragmentV3 extends Fragment implements SwipeR
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setOnRefreshListener(this);
             mSwipeRefreshLayout.setColorSchemeColors(ThemeManager.getInstance().applyTheme(
-                    getResources().getColor(ColorRes.default_sub_theme_color, null)));
+                    getResources().getColor(R.color.default_sub_theme_color, null)));
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import app.base.common.tracking.LoginTracking;
-import app.shell.core.rx.LoginAuthHelper;
+import app.shell.core.rx.CompositeDisposableHelper;
 
 /**
  * A page that calls the shop's API: it keeps the requests it starts in {@link #mCompositeDisposableHelper} and drops
@@ -20,7 +20,7 @@ public class RetrofitActionBarFragment extends ActionBarFragment {
     public FragmentActivity mActivity;
 
     /** The requests this page starts. */
-    public final LoginAuthHelper mCompositeDisposableHelper = new LoginAuthHelper();
+    public final CompositeDisposableHelper mCompositeDisposableHelper = new CompositeDisposableHelper();
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -46,7 +46,7 @@ public class RetrofitActionBarFragment extends ActionBarFragment {
 
     @Override
     public void onDestroy() {
-        mCompositeDisposableHelper.disposables.clear();
+        mCompositeDisposableHelper.compositeDisposable.clear();
         super.onDestroy();
     }
 }

@@ -75,7 +75,7 @@ class FbLoginRegisterRegisterFragment : AbstractLoginFragment(), RegisterView {
         mPhoneNumberInput = view.findViewById(R.id.id_fb_login_phone_number_input)
 
         val phoneNumberInputPresenter = PhoneNumberInputPresenterImpl(
-            mRegisterPresenter.authHelper, LoginConfig(countryProfileId, view.context)
+            mRegisterPresenter.compositeDisposableHelper, LoginConfig(countryProfileId, view.context)
         )
         mPhoneNumberInputPresenter = phoneNumberInputPresenter
 
@@ -91,7 +91,7 @@ class FbLoginRegisterRegisterFragment : AbstractLoginFragment(), RegisterView {
 
     override fun onPause() {
         super.onPause()
-        mRegisterPresenter.authHelper.disposables.clear()
+        mRegisterPresenter.compositeDisposableHelper.compositeDisposable.clear()
         mPhoneNumberInputMvpView.onPause()
     }
 

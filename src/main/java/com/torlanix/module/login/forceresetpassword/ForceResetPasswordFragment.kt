@@ -46,7 +46,7 @@ class ForceResetPasswordFragment : Fragment() {
         presenter.navigatorHelper = LoginNavigatorHelper(
             context,
             arguments?.getInt("ARG_SHOP_ID", 0) ?: 0,
-            presenter.authHelper
+            presenter.compositeDisposableHelper
         )
     }
 
@@ -96,7 +96,7 @@ class ForceResetPasswordFragment : Fragment() {
 
     override fun onStop() {
         super.onStop()
-        presenter.authHelper.disposables.clear()
+        presenter.compositeDisposableHelper.compositeDisposable.clear()
     }
 
     fun showPasswordError(message: String) {

@@ -11,10 +11,8 @@ import androidx.fragment.app.createViewModelLazy
 import com.torlanix.base.views.appcompat.ActionBarFragment
 import com.torlanix.module.login.helpers.LoginEventBusHelper
 import app.shell.core.config.member.LoginMemberParams
-import app.shell.core.rx.LoginAuthHelper
+import app.shell.core.rx.CompositeDisposableHelper
 import app.shell.core.nav.fragment.FragmentLauncher
-import app.shell.module.login.LoginIdRes
-import app.shell.module.login.LoginLayoutRes
 import app.login.bridge.LoginStringRes
 import app.login.thirdparty.ThirdPartyLoginRepo
 import com.torlanix.module.login.manager.ToolbarCache
@@ -27,6 +25,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.shell.module.login.R
 
 class AuthTokenLoginFragment : ActionBarFragment() {
     private val authToken: String by lazy {
@@ -34,7 +33,7 @@ class AuthTokenLoginFragment : ActionBarFragment() {
     }
 
     private val waitingTextView: TextView?
-        get() = view?.findViewById(LoginIdRes.independent_login_view_auth_waiting_textview)
+        get() = view?.findViewById(R.id.independent_login_view_auth_waiting_textview)
     private var scopeJob: Job? = null
     private val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val repository: ThirdPartyLoginRepo by lazy {
@@ -53,7 +52,7 @@ class AuthTokenLoginFragment : ActionBarFragment() {
         }
     )
 
-    private val compositeDisposableHelper = LoginAuthHelper()
+    private val compositeDisposableHelper = CompositeDisposableHelper()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,7 +68,7 @@ class AuthTokenLoginFragment : ActionBarFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(LoginLayoutRes.independent_login_view, container, false)
+        return inflater.inflate(R.layout.independent_login_view, container, false)
     }
 
     override fun onDestroyView() {
@@ -101,7 +100,7 @@ class AuthTokenLoginFragment : ActionBarFragment() {
     override fun onStop() {
         super.onStop()
         scopeJob?.cancel()
-        compositeDisposableHelper.disposables.clear()
+        compositeDisposableHelper.compositeDisposable.clear()
     }
 
     private suspend fun setLoadingText() {
@@ -127,7 +126,7 @@ class AuthTokenLoginFragment : ActionBarFragment() {
                     )
                 }
             }
-            contentFrameId = LoginIdRes.id_login_conetnt_frame
+            contentFrameId = R.id.id_login_conetnt_frame
         }.launch(context)
     }
 }

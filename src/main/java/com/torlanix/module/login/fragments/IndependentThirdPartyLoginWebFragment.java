@@ -60,7 +60,6 @@ import app.ui.util.ViewHelper;
 import com.torlanix.routing.args.RouteArgsLazy;
 import com.torlanix.routing.args.route.RouteArgs;
 import app.shell.config.UrlConfig;
-import app.shell.AppStringIds;
 import app.base.common.tracking.LoginTracking;
 import app.util.text.StringHelpers;
 
@@ -113,7 +112,7 @@ public class IndependentThirdPartyLoginWebFragment extends WebViewWithControlsFr
             Disposable disposable = (Disposable) togglesFlowable.subscribeWith(
                     new ThirdPartyLoginWebObserver(this)
             );
-            mCompositeDisposableHelper.disposables.add(disposable);
+            mCompositeDisposableHelper.compositeDisposable.add(disposable);
         }
     }
 
@@ -166,7 +165,7 @@ public class IndependentThirdPartyLoginWebFragment extends WebViewWithControlsFr
     @Override
     public void onStop() {
         super.onStop();
-        mCompositeDisposableHelper.disposables.clear();
+        mCompositeDisposableHelper.compositeDisposable.clear();
     }
 
     public final void loadThirdPartyAuthUrl() {
@@ -205,7 +204,7 @@ public class IndependentThirdPartyLoginWebFragment extends WebViewWithControlsFr
                         }
                     }
             );
-            mCompositeDisposableHelper.disposables.add(disposable);
+            mCompositeDisposableHelper.compositeDisposable.add(disposable);
         }
     }
     
@@ -285,16 +284,16 @@ public class IndependentThirdPartyLoginWebFragment extends WebViewWithControlsFr
             RouteMeta routeMeta = ((RouteArgs) routeArgs.getValue()).routeMeta;
             String routeName = routeMeta != null ? routeMeta.routeName : null;
 
-            if (Objects.equals(routeName, fragment.getString(AppStringIds.routingCouponPointExchangeListActivity))) {
+            if (Objects.equals(routeName, fragment.getString(R.string.routingCouponPointExchangeListActivity))) {
                 authRedirectUrl = UrlConfig.getCouponPointExchangeListUrl();
             }
-            else if (Objects.equals(routeName, fragment.getString(AppStringIds.routingMyCouponTabFragment))) {
+            else if (Objects.equals(routeName, fragment.getString(R.string.routingMyCouponTabFragment))) {
                 authRedirectUrl = UrlConfig.getMyCouponUrl();
             }
-            else if (Objects.equals(routeName, fragment.getString(AppStringIds.routingCouponHistoryFragment))) {
+            else if (Objects.equals(routeName, fragment.getString(R.string.routingCouponHistoryFragment))) {
                 authRedirectUrl = UrlConfig.getCouponHistoryUrl();
             }
-            else if (Objects.equals(routeName, fragment.getString(AppStringIds.routingCouponMainActivity))) {
+            else if (Objects.equals(routeName, fragment.getString(R.string.routingCouponMainActivity))) {
                 routeMeta = ((RouteArgs) routeArgs.getValue()).routeMeta;
                 Bundle bundle = routeMeta != null ? routeMeta.args : null;
 
@@ -313,8 +312,8 @@ public class IndependentThirdPartyLoginWebFragment extends WebViewWithControlsFr
                     }
                 }
             }
-            else if (Objects.equals(routeName, fragment.getString(AppStringIds.routingCouponDetailActivity))
-                    || Objects.equals(routeName, fragment.getString(AppStringIds.routingShopCouponDetailActivity))) {
+            else if (Objects.equals(routeName, fragment.getString(R.string.routingCouponDetailActivity))
+                    || Objects.equals(routeName, fragment.getString(R.string.routingShopCouponDetailActivity))) {
                 authRedirectUrl = "";
             }
         } catch (Exception e) {
@@ -360,14 +359,14 @@ public class IndependentThirdPartyLoginWebFragment extends WebViewWithControlsFr
                 String realScheme = argumentProvider.arguments.getString("com.torlanix.base.utils.navigator.argument.provider.LoginPageArgumentProvider.RealScheme", "");
                 if (realScheme.length() > 0) {
                     String scheme = argumentProvider.arguments.getString("com.torlanix.base.utils.navigator.argument.provider.LoginPageArgumentProvider.RealScheme");
-                    if (Objects.equals(scheme, context.getString(AppStringIds.scheme_coupon_point_exchange_list))) {
+                    if (Objects.equals(scheme, context.getString(R.string.scheme_coupon_point_exchange_list))) {
                         authRedirectUrl = UrlConfig.getCouponPointExchangeListUrl();
-                    } else if (Objects.equals(scheme, context.getString(AppStringIds.scheme_shoppingcart))) {
+                    } else if (Objects.equals(scheme, context.getString(R.string.scheme_shoppingcart))) {
                         authRedirectUrl = UrlConfig.getShoppingCartUrl();
-                    } else if (Objects.equals(scheme, context.getString(AppStringIds.scheme_coupon_history))) {
+                    } else if (Objects.equals(scheme, context.getString(R.string.scheme_coupon_history))) {
                         authRedirectUrl = UrlConfig.getCouponHistoryUrl();
-                    } else if (Objects.equals(scheme, context.getString(AppStringIds.scheme_coupon_detail))
-                            || Objects.equals(scheme, context.getString(AppStringIds.scheme_shop_coupon_detail))) {
+                    } else if (Objects.equals(scheme, context.getString(R.string.scheme_coupon_detail))
+                            || Objects.equals(scheme, context.getString(R.string.scheme_shop_coupon_detail))) {
                         authRedirectUrl = "";
                     }
                 }

@@ -25,7 +25,6 @@ import com.torlanix.data.model.memberzone.RegistrationSettingMember;
 import com.torlanix.module.login.helpers.LoginEventBusHelper;
 import com.torlanix.module.login.main.LoginMainFragment;
 
-import app.shell.ColorRes;
 import app.ui.util.ThemeManager;
 import app.ui.util.ViewHelper;
 import app.shell.common.views.input.IconClickListener;
@@ -131,7 +130,7 @@ public class LoginRegisterFragment extends AbstractLoginFragment implements Logi
                 registerView.optInCheckBox = optInLayout.findViewById(R.id.opt_in_checkbox);
                 registerView.optInCheckBox.setOnCheckedChangeListener(new TermsCheckedListener(registerView));
                 CompoundButtonCompat.setButtonTintList(registerView.optInCheckBox,
-                        ColorStateList.valueOf(registerView.getContext().getResources().getColor(ColorRes.dark_sky_blue)));
+                        ColorStateList.valueOf(registerView.getContext().getResources().getColor(R.color.dark_sky_blue)));
                 registerView.optInCheckBox.setText(R.string.memberzone_setting_registration_opt_in_checkbox_text);
                 registerView.optInCheckBox.setChecked(defaultChecked);
                 registerView.optInChecked = defaultChecked;

@@ -10,15 +10,12 @@ import com.torlanix.memberzone.v2.MemberZoneFragmentV2
 import com.torlanix.module.login.ui.LoginAppButton
 import app.base.common.tracking.LoginTracking
 import app.shell.ActivityHelper
-import app.shell.AppStringIds
 import app.shell.core.config.AppConfig
 import app.shell.core.config.member.MemberLocation
-import app.route.FragmentRoute
-import app.shell.module.login.LoginIdRes
-import app.shell.module.login.LoginLayoutRes
 import app.login.bridge.LoginStringRes
 import app.button.login.LoginRegisterButton
 import app.shell.util.CollectionUtils
+import app.shell.R
 
 class LoginSimpleFragment : ActionBarFragment() {
     lateinit var btnLogin: LoginAppButton
@@ -27,27 +24,27 @@ class LoginSimpleFragment : ActionBarFragment() {
         val mContext = context
         PreferenceManager.getDefaultSharedPreferences(mContext)
         if (AppConfig.AppEnvironment.isMemberLocationEnabled(MemberLocation.LocationMember) || AppConfig.AppEnvironment.isMemberLocationEnabled(MemberLocation.MemberModule)) {
-            setActionBarTitle(getString(AppStringIds.memberzone_actionbar_title))
+            setActionBarTitle(getString(R.string.memberzone_actionbar_title))
         } else {
-            setActionBarTitle(getString(AppStringIds.actionbar_title_memberzone))
+            setActionBarTitle(getString(R.string.actionbar_title_memberzone))
         }
         ActivityHelper.instance.update(activity)
         btnLogin.setLoginAppMode(LoginRegisterButton(context))
         btnLogin.setOnClickListener { _: View? ->
-            ((CollectionUtils.buildRoute(MemberZoneFragmentV2::class.java.name, Bundle())) as FragmentRoute).navigate(
+            CollectionUtils.buildRoute(MemberZoneFragmentV2::class.java.name, Bundle()).navigate(
                 requireContext()
             )
         }
 
         // 直接 redirect 到 MemberZone
-        ((CollectionUtils.buildRoute(MemberZoneFragmentV2::class.java.name, Bundle())) as FragmentRoute).navigate(
+        CollectionUtils.buildRoute(MemberZoneFragmentV2::class.java.name, Bundle()).navigate(
             requireContext()
         )
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(LoginLayoutRes.login_simple, container, false)
-        btnLogin = view.findViewById(LoginIdRes.btn_login)
+        val view = inflater.inflate(R.layout.login_simple, container, false)
+        btnLogin = view.findViewById(R.id.btn_login)
         return view
     }
 

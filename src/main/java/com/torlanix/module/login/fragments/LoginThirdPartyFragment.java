@@ -17,7 +17,6 @@ import com.torlanix.data.model.login.LoginThirdPartyReturnCode;
 import com.torlanix.module.login.ui.LoginScrollView;
 import com.torlanix.base.api.TorlaNixApiClientV2;
 
-import app.shell.AppStringRes;
 import app.shell.core.config.member.LoginMemberParams;
 import app.shell.core.rx.ApiSubscriber;
 import app.ui.util.ViewHelper;
@@ -108,15 +107,15 @@ public class LoginThirdPartyFragment extends AbstractLoginFragment {
 									String message = getString(R.string.login_thirdparty_account_password_err);
 									DialogInterface.OnClickListener positiveListener = new ThirdPartyLoginDialogListener(this);
 									ViewHelper.showAlertDialog(context, "", message,
-											context.getString(AppStringRes.ok), positiveListener,
-											context.getString(AppStringRes.cancel), null, null);
+											context.getString(R.string.ok), positiveListener,
+											context.getString(R.string.cancel), null, null);
 								}
 								else if ("API3209".equals(thirdPartyReturnCode.getReturnCode())) {
 									ViewHelper.showInfoDialog(getActivity(), thirdPartyReturnCode.getMessage(), new ThirdPartyLoginCancelListener(this));
 								}
 							}
 						});
-				mCompositeDisposableHelper.disposables.add(disposable);
+				mCompositeDisposableHelper.compositeDisposable.add(disposable);
 			}
 		});
 		view.findViewById(R.id.id_login_ownshop_forgetpassword).setOnClickListener(new View.OnClickListener() {
@@ -126,7 +125,7 @@ public class LoginThirdPartyFragment extends AbstractLoginFragment {
 						getActivity(),
 						"",
 						getString(R.string.login_thirdparty_forget_password),
-						getString(AppStringRes.ok),
+						getString(R.string.ok),
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {

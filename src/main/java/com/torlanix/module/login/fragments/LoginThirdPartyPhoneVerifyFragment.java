@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.torlanix.data.model.login.CountryProfile;
 
-import app.shell.core.rx.LoginAuthHelper;
+import app.shell.core.rx.CompositeDisposableHelper;
 import app.ui.util.ViewHelper;
 import app.shell.modules.login.R;
 import app.cache.PreferenceCache;
@@ -46,7 +46,7 @@ public class LoginThirdPartyPhoneVerifyFragment extends AbstractLoginFragment {
 		View view = inflater.inflate(R.layout.login_thirdparty_phonecheck_fragment, container, false);
 		phoneNumberInput = view.findViewById(R.id.id_thirdparty_login_phone_number_input);
 		PhoneNumberInputPresenterImpl inputPresenter = new PhoneNumberInputPresenterImpl(
-			new LoginAuthHelper(),
+			new CompositeDisposableHelper(),
 			new LoginConfig(PreferenceCache.getInstance().getCount(), view.getContext())
 		);
 		this.phoneInputPresenter = inputPresenter;

@@ -58,7 +58,7 @@ class LoginMainFragment : AbstractLoginFragment() {
     }
 
     override fun onDestroyView() {
-        loginView.authHelper.disposables.clear()
+        loginView.compositeDisposableHelper.compositeDisposable.clear()
         super.onDestroyView()
     }
 

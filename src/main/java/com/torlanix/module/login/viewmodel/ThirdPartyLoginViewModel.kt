@@ -11,7 +11,7 @@ import app.login.bridge.navigator.LoginNavigatorHelper
 import app.login.thirdparty.ThirdPartyLoginRepo
 import app.shell.core.config.AppConfig
 import app.shell.core.config.member.LoginMemberParams
-import app.shell.core.rx.LoginAuthHelper
+import app.shell.core.rx.CompositeDisposableHelper
 import com.torlanix.module.login.fragments.LoginThirdPartyPhoneVerifyFragment
 import kotlinx.coroutines.launch
 
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 class ThirdPartyLoginViewModel(
     private val repository: ThirdPartyLoginRepo,
     private val context: Context,
-    private val authHelper: LoginAuthHelper
+    private val compositeDisposableHelper: CompositeDisposableHelper
 ) : ViewModel() {
 
     fun loginWithAccessToken(token: String, memberParams: LoginMemberParams, onFailure: () -> Unit) {
@@ -35,7 +35,7 @@ class ThirdPartyLoginViewModel(
                 null
             }
             when (result?.ReturnCode) {
-                "API3221" -> LoginNavigatorHelper(context, AppConfig.getShopId(), authHelper)
+                "API3221" -> LoginNavigatorHelper(context, AppConfig.getShopId(), compositeDisposableHelper)
                     .navigateTo(LoginType.ThirdParty, memberParams)
                 "API3222" -> NavigateManager.getInstance().navigator?.replaceContentFragment(
                     LoginThirdPartyPhoneVerifyFragment(),

@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.shell.ColorRes
 import app.shell.category.OrderByListener
 import app.shell.category.SalePageOrderBy
+import app.shell.R
 
 /** The orders a sale page list offers, one row each; a click picks the order and closes the dropdown it is in. */
 class SearchOrderLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
@@ -16,7 +16,7 @@ class SearchOrderLayout(context: Context, attrs: AttributeSet?) : LinearLayout(c
 
     init {
         orientation = VERTICAL
-        setBackgroundColor(context.getColor(ColorRes.cms_color_white))
+        setBackgroundColor(context.getColor(R.color.cms_color_white))
     }
 
     /** Lists the orders, the category's own one ([showFree]) first when it has one; the row [selected] is checked. */
@@ -49,7 +49,7 @@ class SearchOrderLayout(context: Context, attrs: AttributeSet?) : LinearLayout(c
     fun setDefaultCheck(orderType: String) {
         rows.forEach { (orderBy, row) ->
             row.isSelected = orderBy.orderType == orderType
-            row.setTextColor(context.getColor(if (row.isSelected) ColorRes.cms_color_regularRed else ColorRes.cms_color_black_20))
+            row.setTextColor(context.getColor(if (row.isSelected) R.color.cms_color_regularRed else R.color.cms_color_black_20))
         }
     }
 }

@@ -25,7 +25,6 @@ import com.torlanix.base.views.dialog.AlertDialogFragment
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4
 import com.torlanix.web.WebViewWithControlsFragment
 
-import app.shell.AppStringIds
 import app.shell.shoppingcart.AppContainer
 import app.shell.shoppingcart.R
 import app.shell.shoppingcart.ui.payready.PayReadyViewModel
@@ -255,7 +254,7 @@ class PayReadyFragment : WebViewWithControlsFragment(), PaymentPage {
                     startActivity(intent)
                 }
                 val positiveButton = fragmentActivity.getString(R.string.PayReady_backToHome)
-                val negativeButton = fragmentActivity.getString(AppStringIds.cancel)
+                val negativeButton = fragmentActivity.getString(R.string.cancel)
                 val alertDialog = AlertDialogFragment()
                 val bundle = Bundle()
                 bundle.putString("title", null)
@@ -292,7 +291,7 @@ class PayReadyFragment : WebViewWithControlsFragment(), PaymentPage {
             super.onPageStarted(view, url, favicon)
             when {
                 UrlMatcher.matches(url, "/Pay?k=") -> {
-                    LoginTracking.trackGaEvent(getString(AppStringIds.ga_fillin_shoppingcart_data))
+                    LoginTracking.trackGaEvent(getString(R.string.ga_fillin_shoppingcart_data))
                     if (!isPayPageTracked) {
                         isPayPageTracked = true
                         LoginTracking.trackFaEvent(this@PayReadyFragment.getString(R.string.fa_pay), null, null, false)
@@ -304,7 +303,7 @@ class PayReadyFragment : WebViewWithControlsFragment(), PaymentPage {
                         context?.let { context ->
                             CookieClearer(context).clear()
                             shoppingCart?.run {
-                                LoginTracking.trackGaEvent(getString(AppStringIds.ga_shoppingcart_pay_finish))
+                                LoginTracking.trackGaEvent(getString(R.string.ga_shoppingcart_pay_finish))
                                 if (!isPayFinishTracked) {
                                     isPayFinishTracked = true
                                     LoginTracking.trackFaEvent(getString(R.string.fa_pay_finish), null, null, false)

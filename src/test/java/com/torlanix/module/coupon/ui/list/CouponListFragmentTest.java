@@ -18,10 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.shell.IdRes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import app.shell.R;
 
 /** The coupon module's list as its route opens it in the main screen, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class CouponListFragmentTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("torlanixref://routingCouponListTabFragment"))).setup().get();
         AppRun.settle();
 
-        Fragment screen = activity.getSupportFragmentManager().findFragmentById(IdRes.content_frame);
+        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(screen instanceof CouponListFragment);
         ListAdapter coupons = ((ListView) screen.getView()).getAdapter();
         assertEquals(1, coupons.getCount()); // the spring coupon has ended

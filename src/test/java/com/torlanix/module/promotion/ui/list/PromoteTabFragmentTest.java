@@ -23,10 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.shell.IdRes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import app.shell.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromoteTabFragmentTest {
@@ -46,7 +46,7 @@ public class PromoteTabFragmentTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("torlanixref://routingPromoteTabFragment"))).setup().get();
         AppRun.settle();
-        return (PromoteTabFragment) activity.getSupportFragmentManager().findFragmentById(IdRes.content_frame);
+        return (PromoteTabFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     private static String tabTitles(TabLayout tabs) {

@@ -39,7 +39,6 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
-import app.shell.IdRes;
 import app.shell.config.UrlConfig;
 import app.shell.shoppingcart.R;
 
@@ -75,7 +74,7 @@ public class PayReadyFragmentTest {
                 Uri.parse("torlanixref://routingShoppingCart?com.torlanix.extra.url=" + Uri.encode(payUrl)))).setup().get();
         AppRun.settle();
 
-        PayReadyFragment fragment = (PayReadyFragment) activity.getSupportFragmentManager().findFragmentById(IdRes.content_frame);
+        PayReadyFragment fragment = (PayReadyFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         WebView webView = fragment.getWebView();
         assertEquals(payUrl, shadowOf(webView).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(UrlConfig.getBaseUrl()).contains("trace-fr=direct"));

@@ -1,6 +1,6 @@
 package app.shell.api;
 
 /** The backend's return codes; API0001 is success. */
-public enum ReturnCode2 {
+public enum ApiReturnCode {
     API0001
 }
