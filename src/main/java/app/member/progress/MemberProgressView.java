@@ -50,15 +50,15 @@ public class MemberProgressView extends RelativeLayout {
 			remainUpgradeCost = BigDecimal.ZERO;
 		}
 
-		PriceText priceText1 = PriceFormatHelper.format(remainUpgradeCost);
-		priceText1.showCurrency = true;
-		String priceText1String = priceText1.toString();
+		PriceText remainPriceText = PriceFormatHelper.format(remainUpgradeCost);
+		remainPriceText.showCurrency = true;
+		String remainPrice = remainPriceText.toString();
 
 		int newColor = ThemeManager.getInstance().getPriceColor(Color.parseColor("#ff9933"));
 
 		CharSequence cs1 = getContext().getString(R.string.less_dollar);
 		CharSequence cs2 = " ";
-		CharSequence cs3 = priceText1String;
+		CharSequence cs3 = remainPrice;
 
 		SpannableString spannableString = new SpannableString(cs3);
 		spannableString.setSpan(new ForegroundColorSpan(newColor), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -69,16 +69,16 @@ public class MemberProgressView extends RelativeLayout {
 
 		currentConditionText.setText(fullString);
 
-		PriceText priceText2 = PriceFormatHelper.format(upgradeCost);
-		priceText2.showCurrency = true;
-		String priceText2String = priceText2.toString();
-		String fullfillText1 = getContext().getString(R.string.fullfill_dollar);
-		String fullfillText2 = getContext().getString(R.string.fullfill_dollar_to_upgrade);
+		PriceText upgradePriceText = PriceFormatHelper.format(upgradeCost);
+		upgradePriceText.showCurrency = true;
+		String upgradePrice = upgradePriceText.toString();
+		String fulfillPrefix = getContext().getString(R.string.fullfill_dollar);
+		String fulfillSuffix = getContext().getString(R.string.fullfill_dollar_to_upgrade);
 
-		String name = priceText2String;
-		CharSequence cs4 = fullfillText1;
+		String name = upgradePrice;
+		CharSequence cs4 = fulfillPrefix;
 		CharSequence cs5 = " ";
-		CharSequence cs6 = fullfillText2;
+		CharSequence cs6 = fulfillSuffix;
 		CharSequence fullString2 = TextUtils.concat(cs4, cs5, name, cs6);
 
 		upgradeConditionText.setText(fullString2);

@@ -7,7 +7,7 @@ import com.torlanix.data.model.referee.RefereeLocationListInfo;
 
 import java.util.Comparator;
 
-public class DistanceComparator implements Comparator {
+public class DistanceComparator implements Comparator<RefereeLocationListInfo> {
 
 	public static final LatLng DEFAULT_LOCATION = new LatLng();
 
@@ -40,10 +40,7 @@ public class DistanceComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object object, Object object2) {
-
-		RefereeLocationListInfo lhs = (RefereeLocationListInfo) object;
-		RefereeLocationListInfo rhs = (RefereeLocationListInfo) object2;
+	public int compare(RefereeLocationListInfo lhs, RefereeLocationListInfo rhs) {
 
 		double latitude = Double.parseDouble(lhs.Latitude);
 		double longitude = Double.parseDouble(lhs.Longitude);

@@ -6,7 +6,7 @@ import com.torlanix.settings.referee.LocationRefereeListFragment;
 import app.shell.api.ApiReturnCode;
 import app.shell.core.rx.ApiSubscriber;
 
-public class LocationListSubscriber extends ApiSubscriber {
+public class LocationListSubscriber extends ApiSubscriber<RefereeLocationList> {
 
     public final LocationRefereeListFragment fragment;
     public final LocationRefereeListFragment.ResultListener listener;
@@ -17,9 +17,7 @@ public class LocationListSubscriber extends ApiSubscriber {
     }
 
     @Override
-    public void onNext(Object obj) {
-        RefereeLocationList result = (RefereeLocationList) obj;
-
+    public void onNext(RefereeLocationList result) {
         if (result != null) {
             if (ApiReturnCode.API0001.name().equals(result.getReturnCode())) {
                 listener.onResult(result);

@@ -18,8 +18,8 @@ public class RefereeEmployeeAdapter extends BaseAdapter {
 	public ArrayList<RefereeEmployeeListInfo> employees = new ArrayList<RefereeEmployeeListInfo>();
 	public LayoutInflater inflater;
 
-	public RefereeEmployeeAdapter(Context c, ArrayList<RefereeEmployeeListInfo> employees) {
-		this.inflater = LayoutInflater.from(c);
+	public RefereeEmployeeAdapter(Context context, ArrayList<RefereeEmployeeListInfo> employees) {
+		this.inflater = LayoutInflater.from(context);
 		this.employees = employees;
 	}
 

@@ -23,8 +23,8 @@ public class RefereeLocationAdapter extends BaseAdapter {
 	public ArrayList<RefereeLocationListInfo> locations;
 	public int selectedIndex;
 
-	public RefereeLocationAdapter(Context c) {
-		this.inflater = LayoutInflater.from(c);
+	public RefereeLocationAdapter(Context context) {
+		this.inflater = LayoutInflater.from(context);
 
 		this.locations = new ArrayList<RefereeLocationListInfo>();
 	}
@@ -112,7 +112,7 @@ public class RefereeLocationAdapter extends BaseAdapter {
 		public TextView titleView;
 
 		@Override
-		public void bind(RefereeLocationListInfo data, int position, int index) {
+		public void bind(RefereeLocationListInfo data, int position, int selectedIndex) {
 			titleView.setText(data.Name);
 		}
 	}
@@ -122,9 +122,9 @@ public class RefereeLocationAdapter extends BaseAdapter {
 		public RelativeLayout layout;
 
 		@Override
-		public void bind(RefereeLocationListInfo data, int position, int selected_index) {
+		public void bind(RefereeLocationListInfo data, int position, int selectedIndex) {
 			nameView.setText(data.Name);
-			if (position == selected_index) {
+			if (position == selectedIndex) {
 				layout.setBackgroundColor(Color.WHITE);
 			} else {
 				layout.setBackgroundColor(Color.TRANSPARENT);

@@ -36,7 +36,7 @@ public class DebugItemClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         NotificationSettingsPresenter presenter = this.fragment.presenter;
-        int id = presenter.controller.presenter.items.get(which).id;
+        int id = presenter.controller.menuBuilder.items.get(which).id;
         switch (id) {
             case 900:
                 SettingsFragment settingFragment = (SettingsFragment) presenter.view;
@@ -65,7 +65,7 @@ public class DebugItemClickListener implements DialogInterface.OnClickListener {
                         "com.torlanix.shopapp.ShopContractSettingUtils",
                         "udidhelper.udidsharepreference"};
                 for (String cleanKey : sharepreferenceKeys) {
-                    SharedPreferences.Editor editor = context.getSharedPreferences(cleanKey, 0).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences(cleanKey, Context.MODE_PRIVATE).edit();
                     editor.clear();
                     editor.apply();
                 }
@@ -74,10 +74,9 @@ public class DebugItemClickListener implements DialogInterface.OnClickListener {
                 editor.apply();
 
                 // Store a freshly generated device id after wiping the preferences
-                Context context2 = settingFragment.getActivity();
-                String magicID = UUID.randomUUID().toString();
-                SharedPreferences.Editor preference = context2.getSharedPreferences("com.torlanix.shared.preference", 0).edit();
-                preference.putString("com.torlanix.shopapp.pref.key.device.id", magicID);
+                String deviceId = UUID.randomUUID().toString();
+                SharedPreferences.Editor preference = context.getSharedPreferences("com.torlanix.shared.preference", Context.MODE_PRIVATE).edit();
+                preference.putString("com.torlanix.shopapp.pref.key.device.id", deviceId);
                 preference.commit();
 
                 break;
@@ -118,8 +117,8 @@ public class DebugItemClickListener implements DialogInterface.OnClickListener {
                 builder.setItems(new String[]{"火星人掰掰", "我要看 KEY 值",
                         "字串抽了沒", "哪裡有破版"},
                         new LanguageClickListener(settingFragment, alienController));
-                AlertDialog dialog2 = builder.create();
-                dialog2.show();
+                AlertDialog alienDialog = builder.create();
+                alienDialog.show();
                 break;
             case 905:
                 settingFragment = (SettingsFragment) presenter.view;

@@ -8,34 +8,34 @@ import app.settings.locale.AlienSettings;
 
 public class LanguageClickListener implements DialogInterface.OnClickListener {
 
-    public final AlienSettings locale;
+    public final AlienSettings alienSettings;
     public final SettingsFragment fragment;
 
-    public LanguageClickListener(SettingsFragment fragment, AlienSettings alienHelper) {
+    public LanguageClickListener(SettingsFragment fragment, AlienSettings alienSettings) {
         this.fragment = fragment;
-        this.locale = alienHelper;
+        this.alienSettings = alienSettings;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0:
-                locale.setAlienModeEnable(false);
+                alienSettings.setAlienModeEnable(false);
                 break;
             case 1:
-                locale.setAlienModeEnable(true);
-                locale.setAlienLanguage("kok");
-                locale.setAlienRegion("IN");
+                alienSettings.setAlienModeEnable(true);
+                alienSettings.setAlienLanguage("kok");
+                alienSettings.setAlienRegion("IN");
                 break;
             case 2:
-                locale.setAlienModeEnable(true);
-                locale.setAlienLanguage("xh");
-                locale.setAlienRegion("ZA");
+                alienSettings.setAlienModeEnable(true);
+                alienSettings.setAlienLanguage("xh");
+                alienSettings.setAlienRegion("ZA");
                 break;
             case 3:
-                locale.setAlienModeEnable(true);
-                locale.setAlienLanguage("zu");
-                locale.setAlienRegion("ZA");
+                alienSettings.setAlienModeEnable(true);
+                alienSettings.setAlienLanguage("zu");
+                alienSettings.setAlienRegion("ZA");
                 break;
             default:
                 break;

@@ -10,12 +10,12 @@ import app.shell.settings.SettingsMenuBuilder;
 public class NotificationSettingsController {
 
     public final SettingItemsBuilder builder;
-    public final SettingsMenuBuilder presenter;
+    public final SettingsMenuBuilder menuBuilder;
     public final CompositeDisposableHelper compositeDisposableHelper;
 
     public NotificationSettingsController(UserSession userSession, SettingsMenuBuilder menuBuilder, CompositeDisposableHelper compositeDisposableHelper) {
         this.builder = new SettingItemsBuilder(userSession);
-        this.presenter = menuBuilder;
+        this.menuBuilder = menuBuilder;
         this.compositeDisposableHelper = compositeDisposableHelper;
     }
 

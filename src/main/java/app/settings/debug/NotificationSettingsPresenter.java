@@ -11,7 +11,6 @@ import com.torlanix.settings.SettingsFragment;
 import app.shell.SharedPreferenceStore;
 import app.shell.settings.SettingsAdapter;
 import app.shell.settings.SettingsPreferences;
-import app.settings.DrawableIds;
 import app.shell.core.config.AppConfig;
 import app.settings.core.config.feature.ShopFeature;
 import app.settings.core.data.update.UpdateCheckConfig;
@@ -55,13 +54,13 @@ public class NotificationSettingsPresenter {
     public NotificationView view;
     public NotificationSettingsController controller;
     public UserSession userSession;
-    public SharedPreferenceStore rxScheduler;
+    public SharedPreferenceStore preferenceStore;
 
-    public NotificationSettingsPresenter(NotificationView notificationView, NotificationSettingsController notificationController, UserSession userSession, SharedPreferenceStore rxScheduler) {
+    public NotificationSettingsPresenter(NotificationView notificationView, NotificationSettingsController notificationController, UserSession userSession, SharedPreferenceStore preferenceStore) {
         view = notificationView;
         controller = notificationController;
         this.userSession = userSession;
-        this.rxScheduler = rxScheduler;
+        this.preferenceStore = preferenceStore;
     }
 
     public void fetchEmailSetting() {
@@ -84,7 +83,7 @@ public class NotificationSettingsPresenter {
 
     public void checkHasReferee(final boolean focusRequired) {
         NotificationSettingsController notificationController = controller;
-        String memberAccount = this.rxScheduler.getMemberCode();
+        String memberAccount = this.preferenceStore.getMemberCode();
         boolean notifyEnabled = userSession.preferences.isNotifyEnabled();
         NotificationSettingsController.HasRefereeCallback callback = new NotificationSettingsController.HasRefereeCallback() {
             @Override
@@ -113,67 +112,67 @@ public class NotificationSettingsPresenter {
             builder.items.add(new EmailLanguageItem(LocaleManager.getDisplayName(builder.userSession.preferences.getEmailLanguage())));
         }
         builder.items.add(new SectionHeaderItem(builder.getString(R.string.setting_notify_title)));
-        builder.items.add(new PromotionItem(DrawableIds.icon_common_sale, builder.getString(R.string.setting_promotion_title),
+        builder.items.add(new PromotionItem(R.drawable.icon_common_sale, builder.getString(R.string.setting_promotion_title),
                 builder.getString(R.string.setting_promotion_msg),
                 builder.userSession.preferences.isEnabled("pref_promotion", builder.userSession.preferences.sharedPreferences)));
-        builder.items.add(new TradesOrderItem(DrawableIds.icon_common_progress, builder.getString(R.string.setting_trades_order_title),
+        builder.items.add(new TradesOrderItem(R.drawable.icon_common_progress, builder.getString(R.string.setting_trades_order_title),
                 builder.getString(R.string.setting_trades_order_msg),
                 builder.userSession.preferences.isEnabled("pref_trades_order", builder.userSession.preferences.sharedPreferences)));
-        builder.items.add(new PriceDropItem(DrawableIds.icon_common_pricedrop, builder.getString(R.string.setting_price_drop_title),
+        builder.items.add(new PriceDropItem(R.drawable.icon_common_pricedrop, builder.getString(R.string.setting_price_drop_title),
                 builder.getString(R.string.setting_price_drop_msg),
                 builder.userSession.preferences.isEnabled("pref_price_drop", builder.userSession.preferences.sharedPreferences)));
-        builder.items.add(new QaItem(DrawableIds.icon_common_qa, builder.getString(R.string.setting_qa_title),
+        builder.items.add(new QaItem(R.drawable.icon_common_qa, builder.getString(R.string.setting_qa_title),
                 builder.getString(R.string.setting_qa_msg),
                 builder.userSession.preferences.isEnabled("pref_serv_reply", builder.userSession.preferences.sharedPreferences)));
         if (AppConfig.instance.isFeatureEnabled(ShopFeature.ECoupon)) {
-            builder.items.add(new EcouponItem(DrawableIds.icon_ecoupon_price, builder.getString(R.string.setting_ecoupon_title),
+            builder.items.add(new EcouponItem(R.drawable.icon_ecoupon_price, builder.getString(R.string.setting_ecoupon_title),
                     builder.getString(R.string.setting_ecoupon_msg),
                     builder.userSession.preferences.isEnabled("pref_ecoupon", builder.userSession.preferences.sharedPreferences)));
         }
         builder.items.add(new EmailNotifyHeaderItem(builder.getString(R.string.setting_email_notify_title)));
-        builder.items.add(new EmailPromotionItem(DrawableIds.icon_common_sale, builder.getString(R.string.setting_email_promotion_title),
+        builder.items.add(new EmailPromotionItem(R.drawable.icon_common_sale, builder.getString(R.string.setting_email_promotion_title),
                 builder.getString(R.string.setting_promotion_msg),
                 builder.userSession.preferences.isEnabled("pref_email_promotion", builder.userSession.preferences.sharedPreferences)));
-        builder.items.add(new EmailTradesOrderItem(DrawableIds.icon_common_progress, builder.getString(R.string.setting_email_trades_order_title),
+        builder.items.add(new EmailTradesOrderItem(R.drawable.icon_common_progress, builder.getString(R.string.setting_email_trades_order_title),
                 builder.getString(R.string.setting_trades_order_msg),
                 builder.userSession.preferences.isEnabled("pref_email_trades_order", builder.userSession.preferences.sharedPreferences)));
-        builder.items.add(new EmailPriceDropItem(DrawableIds.icon_common_pricedrop, builder.getString(R.string.setting_email_price_drop_title),
+        builder.items.add(new EmailPriceDropItem(R.drawable.icon_common_pricedrop, builder.getString(R.string.setting_email_price_drop_title),
                 builder.getString(R.string.setting_price_drop_msg),
                 builder.userSession.preferences.isEnabled("pref_email_price_drop", builder.userSession.preferences.sharedPreferences)));
         builder.items.add(new SectionHeaderItem(builder.getString(R.string.setting_sms_notify_title)));
-        builder.items.add(new SmsPromoteItem(DrawableIds.icon_common_sale, builder.getString(R.string.setting_sms_promote_title),
+        builder.items.add(new SmsPromoteItem(R.drawable.icon_common_sale, builder.getString(R.string.setting_sms_promote_title),
                 builder.getString(R.string.setting_sms_promote_msg),
                 builder.userSession.preferences.isEnabled("pref_sms_promote", builder.userSession.preferences.sharedPreferences)));
         builder.items.add(new SpacerItem());
         builder.items.add(new OtherHeaderItem(builder.getString(R.string.setting_other_title)));
-        builder.items.add(new VersionItem(DrawableIds.icon_common_currentversion, builder.getString(R.string.setting_version_title),
+        builder.items.add(new VersionItem(R.drawable.icon_common_currentversion, builder.getString(R.string.setting_version_title),
                 AppConfig.instance.getVersionName()));
         UserSession session = builder.userSession;
         UpdateCheckConfig updateCheckConfig = UpdateCheckConfig.Companion.getInstance(session.context);
         if (updateCheckConfig.getUpdateCheckEnabled()) {
-            builder.items.add(new UpdateCheckItem(DrawableIds.icon_upgrade, builder.getString(R.string.setting_update_check_title)));
+            builder.items.add(new UpdateCheckItem(R.drawable.icon_upgrade, builder.getString(R.string.setting_update_check_title)));
         } else {
-            builder.items.add(new RatingItem(DrawableIds.icon_common_rate, builder.getString(R.string.setting_rating_title),
+            builder.items.add(new RatingItem(R.drawable.icon_common_rate, builder.getString(R.string.setting_rating_title),
                     builder.getString(R.string.setting_rating_msg)));
         }
         if (AppConfig.instance.isFeatureEnabled(ShopFeature.Referee)) {
             String refereeStore = builder.userSession.preferences.sharedPreferences.getString("newrefereeStore", null);
             if (!TextUtils.isEmpty(refereeStore)) {
-                builder.items.add(new RefereeItem(DrawableIds.icon_common_recommend, builder.getString(R.string.referee),
+                builder.items.add(new RefereeItem(R.drawable.icon_common_recommend, builder.getString(R.string.referee),
                         String.format(builder.getString(R.string.setting_referee_msg2), refereeStore,
                         builder.userSession.preferences.sharedPreferences.getString("newrefereeName", null))));
             } else {
-                builder.items.add(new RefereeHintItem(DrawableIds.icon_common_recommend, builder.getString(R.string.referee),
+                builder.items.add(new RefereeHintItem(R.drawable.icon_common_recommend, builder.getString(R.string.referee),
                         builder.getString(R.string.setting_referee_msg1)));
             }
         }
-        builder.items.add(new PrivacyItem(DrawableIds.icon_common_privacy, builder.getString(R.string.setting_privacy_announcement)));
-        if ((Boolean) AppConfig.serviceAnnouncementEnabled.getValue()) {
-            builder.items.add(new ServiceAnnouncementItem(DrawableIds.icon_common_service,
+        builder.items.add(new PrivacyItem(R.drawable.icon_common_privacy, builder.getString(R.string.setting_privacy_announcement)));
+        if (AppConfig.serviceAnnouncementEnabled.getValue()) {
+            builder.items.add(new ServiceAnnouncementItem(R.drawable.icon_common_service,
                     builder.getString(R.string.setting_service_announcement)));
         }
-        builder.items.add(new ClearTempItem(DrawableIds.icon_common_clean, builder.getString(R.string.setting_clear_temp_title)));
-        builder.items.add(new OpenSourceItem(DrawableIds.icon_common_opensource, builder.getString(R.string.setting_3rd_party_sorfware_notice)));
+        builder.items.add(new ClearTempItem(R.drawable.icon_common_clean, builder.getString(R.string.setting_clear_temp_title)));
+        builder.items.add(new OpenSourceItem(R.drawable.icon_common_opensource, builder.getString(R.string.setting_3rd_party_sorfware_notice)));
 
         List<SettingItem> refreshItems = controller.builder.items;
         SettingsFragment fragment = (SettingsFragment) view;
@@ -184,7 +183,7 @@ public class NotificationSettingsPresenter {
     }
 
     // Turns "major.minor.patch" into major * 1000000 + minor * 1000 + patch; other formats give 0
-    @VisibleForTesting(otherwise = 2)
+    @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     public int parseVersionCode(String versionName) {
         int versionCode = 0;
         String[] numList = versionName.split("\\.");

@@ -22,6 +22,11 @@ import h.a.g.q.datetime.DateFormats;
 import app.ui.util.ViewHelper;
 import app.shell.navigation.FragmentRoute;
 import app.settings.debug.NotificationSettingsPresenter;
+import app.settings.debug.items.ClearTempItem;
+import app.settings.debug.items.OpenSourceItem;
+import app.settings.debug.items.PrivacyItem;
+import app.settings.debug.items.ServiceAnnouncementItem;
+import app.settings.debug.items.UpdateCheckItem;
 import app.shell.settings.SettingAdapter;
 import app.shell.settings.SettingItemListeners;
 import app.shell.settings.model.SettingItem;
@@ -52,14 +57,14 @@ public class ActionItemViewHolder<T extends SettingItem> extends SettingAdapter.
             @Override
             public void onClick(View view) {
                 switch (item.getType()) {
-                    case 16: {
+                    case PrivacyItem.TYPE: {
                         Fragment fragment = (SettingsFragment) ((SettingsFragment) FragmentManager.findFragment(itemView)).presenter.view;
                         if (fragment.getActivity() != null) {
                             CollectionUtils.openSettingPage(fragment.getActivity());
                         }
                         break;
                     }
-                    case 17: {
+                    case ServiceAnnouncementItem.TYPE: {
                         Fragment fragment = (SettingsFragment) ((SettingsFragment) FragmentManager.findFragment(itemView)).presenter.view;
                         if (fragment.getActivity() != null) {
                             FragmentActivity activity = fragment.getActivity();
@@ -70,7 +75,7 @@ public class ActionItemViewHolder<T extends SettingItem> extends SettingAdapter.
                         }
                         break;
                     }
-                    case 18: {
+                    case ClearTempItem.TYPE: {
                         SettingsFragment fragment = (SettingsFragment) ((SettingsFragment) FragmentManager.findFragment(itemView)).presenter.view;
                         FragmentActivity activity = fragment.getActivity();
                         ImageLoaders.get(fragment.getActivity()).memoryCache.lruCache.evictAll();
@@ -84,7 +89,7 @@ public class ActionItemViewHolder<T extends SettingItem> extends SettingAdapter.
                         }
                         break;
                     }
-                    case 19: {
+                    case OpenSourceItem.TYPE: {
                         Fragment fragment = (SettingsFragment) ((SettingsFragment) FragmentManager.findFragment(itemView)).presenter.view;
                         if (fragment.getActivity() != null) {
                             FragmentActivity activity = fragment.getActivity();
@@ -95,16 +100,15 @@ public class ActionItemViewHolder<T extends SettingItem> extends SettingAdapter.
                         }
                         break;
                     }
-                    case 22: {
+                    case UpdateCheckItem.TYPE: {
                         NotificationSettingsPresenter presenter = ((SettingsFragment) FragmentManager.findFragment(itemView)).presenter;
                         String currentVersion = AppConfig.instance.getVersionName();
                         UpdateInfo updateInfo = UpdateInfo.Companion.getInstance(presenter.userSession.context);
                         if (presenter.parseVersionCode(updateInfo.getLatestVersion())
                                 - presenter.parseVersionCode(currentVersion) > 0) {
                             long now = DateFormats.currentTimeMillis();
-                            UpdateInfo noticeInfo = UpdateInfo.Companion.getInstance(presenter.userSession.context);
                             // 記錄的時間以秒為單位，超過 12 小時才再次提示更新
-                            if (now - noticeInfo.getLastCheckTime()
+                            if (now - updateInfo.getLastCheckTime()
                                     * 1000L >= 43200000L) {
                                 SettingsFragment fragment = (SettingsFragment) presenter.view;
                                 ViewHelper.showOneButtonDialog(fragment.getContext(),

@@ -13,6 +13,11 @@ import app.shell.api.notify.NotificationType;
 import app.shell.settings.CustomerServiceCallback;
 import app.shell.settings.EcouponCallback;
 import app.settings.debug.NotificationSettingsPresenter;
+import app.settings.debug.items.EcouponItem;
+import app.settings.debug.items.PriceDropItem;
+import app.settings.debug.items.PromotionItem;
+import app.settings.debug.items.QaItem;
+import app.settings.debug.items.TradesOrderItem;
 import app.shell.settings.PreferenceStore;
 import app.shell.settings.PriceDropCallback;
 import app.shell.settings.PromotionCallback;
@@ -57,35 +62,35 @@ public class CheckableSettingViewHolder<T extends SettingItem> extends SettingAd
 				checkBox.setChecked(check);
 
 				switch (item.getType()) {
-					case 1: {
+					case QaItem.TYPE: {
 						NotificationSettingsPresenter presenter = ((SettingsFragment) FragmentManager.findFragment(itemView)).presenter;
 						PreferenceStore store = presenter.userSession.preferences.tracker.store;
 						store.update("pref_serv_reply", store.context);
 						presenter.userSession.setNotification(NotificationType.CustomerService, new CustomerServiceCallback(presenter));
 						break;
 					}
-					case 2: {
+					case PromotionItem.TYPE: {
 						NotificationSettingsPresenter presenter = ((SettingsFragment) FragmentManager.findFragment(itemView)).presenter;
 						PreferenceStore store = presenter.userSession.preferences.tracker.store;
 						store.update("pref_promotion", store.context);
 						presenter.userSession.setNotification(NotificationType.Activity, new PromotionCallback(presenter));
 						break;
 					}
-					case 3: {
+					case PriceDropItem.TYPE: {
 						NotificationSettingsPresenter presenter = ((SettingsFragment) FragmentManager.findFragment(itemView)).presenter;
 						PreferenceStore store = presenter.userSession.preferences.tracker.store;
 						store.update("pref_price_drop", store.context);
 						presenter.userSession.setNotification(NotificationType.TraceList, new PriceDropCallback(presenter));
 						break;
 					}
-					case 4: {
+					case TradesOrderItem.TYPE: {
 						NotificationSettingsPresenter presenter = ((SettingsFragment) FragmentManager.findFragment(itemView)).presenter;
 						PreferenceStore store = presenter.userSession.preferences.tracker.store;
 						store.update("pref_trades_order", store.context);
 						presenter.userSession.setNotification(NotificationType.TradesOrder, new TradesOrderCallback(presenter));
 						break;
 					}
-					case 5: {
+					case EcouponItem.TYPE: {
 						NotificationSettingsPresenter presenter = ((SettingsFragment) FragmentManager.findFragment(itemView)).presenter;
 						PreferenceStore store = presenter.userSession.preferences.tracker.store;
 						store.update("pref_ecoupon", store.context);

@@ -12,6 +12,9 @@ import com.torlanix.settings.SettingsFragment;
 import app.shell.AppInitializer;
 import app.shell.core.component.login.LoginDelegate;
 import app.settings.debug.NotificationSettingsPresenter;
+import app.settings.debug.items.EmailPriceDropItem;
+import app.settings.debug.items.EmailPromotionItem;
+import app.settings.debug.items.EmailTradesOrderItem;
 import app.shell.settings.PreferenceStore;
 import app.shell.settings.SettingAdapter;
 import app.shell.settings.SettingItemListeners;
@@ -26,7 +29,7 @@ public class NotificationSwitchViewHolder<T extends SettingItem> extends Setting
 	public TextView summaryView;
 	public CheckBox checkBox;
 	public ImageView imageView;
-	public LoginDelegate permissions;
+	public LoginDelegate loginDelegate;
 
 	public NotificationSwitchViewHolder(View itemView,
 										SettingItemListeners.Listener listener) {
@@ -36,13 +39,13 @@ public class NotificationSwitchViewHolder<T extends SettingItem> extends Setting
 		titleView = (TextView) itemView.findViewById(R.id.setting_item_title_textview);
 		summaryView = (TextView) itemView.findViewById(R.id.setting_item_summary_textview);
 		checkBox = (CheckBox) itemView.findViewById(R.id.setting_item_checkbox);
-		this.permissions = AppInitializer.instance.getServiceModule();
+		this.loginDelegate = AppInitializer.instance.getServiceModule();
 	}
 
 	@Override
 	public void bind(final T item) {
 		checkBox.setClickable(false);
-		if (this.permissions.hasAuthCookie()) {
+		if (this.loginDelegate.hasAuthCookie()) {
 			checkBox.setEnabled(true);
 		} else {
 			checkBox.setEnabled(false);
@@ -57,13 +60,13 @@ public class NotificationSwitchViewHolder<T extends SettingItem> extends Setting
 			@Override
 			public void onClick(View v) {
 				boolean check = !checkBox.isChecked();
-				if (NotificationSwitchViewHolder.this.permissions.hasAuthCookie()) {
+				if (NotificationSwitchViewHolder.this.loginDelegate.hasAuthCookie()) {
 					item.setChecked(check);
 					checkBox.setChecked(check);
 				}
 
 				switch (item.getType()) {
-					case 7: {
+					case EmailPromotionItem.TYPE: {
 						NotificationSettingsPresenter presenter = ((SettingsFragment) FragmentManager.findFragment(itemView)).presenter;
 						SettingsPreferences preferences = presenter.userSession.preferences;
 						if (preferences.tracker.isEnabled()) {
@@ -78,7 +81,7 @@ public class NotificationSwitchViewHolder<T extends SettingItem> extends Setting
 						}
 						break;
 					}
-					case 8: {
+					case EmailPriceDropItem.TYPE: {
 						NotificationSettingsPresenter presenter = ((SettingsFragment) FragmentManager.findFragment(itemView)).presenter;
 						SettingsPreferences preferences = presenter.userSession.preferences;
 						if (preferences.tracker.isEnabled()) {
@@ -93,7 +96,7 @@ public class NotificationSwitchViewHolder<T extends SettingItem> extends Setting
 						}
 						break;
 					}
-					case 9: {
+					case EmailTradesOrderItem.TYPE: {
 						NotificationSettingsPresenter presenter = ((SettingsFragment) FragmentManager.findFragment(itemView)).presenter;
 						SettingsPreferences preferences = presenter.userSession.preferences;
 						if (preferences.tracker.isEnabled()) {

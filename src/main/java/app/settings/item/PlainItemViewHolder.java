@@ -3,7 +3,6 @@ package app.settings.item;
 import android.view.View;
 
 import app.shell.settings.SettingAdapter;
-import app.shell.settings.model.PlainSettingItem;
 import app.shell.settings.model.SettingItem;
 
 public class PlainItemViewHolder extends SettingAdapter.ItemViewHolder {
@@ -14,6 +13,5 @@ public class PlainItemViewHolder extends SettingAdapter.ItemViewHolder {
 
 	@Override
 	public void bind(SettingItem item) {
-		PlainSettingItem plainSettingItem = (PlainSettingItem) item;
 	}
 }

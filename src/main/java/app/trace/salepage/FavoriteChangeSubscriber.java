@@ -16,22 +16,18 @@ import app.shell.R;
 
 public class FavoriteChangeSubscriber extends ApiSubscriber {
 
-    public final String salePageId;
+    public final String eventAction;
     public final MemberDataItem salePage;
     public final TraceSalePageListFragment fragment;
 
-    public FavoriteChangeSubscriber(TraceSalePageListFragment fragment, String salePageId, MemberDataItem salePage) {
+    public FavoriteChangeSubscriber(TraceSalePageListFragment fragment, String eventAction, MemberDataItem salePage) {
         this.fragment = fragment;
-        this.salePageId = salePageId;
+        this.eventAction = eventAction;
         this.salePage = salePage;
     }
 
     @Override
     public void onNext(Object o) {
-        TraceSalePageListFragment fragment = this.fragment;
-
-        String s = (String) o;
-
         List<MemberDataItem> salePages = fragment.adapter.salePages;
 
         MemberPrefs memberPrefs = new MemberPrefs(fragment.getActivity());
@@ -45,7 +41,7 @@ public class FavoriteChangeSubscriber extends ApiSubscriber {
 
         LoginTracking.sendGaEvent(
                 fragment.getString(R.string.ga_data_category_favorite_trace),
-                salePageId,
+                eventAction,
                 String.valueOf(salePage.salePageId));
 
         LoginTracking.trackRemoveFromFavorite(

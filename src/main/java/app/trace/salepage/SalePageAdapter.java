@@ -44,7 +44,7 @@ public class SalePageAdapter extends RecyclerView.Adapter {
         vh.addCartButton.setSalePageId(salePage.salePageId);
 
         ImageLoaders.with(vh.itemView.getContext())
-                .load(new StringBuilder("https:").append(salePage.picUrl).toString(), vh.image);
+                .load("https:" + salePage.picUrl, vh.image);
 
         vh.titleView.setText(salePage.title);
 

@@ -29,11 +29,6 @@ public class SalePageListSubscriber extends ApiSubscriber {
         fragment.emptyView.setVisibility(View.GONE);
 
         if (salePages != null) {
-            TraceSalePageListFragment fragment = this.fragment;
-            if (fragment == null) {
-                throw null;
-            }
-
             if (salePages.size() > 0) {
                 fragment.emptyView.setVisibility(View.GONE);
             } else {

@@ -18,7 +18,7 @@ public class SalePageSwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return false;
     }
 
@@ -32,9 +32,6 @@ public class SalePageSwipeCallback extends ItemTouchHelper.Callback {
     public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
         SalePageAdapter.AdapterListener adapterListener =
                 (TraceSalePageListFragment.SalePageAdapterListener) adapter.listener;
-        if (adapterListener == null) {
-            throw null;
-        }
 
         final int position = holder.getAdapterPosition();
 

@@ -44,13 +44,12 @@ public class SalePageViewHolder extends RecyclerView.ViewHolder {
         suggestPriceView = (TextView) itemView.findViewById(R.id.trace_info_suggest_price);
 
         priceView.setTextColor(ThemeManager.getInstance().getPriceColor(itemView.getResources().getColor(R.color.font_price)));
-        suggestPriceView.setTextColor(ThemeManager.getInstance().getSuggestPriceColor(-0x666667));
+        suggestPriceView.setTextColor(ThemeManager.getInstance().getSuggestPriceColor(0xFF999999));
 
         ThemeManager.getInstance().applyAddShoppingCartButtonTheme(addCartButton);
     }
 
     public void onItemClick(MemberDataItem salePage, View view) {
-        ClickListener clickListener = this.clickListener;
         int position = getAdapterPosition();
         ((SalePageClickHandler) clickListener).handleItemClick(salePage, position);
     }

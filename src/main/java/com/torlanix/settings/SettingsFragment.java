@@ -156,7 +156,7 @@ public class SettingsFragment extends RetrofitActionBarFragment implements Notif
             this.presenter.fetchEmailSetting();
 
             if (!this.presenter.userSession.isLoggedIn()) {
-                this.presenter.controller.presenter.preferences.preferenceStore.preferences.edit()
+                this.presenter.controller.menuBuilder.preferences.preferenceStore.preferences.edit()
                         .putBoolean("pref_email_promotion", true)
                         .putBoolean("pref_email_price_drop", true)
                         .putBoolean("pref_email_trades_order", true)
@@ -226,7 +226,7 @@ public class SettingsFragment extends RetrofitActionBarFragment implements Notif
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_hidden) {
             String[] items = null;
-            List<DebugSettingItem> debugSettingItems = presenter.controller.presenter.items;
+            List<DebugSettingItem> debugSettingItems = presenter.controller.menuBuilder.items;
             if (debugSettingItems == null) {
                 items = new String[0];
             } else if (debugSettingItems.size() > 0) {
