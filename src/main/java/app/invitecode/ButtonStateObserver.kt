@@ -4,14 +4,14 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.torlanix.invitecode.InviteCodeFragment
 
-internal class ButtonStateObserver<T>(
+internal class ButtonStateObserver(
     private val fragment: InviteCodeFragment,
     private val inviteButton: TextView,
     private val copyButton: TextView
-) : Observer<T> {
+) : Observer<Boolean> {
 
-    override fun onChanged(isActive: T) {
-        if (isActive as Boolean) {
+    override fun onChanged(isActive: Boolean) {
+        if (isActive) {
             fragment.activateTextView(inviteButton)
             fragment.activateTextView(copyButton)
         } else {

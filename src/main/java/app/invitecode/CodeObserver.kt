@@ -5,15 +5,15 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.torlanix.invitecode.InviteCodeFragment
 
-internal class CodeObserver<T>(
+internal class CodeObserver(
     val fragment: InviteCodeFragment,
     private val codeView: TextView,
     private val copyButton: TextView,
     val contextView: View
-) : Observer<T> {
+) : Observer<String> {
 
-    override fun onChanged(code: T) {
-        codeView.text = code as String
+    override fun onChanged(code: String) {
+        codeView.text = code
         copyButton.setOnClickListener(CopyCodeClickListener(this, code))
     }
 }

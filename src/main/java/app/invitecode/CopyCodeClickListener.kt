@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 
 internal class CopyCodeClickListener(
-    private val owner: CodeObserver<*>,
+    private val owner: CodeObserver,
     private val code: String
 ) : View.OnClickListener {
     override fun onClick(view: View) {

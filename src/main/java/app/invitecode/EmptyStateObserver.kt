@@ -3,13 +3,13 @@ package app.invitecode
 import android.view.View
 import androidx.lifecycle.Observer
 
-internal class EmptyStateObserver<T>(
+internal class EmptyStateObserver(
     private val contentView: View,
     private val emptyView: View
-) : Observer<T> {
+) : Observer<Boolean> {
 
-    override fun onChanged(isEmpty: T) {
-        if (isEmpty as Boolean) {
+    override fun onChanged(isEmpty: Boolean) {
+        if (isEmpty) {
             contentView.visibility = View.GONE
             emptyView.visibility = View.VISIBLE
         } else {

@@ -25,13 +25,13 @@ internal class FetchPromoDataCoroutine(
                     showTime = true
                     showSeconds = false
                 }.toString(),
-                ruleTitle = "${info?.invitePromotion?.inviteTaskName ?: ""}",
+                ruleTitle = info?.invitePromotion?.inviteTaskName ?: "",
                 rules = info?.invitePromotion?.rules ?: emptyList(),
-                rewardTitle = "${info?.invitePromotion?.campaign?.name ?: ""}",
+                rewardTitle = info?.invitePromotion?.campaign?.name ?: "",
                 rewards = info?.invitePromotion?.campaign?.description ?: emptyList(),
-                shareDescription = "${info?.shareDescription ?: ""}",
+                shareDescription = info?.shareDescription ?: "",
                 shareUrl = UrlConfig.getInviteShareUrl(AppConfig.AppEnvironment.getDomain(),
-                    "${info?.invitePromoCode ?: ""}",
+                    info?.invitePromoCode ?: "",
                     "${info?.invitePromotion?.promotionEngineId ?: 0L}")
             )
         )

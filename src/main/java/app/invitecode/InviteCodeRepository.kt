@@ -2,7 +2,6 @@ package app.invitecode
 
 import api.coroutines.ApiClientCoroutines
 import app.shell.core.config.AppConfig
-import app.shell.SharedPreferenceStore
 import com.torlanix.data.model.invitecode.InvitePromoCodeResponse
 
 internal class InviteCodeRepository {

@@ -7,14 +7,13 @@ import base.util.layoutInflater
 import com.torlanix.invitecode.InviteCodeFragment
 import app.shell.R
 
-internal class InviteInfoObserver<T>(
+internal class InviteInfoObserver(
     private val fragment: InviteCodeFragment,
     private val dateTimeView: TextView,
     private val ruleTitleView: TextView,
     private val rewardTitleView: TextView
-) : Observer<T> {
-    override fun onChanged(t: T) {
-        t as InviteInfoDataWrapper
+) : Observer<InviteInfoDataWrapper> {
+    override fun onChanged(t: InviteInfoDataWrapper) {
         dateTimeView.text = t.dateTime
         ruleTitleView.text = fragment.getString(
             R.string.invite_code_invite_mission,

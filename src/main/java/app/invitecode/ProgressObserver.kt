@@ -4,10 +4,10 @@ import android.view.View
 import android.widget.ProgressBar
 import androidx.lifecycle.Observer
 
-internal class ProgressObserver<T>(
+internal class ProgressObserver(
     private val progressBar: ProgressBar
-) : Observer<T> {
-    override fun onChanged(t: T) {
-        progressBar.visibility = if (t as Boolean) View.VISIBLE else View.GONE
+) : Observer<Boolean> {
+    override fun onChanged(t: Boolean) {
+        progressBar.visibility = if (t) View.VISIBLE else View.GONE
     }
 }

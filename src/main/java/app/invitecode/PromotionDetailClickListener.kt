@@ -1,15 +1,14 @@
 package app.invitecode
 
 import android.view.View
-import app.route.FragmentRoute
 import app.shell.util.CollectionUtils
 
 internal class PromotionDetailClickListener(
-    private val owner: PromotionInfoObserver<*>,
+    private val owner: PromotionInfoObserver,
     private val info: InviteInfoDataWrapper
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        (CollectionUtils.promotionRoute(info.promotionEngineId) as FragmentRoute)
+        CollectionUtils.promotionRoute(info.promotionEngineId)
             .navigate(owner.view.context)
     }
 }

@@ -4,11 +4,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
 
-internal class PromotionInfoObserver<T>(
+internal class PromotionInfoObserver(
     private val textView: TextView,
     val view: View
-) : Observer<T> {
-    override fun onChanged(t: T) {
-        textView.setOnClickListener(PromotionDetailClickListener(this, t as InviteInfoDataWrapper))
+) : Observer<InviteInfoDataWrapper> {
+    override fun onChanged(t: InviteInfoDataWrapper) {
+        textView.setOnClickListener(PromotionDetailClickListener(this, t))
     }
 }

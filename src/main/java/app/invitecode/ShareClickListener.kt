@@ -4,7 +4,7 @@ import android.view.View
 import app.share.content.ShareContentBuilder
 
 internal class ShareClickListener(
-    private val owner: ShareObserver<*>,
+    private val owner: ShareObserver,
     private val info: InviteInfoDataWrapper
 ) : View.OnClickListener {
     override fun onClick(view: View) {

@@ -4,11 +4,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
 
-internal class ShareObserver<T>(
+internal class ShareObserver(
     private val shareView: TextView,
     val containerView: View
-) : Observer<T> {
-    override fun onChanged(t: T) {
-        shareView.setOnClickListener(ShareClickListener(this, t as InviteInfoDataWrapper))
+) : Observer<InviteInfoDataWrapper> {
+    override fun onChanged(t: InviteInfoDataWrapper) {
+        shareView.setOnClickListener(ShareClickListener(this, t))
     }
 }

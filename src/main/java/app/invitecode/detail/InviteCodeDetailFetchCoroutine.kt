@@ -8,12 +8,12 @@ import h.a.g.q.datetime.DateRangeFormatter2
 class InviteCodeDetailFetchCoroutine(
     private val handleError: Boolean,
     private val viewModel: InviteCodeDetailViewModel,
-    private val inviteCodeId: Long,
+    private val promotionId: Long,
 ) {
     suspend fun fetchDetailInfo() {
         try {
             ApiClientCoroutines.getInvitePromoCodeDetail(
-                inviteCodeId,
+                promotionId,
                 AppConfig.getShopId().toLong()
             ).also {
                 val detail = it.invitePromoCodeDetail

@@ -100,8 +100,7 @@ import app.shell.dialog.DialogHost
 import app.resources.argument.ArgumentCodec
 import app.resources.argument.NullArgumentCodec
 import app.resources.builder.DefaultArgBuilder
-import app.login.bridge.LoginStringRes
-import com.apollographql.apollo.api.Response as n
+import com.apollographql.apollo.api.Response as ApolloResponse
 
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -254,9 +253,9 @@ fun showLoginConfirmDialog(
 ) {
     showAlertDialog(
         context, title, message,
-        context.getString(LoginStringRes.login_process_confirm),
+        context.getString(R.string.login_process_confirm),
         listener,
-        context.getString(LoginStringRes.login_process_cancel),
+        context.getString(R.string.login_process_cancel),
         cancelListener,
         null
     )
@@ -322,9 +321,9 @@ fun showForgetPasswordDialog(
 ) {
     showAlertDialog(
         context, title, message,
-        context.getString(LoginStringRes.login_password_forget_passwd_yes),
+        context.getString(R.string.login_password_forget_passwd_yes),
         listener,
-        context.getString(LoginStringRes.login_password_forget_passwd_no),
+        context.getString(R.string.login_password_forget_passwd_no),
         cancelListener,
         null
     )
@@ -410,13 +409,12 @@ fun hideKeyboard(context: Context, view: View) {
 fun showCouponDialog(
     context: Context,
     content: String?,
-    content2: String?,
+    subTitle: String?,
     onClickListener: View.OnClickListener?
 ) {
     val alertDialog = AlertDialog.Builder(context).create()
     val inflater = (context as Activity).layoutInflater
-    val view: View
-    view = inflater.inflate(R.layout.coupon_dialog, null)
+    val view = inflater.inflate(R.layout.coupon_dialog, null)
     val txvImage = view.findViewById<TextView>(R.id.txv_image)
     val txvSubTitle = view.findViewById<TextView>(R.id.txv_sub_title)
     val txvContent = view.findViewById<TextView>(R.id.txv_content)
@@ -427,11 +425,11 @@ fun showCouponDialog(
     okButton.setText(R.string.coupon_offline_dialog_ok)
     cancelButton.setText(R.string.coupon_offline_dialog_cancel)
     txvContent.text = content
-    if (content2 == null || content2.isEmpty()) {
+    if (subTitle == null || subTitle.isEmpty()) {
         txvSubTitle.visibility = View.GONE
     } else {
         txvSubTitle.visibility = View.VISIBLE
-        txvSubTitle.text = content2
+        txvSubTitle.text = subTitle
     }
     okButton.setOnClickListener {
         onClickListener!!.onClick(it)
@@ -468,7 +466,7 @@ fun isOptInAndRequiredProfile(member: RegistrationSettingMember?): Boolean {
             && setting.isEnableRequiredProfile)
 }
 
-fun <T> Flowable<n<T>>.toPythiaResponse(): Flowable<PythiaResponse<T>> {
+fun <T> Flowable<ApolloResponse<T>>.toPythiaResponse(): Flowable<PythiaResponse<T>> {
     return this.map { PythiaResponse(it.data, it.errors ?: emptyList()) }
 }
 
@@ -565,7 +563,7 @@ fun hasOverseaSalePage(shoppingCartV4: ShoppingCartV4?): Boolean {
     }
 }
 
-fun getFeatureFlag(): Boolean {
+fun isSessionManagementEnabled(): Boolean {
     return try {
         AppEnvironment.getConfig().isSessionManagementEnabled
     } catch (ignored: Throwable) {
@@ -662,7 +660,7 @@ fun setLayoutChangeListener(
         ?: layoutChange()
 }
 
-fun getDimensionPixelSize2(@DimenRes resId: Int): Int {
+fun getDimensionPixelSize(@DimenRes resId: Int): Int {
     return AppResourceHolder.getInstance().getResources().getDimensionPixelSize(resId)
 }
 
@@ -728,7 +726,7 @@ fun setOutlineBadgeBackground(t: TextView) {
 
     val gd = GradientDrawable()
     gd.setStroke(1f.dpToPx(dm), ThemeManager.getInstance().getMainThemeColor(Color.WHITE, R.color.default_main_theme_color))
-    gd.setColor(ThemeManager.getInstance().getSubThemeColor(Color.parseColor("#FF5353"), R.color.default_sub_theme_color))
+    gd.setColor(ThemeManager.getInstance().getSubThemeColor(ThemeColors.getDefaultColor(), R.color.default_sub_theme_color))
     gd.cornerRadius = 2f.dpToPx(dm).toFloat()
     gd.setSize(32f.dpToPx(dm), 19f.dpToPx(dm))
 
@@ -741,8 +739,8 @@ fun setRedBadgeBackground(t: TextView) {
     val gd = GradientDrawable()
     tintDrawable(
         gd,
-        ThemeManager.getInstance().getTagColor(Color.parseColor("#FF5353")),
-        ThemeManager.getInstance().getTagColor(Color.parseColor("#FF5353"))
+        ThemeManager.getInstance().getTagColor(ThemeColors.getDefaultColor()),
+        ThemeManager.getInstance().getTagColor(ThemeColors.getDefaultColor())
     )
     gd.cornerRadius = 2f.dpToPx(dm).toFloat()
     gd.setSize(32f.dpToPx(dm), 19f.dpToPx(dm))
@@ -754,15 +752,15 @@ fun setCircleBadgeBackground(t: TextView) {
 
     val gd = GradientDrawable()
     gd.gradientType = GradientDrawable.RADIAL_GRADIENT
-    gd.setColor(ThemeManager.getInstance().getBadgeColor(Color.parseColor("#FF5353")))
+    gd.setColor(ThemeManager.getInstance().getBadgeColor(ThemeColors.getDefaultColor()))
     gd.cornerRadius = 100f
     gd.setSize(19f.dpToPx(dm), 19f.dpToPx(dm))
     t.background = gd
 
     tintBackground(
         t,
-        ThemeManager.getInstance().getSubThemeColor(Color.parseColor("#FF5353"), R.color.default_sub_theme_color),
-        ThemeManager.getInstance().getBadgeColor(Color.parseColor("#FF5353"))
+        ThemeManager.getInstance().getSubThemeColor(ThemeColors.getDefaultColor(), R.color.default_sub_theme_color),
+        ThemeManager.getInstance().getBadgeColor(ThemeColors.getDefaultColor())
     )
 }
 
@@ -777,7 +775,7 @@ fun View.findAnimateLayoutChangeParent(): LayoutChangeListener? {
     }
 }
 
-fun pxToDp(context: Context, dpValue: Float): Int {
+fun dpToPx(context: Context, dpValue: Float): Int {
     val scale = context.resources.displayMetrics.density
     return (dpValue * scale + 0.5f).toInt()
 }
@@ -899,76 +897,75 @@ fun toCmsModuleEntity(bffCmsModule: CmsModule): CmsModuleEntity<*, *>? {
     }
     val gson = CmsModuleRaw.gson
     // Attributes and data arrive as raw JSON-like objects and are re-parsed into the module's types
-    return when (cmsModuleEnum.ordinal) {
-        0, 1, 2 -> CmsModuleEntity(
+    return when (cmsModuleEnum) {
+        CmsModuleEnum.BlankSpace, CmsModuleEnum.Divider, CmsModuleEnum.Separator -> CmsModuleEntity(
             cmsModuleEnum, moduleKey,
             gson.fromJson(gson.toJson(attributes.raw), CommonModuleAttributes::class.java), null
         )
-        3 -> CmsModuleEntity(
+        CmsModuleEnum.SingleBanner -> CmsModuleEntity(
             cmsModuleEnum, moduleKey,
             gson.fromJson(gson.toJson(attributes.raw), SingleBannerAttributes::class.java), null
         )
-        4 -> CmsModuleEntity(
+        CmsModuleEnum.DoubleBanner -> CmsModuleEntity(
             cmsModuleEnum, moduleKey,
             gson.fromJson(gson.toJson(attributes.raw), DoubleBannerAttributes::class.java), null
         )
-        5 -> CmsModuleEntity(
+        CmsModuleEnum.TripleBanner -> CmsModuleEntity(
             cmsModuleEnum, moduleKey,
             gson.fromJson(gson.toJson(attributes.raw), TripleBannerAttributes::class.java), null
         )
-        6 -> CmsModuleEntity(
+        CmsModuleEnum.CarouselBanner -> CmsModuleEntity(
             cmsModuleEnum, moduleKey,
             gson.fromJson(gson.toJson(attributes.raw), CarouselBannerAttributes::class.java), null
         )
-        7 -> CmsModuleEntity(
+        CmsModuleEnum.GridBanner -> CmsModuleEntity(
             cmsModuleEnum, moduleKey,
             gson.fromJson(gson.toJson(attributes.raw), GridBannerAttributes::class.java), null
         )
-        8 -> CmsModuleEntity(
+        CmsModuleEnum.ProductList -> CmsModuleEntity(
             cmsModuleEnum, moduleKey,
             gson.fromJson(gson.toJson(attributes.raw), ProductListAttributes::class.java),
             data?.mapNotNull { item ->
                 item?.let { gson.fromJson(gson.toJson(it.raw), ProductListItem::class.java) }
             }
         )
-        9 -> CmsModuleEntity(
+        CmsModuleEnum.ProductGrid -> CmsModuleEntity(
             cmsModuleEnum, moduleKey,
             gson.fromJson(gson.toJson(attributes.raw), ProductGridAttributes::class.java),
             data?.mapNotNull { item ->
                 item?.let { gson.fromJson(gson.toJson(it.raw), ProductGridItem::class.java) }
             }
         )
-        10 -> CmsModuleEntity(
+        CmsModuleEnum.Title -> CmsModuleEntity(
             cmsModuleEnum, moduleKey,
             gson.fromJson(gson.toJson(attributes.raw), TitleAttributes::class.java), null
         )
-        11 -> CmsModuleEntity(
+        CmsModuleEnum.Text -> CmsModuleEntity(
             cmsModuleEnum, moduleKey,
             gson.fromJson(gson.toJson(attributes.raw), TextAttributes::class.java), null
         )
-        12 -> CmsModuleEntity(
+        CmsModuleEnum.Navigation -> CmsModuleEntity(
             cmsModuleEnum, moduleKey,
             gson.fromJson(gson.toJson(attributes.raw), NavigationAttributes::class.java), null
         )
-        13 -> CmsModuleEntity(
+        CmsModuleEnum.NavigationList -> CmsModuleEntity(
             cmsModuleEnum, moduleKey,
             gson.fromJson(gson.toJson(attributes.raw), NavigationListAttributes::class.java),
             data?.mapNotNull { item ->
                 item?.let { gson.fromJson(gson.toJson(it.raw), NavigationItem::class.java) }
             }
         )
-        14 -> CmsModuleEntity(
+        CmsModuleEnum.Activity -> CmsModuleEntity(
             cmsModuleEnum, moduleKey,
             gson.fromJson(gson.toJson(attributes.raw), ActivityAttributes::class.java),
             data?.mapNotNull { item ->
                 item?.let { gson.fromJson(gson.toJson(it.raw), ActivityItem::class.java) }
             }
         )
-        15 -> CmsModuleEntity(
+        CmsModuleEnum.Video -> CmsModuleEntity(
             cmsModuleEnum, moduleKey,
             gson.fromJson(gson.toJson(attributes.raw), VideoAttributes::class.java), null
         )
-        else -> null
     }
 }
 
@@ -1001,7 +998,6 @@ fun createIconTextStateDrawable(
         return StateListDrawable()
     }
     val normalTextView = LayoutInflater.from(context).inflate(R.layout.icon_default_textview, null) as TextView
-    setIconFont(normalTextView)
     setIconFont(normalTextView)
     normalTextView.text = context.getText(textRes)
     normalTextView.setTextColor(color)
@@ -1380,7 +1376,7 @@ class ViewHelper(val application: Application) {
 
         /** A GraphQL call as its data and errors, answered on the main thread. */
         @JvmStatic
-        fun <T> withSchedulers(flowable: Flowable<n<T>>): Flowable<PythiaResponse<T>> =
+        fun <T> withSchedulers(flowable: Flowable<ApolloResponse<T>>): Flowable<PythiaResponse<T>> =
             flowable.toPythiaResponse().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         @JvmStatic
@@ -1409,9 +1405,6 @@ class ViewHelper(val application: Application) {
         fun setStrikeThrough(view: TextView, strike: Boolean) = view.showStrikeThrough(strike)
 
         /** The navigation of the host [activity]: the screens its links open. */
-        @JvmStatic
-        fun getHostNaviClass(activity: Activity?) = shop.app.navi.HostNavigator(activity)
-
         @JvmStatic
         fun getRouter(activity: Activity?) = shop.app.navi.HostNavigator(activity)
 

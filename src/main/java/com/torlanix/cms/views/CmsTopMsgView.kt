@@ -56,7 +56,7 @@ class CmsTopMsgView(context: Context, attrs: AttributeSet?) :
                 )
                 if (!linkUrl.isNullOrEmpty()) {
                     // let the host activity's navigation resolve the link first
-                    val navigator = ViewHelper.getHostNaviClass(context as Activity) ?: return@setOnClickListener
+                    val navigator = ViewHelper.getRouter(context as Activity) ?: return@setOnClickListener
                     val route = navigator.findRoute(linkUrl)
                     if (route != null) {
                         route.navigate(context)

@@ -1,7 +1,7 @@
 package com.torlanix.data.model.cms
 
 /**
- * The CMS module kinds, named as the module ids the backend sends; the order is the one the CMS mapping relies on.
+ * The CMS module kinds, named as the module ids the backend sends.
  */
 enum class CmsModuleEnum {
     BlankSpace,
