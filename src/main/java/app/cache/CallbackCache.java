@@ -5,7 +5,7 @@ import app.callback.ResultCallback;
 /**
  * CallbackCache
  * 回調結果快取管理器，使用單例模式。
- * 提供 notifySuccess、notifyFailure 統一呼叫 callback。
+ * 提供 showProgress、hideProgress 統一呼叫 callback。
  */
 public class CallbackCache {
     public static volatile CallbackCache instance;
@@ -23,20 +23,20 @@ public class CallbackCache {
     }
 
     /**
-     * Invokes onSuccess() on registered callback.
+     * Invokes showProgress() on registered callback.
      */
-    public void notifySuccess() {
+    public void showProgress() {
         if (callback != null) {
-            callback.onSuccess();
+            callback.showProgress();
         }
     }
 
     /**
-     * Invokes onFailure() on registered callback.
+     * Invokes hideProgress() on registered callback.
      */
-    public void notifyFailure() {
+    public void hideProgress() {
         if (callback != null) {
-            callback.onFailure();
+            callback.hideProgress();
         }
     }
 

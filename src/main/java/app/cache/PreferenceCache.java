@@ -29,21 +29,21 @@ public class PreferenceCache {
         return instance;
     }
 
-    public String getValue() { return  store != null ? store.getFacebookAccessToken() : null; }
+    public String getFacebookAccessToken() { return  store != null ? store.getFacebookAccessToken() : null; }
 
-    public int getCount() {
-        return store != null ? store.getTabIndex() : -1;
+    public int getShopId() {
+        return store != null ? store.getShopId() : -1;
     }
 
-    public void setEmail(String email) {
+    public void setCountryCode(String countryCode) {
         if (store != null) {
-            store.saveCountryCode(email);
+            store.saveCountryCode(countryCode);
         }
     }
 
-    public void setName(String name) {
+    public void setCellPhone(String cellPhone) {
         if (store != null) {
-            store.saveCellPhone(name);
+            store.saveCellPhone(cellPhone);
         }
     }
 }

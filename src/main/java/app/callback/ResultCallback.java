@@ -2,16 +2,16 @@ package app.callback;
 
 /**
  * 結果回調接口。
- * 用於傳遞操作成功或失敗的回調。
+ * 用於顯示或隱藏請求進行中的載入畫面。
  */
 public interface ResultCallback {
     /**
-     * 操作成功時調用
+     * 請求開始時顯示載入畫面
      */
-    void onSuccess();
+    void showProgress();
 
     /**
-     * 操作失敗時調用
+     * 請求結束時隱藏載入畫面
      */
-    void onFailure();
+    void hideProgress();
 }

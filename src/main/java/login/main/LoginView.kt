@@ -32,7 +32,7 @@ import app.cache.StatusCache
 import app.cache.TimeCache
 import app.callback.ResultCallback
 import app.login.bridge.navigator.LoginNavigatorHelper
-import app.login.bridge.phoneinput.LoginConfig
+import app.login.bridge.phoneinput.PhoneInputConfig
 import app.login.bridge.phoneinput.PhoneNumberInputPresenterImpl as LoginPresenter
 import app.login.bridge.phoneinput.PhoneInputController
 import app.login.bridge.phoneinput.PhoneInputView
@@ -82,7 +82,7 @@ class LoginView(
     val phoneInputController: PhoneInputController
     init {
         compositeDisposableHelper = CompositeDisposableHelper()
-        val config: LoginConfig = LoginConfig(flowType, view.context)
+        val config: PhoneInputConfig = PhoneInputConfig(flowType, view.context)
         presenter = LoginPresenter(compositeDisposableHelper, config)
         //Login Data
         dataHolder = LoginDataHolder()
@@ -196,11 +196,11 @@ class LoginView(
     }
 
     override fun showProgress() {
-        progressBarManager.notifySuccess()
+        progressBarManager.showProgress()
     }
 
     override fun hideProgress() {
-        progressBarManager.notifyFailure()
+        progressBarManager.hideProgress()
     }
 
     override fun trackLoginStart() {
@@ -342,7 +342,7 @@ class LoginView(
                 }
 
                 LATER_RESEND -> {
-                    loginView.progressBarManager.notifyFailure()
+                    loginView.progressBarManager.hideProgress()
                     dialogInterface.dismiss()
                 }
 
@@ -383,7 +383,7 @@ class LoginView(
                         null
                     )
                     val loginCallback: ResultCallback? = CallbackCache.getInstance().callback
-                    loginCallback?.onSuccess()
+                    loginCallback?.showProgress()
                     loginView.facebookSession.setLoginHandler(
                         FacebookLoginHandler(loginView)
                     )

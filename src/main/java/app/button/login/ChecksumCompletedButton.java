@@ -1,8 +1,8 @@
 package app.button.login;
 
 import android.content.Context;
+import app.login.bridge.R;
 
-import app.login.bridge.LoginStringRes;
 
 /**
  * 核對完成按鈕樣式類。
@@ -23,6 +23,6 @@ public class ChecksumCompletedButton extends PrimaryNextStepButton {
      */
     @Override
     public int getLabelResId() {
-        return LoginStringRes.login_fb_checksum_completed;
+        return R.string.login_fb_checksum_completed;
     }
 }

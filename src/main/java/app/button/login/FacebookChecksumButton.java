@@ -2,10 +2,8 @@ package app.button.login;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import app.login.bridge.R;
 
-import app.core.module.login.ColorRes;
-import app.core.module.login.DrawableResId;
-import app.login.bridge.LoginStringRes;
 
 /**
  * Facebook 風格的資料核對完成按鈕樣式。
@@ -24,7 +22,7 @@ public class FacebookChecksumButton extends PrimaryNextStepButton {
      */
     @Override
     public int getTextColor() {
-        return context.getResources().getColor(ColorRes.cms_color_white);
+        return context.getResources().getColor(R.color.cms_color_white);
     }
 
     /**
@@ -33,7 +31,7 @@ public class FacebookChecksumButton extends PrimaryNextStepButton {
      */
     @Override
     public int getLabelResId() {
-        return LoginStringRes.login_fb_checksum_completed;
+        return R.string.login_fb_checksum_completed;
     }
 
     /**
@@ -43,6 +41,6 @@ public class FacebookChecksumButton extends PrimaryNextStepButton {
     @Override
     public Drawable getBackground() {
         // Facebook background drawable
-        return context.getDrawable(DrawableResId.bg_facebook_login_btn);
+        return context.getDrawable(R.drawable.bg_facebook_login_btn);
     }
 }

@@ -2,10 +2,8 @@ package app.button.login;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import app.login.bridge.R;
 
-import app.core.module.login.ColorRes;
-import app.core.module.login.DrawableResId;
-import app.login.bridge.LoginStringRes;
 
 /**
  * Facebook 登入按鈕類別。
@@ -26,7 +24,7 @@ public class FacebookLoginButton extends ButtonStyleBase {
      */
     @Override
     public int getTextColor() {
-        return context.getResources().getColor(ColorRes.cms_color_white);
+        return context.getResources().getColor(R.color.cms_color_white);
     }
 
     /**
@@ -35,7 +33,7 @@ public class FacebookLoginButton extends ButtonStyleBase {
      */
     @Override
     public int getLabelResId() {
-        return LoginStringRes.login_main_fbbtn;
+        return R.string.login_main_fbbtn;
     }
 
     /**
@@ -44,7 +42,7 @@ public class FacebookLoginButton extends ButtonStyleBase {
      */
     @Override
     public Drawable getBackground() {
-        return context.getDrawable(DrawableResId.bg_facebook_login_btn);
+        return context.getDrawable(R.drawable.bg_facebook_login_btn);
     }
 
     /**
@@ -53,6 +51,6 @@ public class FacebookLoginButton extends ButtonStyleBase {
      */
     @Override
     public int getIcon() {
-        return DrawableResId.ic_icon_login_fb;
+        return R.drawable.ic_icon_login_fb;
     }
 }

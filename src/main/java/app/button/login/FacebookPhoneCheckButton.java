@@ -1,8 +1,8 @@
 package app.button.login;
 
 import android.content.Context;
+import app.login.bridge.R;
 
-import app.login.bridge.LoginStringRes;
 
 /**
  * Facebook 手機驗證「下一步」按鈕
@@ -23,7 +23,7 @@ public class FacebookPhoneCheckButton extends FacebookLoginButton {
      */
     @Override
     public int getLabelResId() {
-        return LoginStringRes.login_fb_phonecheck_nextstep;
+        return R.string.login_fb_phonecheck_nextstep;
     }
 
     /**

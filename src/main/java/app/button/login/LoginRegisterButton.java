@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import app.ui.util.ThemeManager;
-import app.login.bridge.LoginStringRes;
 import app.button.ButtonStyle;
+import app.login.bridge.R;
 
 /**
  * 登入 / 註冊入口按鈕。
@@ -34,7 +34,7 @@ public class LoginRegisterButton implements ButtonStyle {
      */
     @Override
     public String getLabel() {
-        return context.getString(LoginStringRes.login_main_login_and_register);
+        return context.getString(R.string.login_main_login_and_register);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import app.ui.util.ThemeManager;
-import app.login.bridge.LoginStringRes;
+import app.login.bridge.R;
 
 /**
  * 「下一步」按钮样式类。
@@ -34,7 +34,7 @@ public class PrimaryNextStepButton extends ButtonStyleBase {
          * @return 字串資源 ID，對應於「下一步」標籤
      */
     public int getLabelResId() {
-        return LoginStringRes.login_checksum_nextstep;
+        return R.string.login_checksum_nextstep;
     }
 
     /**

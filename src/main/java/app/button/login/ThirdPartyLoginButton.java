@@ -3,9 +3,8 @@ package app.button.login;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import app.core.module.login.ColorRes;
-import app.core.module.login.DrawableResId;
 import app.button.ButtonStyle;
+import app.core.module.login.R;
 
 /**
  * 第三方登入按鈕。
@@ -35,7 +34,7 @@ public class ThirdPartyLoginButton implements ButtonStyle {
      */
     @Override
     public int getTextColor() {
-        return context.getResources().getColor(ColorRes.cms_color_white);
+        return context.getResources().getColor(R.color.cms_color_white);
     }
 
     /**
@@ -53,7 +52,7 @@ public class ThirdPartyLoginButton implements ButtonStyle {
     @Override
     public Drawable getBackground() {
         // 使用背景資源
-        return context.getDrawable(DrawableResId.bg_login_thirdparty_btn);
+        return context.getDrawable(R.drawable.bg_login_thirdparty_btn);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.view.View
 import com.torlanix.module.login.LoginMainActivity
 
 class BackClickListener(private val activity: LoginMainActivity) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         activity.onBackPressed()
     }
 }

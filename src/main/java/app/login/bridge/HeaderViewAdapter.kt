@@ -5,11 +5,11 @@ import app.callback.ResultCallback
 import com.torlanix.module.login.LoginMainActivity
 
 class HeaderViewAdapter(val activity: LoginMainActivity) : ResultCallback {
-    override fun onSuccess() {
+    override fun showProgress() {
         activity.loginImage!!.visibility = View.VISIBLE
     }
 
-    override fun onFailure() {
+    override fun hideProgress() {
         activity.loginImage!!.visibility = View.GONE
     }
 }

@@ -50,7 +50,7 @@ class LoginControllerAdapter(val activity: LoginMainActivity, val context: Conte
         activity.memberPrefs!!.setBannerList(data)
     }
 
-    override fun getTabIndex(): Int = activity.tabIndex
+    override fun getShopId(): Int = activity.shopId
 
 
     override fun openUrlPage(url: String) {
@@ -67,9 +67,9 @@ class LoginControllerAdapter(val activity: LoginMainActivity, val context: Conte
     override fun onFacebookActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
         if (CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode() == requestCode) {
             if (Activity.RESULT_OK == resultCode) {
-                CallbackCache.getInstance().notifySuccess()
+                CallbackCache.getInstance().showProgress()
             } else {
-                CallbackCache.getInstance().notifyFailure()
+                CallbackCache.getInstance().hideProgress()
             }
         }
         activity.mFbComponent.component.callbackManager.onActivityResult(requestCode, resultCode, data)

@@ -52,17 +52,17 @@ class LoginHelperDelegate(val context: Context, val fbComponent: FacebookSession
         editor.apply()
 
         SharedPreferenceStore().apply {
-            val editor2 = prefs.edit()
-            editor2.remove("com.login.member.member.cardid")
-            editor2.apply()
-            val editor3 = prefs.edit()
-            editor3.remove("com.login.member.member.id")
-            editor3.apply()
+            val cardIdEditor = prefs.edit()
+            cardIdEditor.remove("com.login.member.member.cardid")
+            cardIdEditor.apply()
+            val memberIdEditor = prefs.edit()
+            memberIdEditor.remove("com.login.member.member.id")
+            memberIdEditor.apply()
         }
 
         AppConfig.loggedIn = false
         AppConfig.instance.setAuthToken("")
-        LoginStateHolder.state.postValue(0)
+        LoginStateHolder.state.postValue(LoginStateHolder.LOGGED_OUT)
         MemberPrefs(AppInitializer.appContext).apply {
             prefs.edit().clear().apply()
             reset()

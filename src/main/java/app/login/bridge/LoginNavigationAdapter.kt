@@ -22,7 +22,7 @@ class LoginNavigationAdapter(val activity: LoginMainActivity) : LoginNavigation 
     }
 
     override fun openLayoutTemplate(data: LayoutTemplateData) {
-        activity.layoutRouter.openLayoutTemplate(activity, activity.tabIndex, data)
+        activity.layoutRouter.openLayoutTemplate(activity, activity.shopId, data)
     }
 
     override fun openUrl(url: String) {

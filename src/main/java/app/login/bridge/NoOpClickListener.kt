@@ -3,5 +3,5 @@ package app.login.bridge
 import android.view.View
 
 object NoOpClickListener : View.OnClickListener {
-    override fun onClick(p0: View?) = Unit
+    override fun onClick(view: View?) = Unit
 }

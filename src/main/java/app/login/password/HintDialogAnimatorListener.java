@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import com.torlanix.module.login.password.LoginPasswordFragment;
 
 import app.ui.util.ViewHelper;
-import app.login.bridge.LoginStringRes;
+import app.login.bridge.R;
 
 public class HintDialogAnimatorListener extends AnimatorListenerAdapter {
     public final LoginPasswordFragment fragment;
@@ -22,7 +22,7 @@ public class HintDialogAnimatorListener extends AnimatorListenerAdapter {
         ViewHelper.showLoginConfirmDialog(
                 fragment.hostActivity,
                 "",
-                fragment.context.getString(LoginStringRes.login_password_input_password_hint),
+                fragment.context.getString(R.string.login_password_input_password_hint),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

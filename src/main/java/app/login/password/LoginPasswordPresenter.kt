@@ -2,18 +2,18 @@ package app.login.password
 
 import androidx.annotation.VisibleForTesting
 import app.base.common.tracking.LoginTracking
-import app.login.bridge.LoginStringRes
 import app.login.bridge.navigator.LoginNavigatorHelper
 import app.cache.PreferenceCache
 import app.shell.core.rx.CompositeDisposableHelper
 import app.ui.util.ViewHelper
-import app.support.rx.applyFlowableTransformChecked
+import app.core.common.DefaultFlowableTransformer
 import com.torlanix.data.model.login.LoginReturnCode
 import com.torlanix.module.login.password.LoginPasswordFragment
 import com.torlanix.retrofit.TorlaNixApiClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import app.login.bridge.R
 
 class LoginPasswordPresenter(
     val afterLoginHelper: LoginNavigatorHelper,
@@ -28,8 +28,8 @@ class LoginPasswordPresenter(
      * 用來紀錄已綁定的會員，手機號碼在其他帳號登入.
      */
     var isLocked = false
-    private val scope = Job()
-    val coroutineScope = CoroutineScope(Dispatchers.Main + scope)
+    private val job = Job()
+    val coroutineScope = CoroutineScope(Dispatchers.Main + job)
 
     /**
      * 累計密碼輸入錯誤次數，達五次時顯示超過上限的提示框，否則顯示錯誤訊息.
@@ -49,7 +49,7 @@ class LoginPasswordPresenter(
                 loginPasswordFragment.hostActivity,
                 "",
                 loginPasswordFragment.getString(
-                    LoginStringRes.login_password_over_limits,
+                    R.string.login_password_over_limits,
                     fragmentRepo.countryCode,
                     fragmentRepo.cellPhone
                 ),
@@ -89,9 +89,7 @@ class LoginPasswordPresenter(
         val verifyType = "ResetPassword"
         val disposable = TorlaNixApiClient.instance.loginApiService.getPhoneDialVerifyStatus(
             verifyType
-        ).applyFlowableTransformChecked(
-            "TorlaNixApiClient.getPhone…lVerifyStatus(verifyType)"
-        ).subscribeWith(
+        ).compose(DefaultFlowableTransformer()).subscribeWith(
             LoginTracking.createSubscriber { loginReturnCode: LoginReturnCode ->
                 val fragment = loginPasswordDelegate as LoginPasswordFragment
                 fragment.hideLoading()

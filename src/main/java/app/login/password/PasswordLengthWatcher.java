@@ -20,8 +20,8 @@ public class PasswordLengthWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        if (charSequence.length() < 6) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (s.length() < 6) {
             fragment.disabledSubmitButton.setVisibility(View.VISIBLE);
             fragment.submitButton.setVisibility(View.GONE);
         } else {

@@ -7,22 +7,22 @@ import app.base.common.tracking.LoginTracking
 import kotlinx.coroutines.CancellationException
 
 suspend fun LoginRegisterPresenter.checkPasswordSuspendFunction(
-     isDebug: Boolean,
+     trackErrors: Boolean,
      isReset: Boolean,
      phone: String,
      countryId: Int,
      countryAreaCode: String,
-     message: String,
+     password: String,
      memberParam: LoginMemberParams?,
-     isChecked: Boolean,
-     success: Boolean
+     isOpenFlow: Boolean,
+     isOptIn: Boolean
 ) {
     try {
         if (isReset) {
             val response = ApiClientCoroutines
                 .loginApiService.run {
                     finishTorlaNixMemberResetPasswordKt(
-                        phone, countryId, countryAreaCode, message,
+                        phone, countryId, countryAreaCode, password,
                         appVersionCode, "AndroidApp", "Mobile",
                         mVersionName, memberParam?.getAge(), memberParam?.getGender(),
                         memberParam?.getName(), memberParam?.getEmail()
@@ -30,15 +30,15 @@ suspend fun LoginRegisterPresenter.checkPasswordSuspendFunction(
                 }
             handleResetPasswordResult(
                 response?.body(),
-                isChecked,
+                isOpenFlow,
                 memberParam
             )
         } else {
             val response = ApiClientCoroutines
                 .loginApiService.run {
                     finishTorlaNixMemberRegister(
-                        phone, countryId, countryAreaCode, appVersionCode, message, "AndroidApp",
-                        "Mobile", mVersionName, success, memberParam?.getAge(),
+                        phone, countryId, countryAreaCode, appVersionCode, password, "AndroidApp",
+                        "Mobile", mVersionName, isOptIn, memberParam?.getAge(),
                         memberParam?.getGender(), memberParam?.getName(), memberParam?.getEmail()
                     )
                 }
@@ -47,7 +47,7 @@ suspend fun LoginRegisterPresenter.checkPasswordSuspendFunction(
             )
         }
     } catch (e: Exception) {
-        if (isDebug) {
+        if (trackErrors) {
             LoginTracking.logException(e)
         }
         (mLoginRegisterDelegate as LoginRegisterFragment).hideLoading()

@@ -99,8 +99,8 @@ public final class CollectionUtils {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
-    public static app.core.ui.navigation.target.DefaultLogger create(Class<?> target, android.os.Bundle args) {
-        return new app.core.ui.navigation.target.DefaultLogger(target, args);
+    public static app.core.ui.navigation.target.NavigationTarget create(Class<?> target, android.os.Bundle args) {
+        return new app.core.ui.navigation.target.NavigationTarget(target, args);
     }
 
     public static FragmentRoute promotionRoute(long promotionEngineId) {

@@ -31,7 +31,7 @@ import app.shell.config.UrlConfig;
 import app.core.data.prefs.PreferenceStore;
 import app.core.debug.DebugSettingItem;
 import app.core.request.RequestParams;
-import app.core.ui.navigation.target.DefaultLogger;
+import app.core.ui.navigation.target.NavigationTarget;
 import app.ui.util.ViewHelper;
 import app.base.common.tracking.LoginTracking;
 
@@ -420,7 +420,7 @@ public class StringHelpers {
         return base * numerator / denominator ;
     }
 
-    public static DefaultLogger createArgsInstance(Class clazz) {
+    public static NavigationTarget createArgsInstance(Class clazz) {
         return  CollectionUtils.create(clazz, new Bundle());
     }
 

@@ -1,5 +1,5 @@
 package app.core.base.handler;
 
-/** Told how a login ended. A type of the login configuration ({@code LoginConfig}); no members are used yet. */
+/** Told how a login ended. A type of the login configuration ({@code LoginConfig}). */
 public interface LoginCallback {
 }

@@ -1,5 +1,5 @@
 package app.core.base.handler;
 
-/** Follows the login's steps. A type of the login configuration ({@code LoginConfig}); no members are used yet. */
+/** Follows the login's steps. A type of the login configuration ({@code LoginConfig}). */
 public interface LoginListener {
 }

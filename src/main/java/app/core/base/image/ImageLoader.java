@@ -1,5 +1,5 @@
 package app.core.base.image;
 
-/** Loads the login screens' pictures. A type of the login configuration ({@code LoginConfig}); no members are used yet. */
+/** Loads the login screens' pictures. A type of the login configuration ({@code LoginConfig}). */
 public interface ImageLoader {
 }

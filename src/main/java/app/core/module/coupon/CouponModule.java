@@ -48,9 +48,6 @@ public class CouponModule implements ModuleEntry {
         appSettings = (AppSettings) app;
         ApiConfig apiConfig = appSettings.getAppComponent().getApiConfig();
 
-        if (apiConfig == null) {
-            throw null;
-        }
         BuilderChecks.checkRequirement(apiConfig, ApiConfig.class);
         repository = new CouponComponentImpl(new CouponDiModule(), apiConfig, null);
     }

@@ -17,7 +17,7 @@ import com.torlanix.retrofit.TorlaNixApiClient
  */
 class PhoneNumberInputPresenterImpl(
     private val compositeDisposableHelper: CompositeDisposableHelper,
-    private val config: LoginConfig
+    private val config: PhoneInputConfig
 ) : PhoneNumberInputPresenter {
 
     private var countries: List<CountryProfile> = listOf(TAIWAN)

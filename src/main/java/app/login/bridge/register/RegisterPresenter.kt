@@ -21,14 +21,14 @@ class RegisterPresenter(private val view: RegisterView, private val input: Regis
     fun registerPhone(country: CountryProfile, phoneNumber: String) {
         LoginFlowManager.getInstance().loginFlow = LoginFlow.Facebook
         view.setPhoneNumber(phoneNumber)
-        view.notifySuccess()
+        view.showProgress()
         compositeDisposableHelper.compositeDisposable.add(
             TorlaNixApiClient.instance.loginApiService
                 .registerFacebookMemberCellPhone(input.fbToken, country.countryCode, country.id, phoneNumber, input.verifyType.value)
                 .compose(SchedulersTransformer())
                 .subscribeWith(object : ApiSubscriber<LoginReturnCode>() {
                     override fun onNext(result: LoginReturnCode) {
-                        view.notifyFailure()
+                        view.hideProgress()
                         when (result.ReturnCode) {
                             "API3075" -> view.navigateToChecksum(input.verifyType, false, false)
                             "API3076" -> view.navigateToChecksum(input.verifyType, true, false)
@@ -39,7 +39,7 @@ class RegisterPresenter(private val view: RegisterView, private val input: Regis
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        view.notifyFailure()
+                        view.hideProgress()
                     }
                 })
         )

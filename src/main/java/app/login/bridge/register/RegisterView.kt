@@ -14,8 +14,8 @@ interface RegisterView {
     fun navigateToChecksum(verifyStatus: VerifyType, isSmsOvertime: Boolean, isOpenFlow: Boolean)
 
     /** Shows that a request runs. */
-    fun notifySuccess()
+    fun showProgress()
 
     /** Shows that no request runs any more. */
-    fun notifyFailure()
+    fun hideProgress()
 }

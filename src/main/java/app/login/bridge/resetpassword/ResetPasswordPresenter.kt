@@ -4,7 +4,6 @@ import android.content.Context
 import api.coroutines.ApiClientCoroutines
 import app.base.common.tracking.LoginTracking
 import app.cache.CallbackCache
-import app.core.module.login.LoginStringIds
 import app.core.module.login.type.LoginType
 import app.core.module.login.validation.PasswordValidator
 import app.login.bridge.navigator.LoginNavigatorHelper
@@ -15,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import app.core.module.login.R
 
 /**
  * Sets the new password of a member who must change it: a password that breaks the rule ([PasswordValidator]) is
@@ -36,10 +36,10 @@ class ResetPasswordPresenter(private val fragment: ForceResetPasswordFragment, p
 
     fun authenticate(password: String, context: Context) {
         if (!PasswordValidator.isValid(password)) {
-            fragment.showPasswordError(context.getString(LoginStringIds.login_setting_passwd_error))
+            fragment.showPasswordError(context.getString(R.string.login_setting_passwd_error))
             return
         }
-        CallbackCache.getInstance().notifySuccess()
+        CallbackCache.getInstance().showProgress()
         scope.launch {
             try {
                 val result = ApiClientCoroutines.loginApiService.forceResetTorlaNixMemberPassword(

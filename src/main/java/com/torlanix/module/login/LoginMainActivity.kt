@@ -51,8 +51,7 @@ class LoginMainActivity : AppCompatActivity() {
 
     var memberPrefs: MemberPrefs? = null
 
-    /** The shop the login is for. */
-    var tabIndex: Int = 0
+    var shopId: Int = 0
 
     val layoutRouter = LayoutRouter()
 
@@ -88,7 +87,7 @@ class LoginMainActivity : AppCompatActivity() {
         loginImage = findViewById(R.id.login_main_loading_image)
 
         memberPrefs = MemberPrefs(this)
-        tabIndex = AppConfig.getShopId()
+        shopId = AppConfig.getShopId()
         mVersionName = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
 
         controllerAdapter = LoginControllerAdapter(this, applicationContext)

@@ -1,7 +1,7 @@
 package app.core.module.login.checksum
 
 import app.core.module.login.checksum.type.VerifyType
-import app.core.module.login.sms.LoginDataHolder
+import app.core.module.login.sms.SmsConsentReceiver
 
 /**
  * What the code screen checks: the app's version, the phone (its country code, country and number), the third-party
@@ -18,5 +18,5 @@ class LoginChecksumParams(
     val phoneServiceVerifyType: VerifyType,
     val verifyType: VerifyType,
     var isOptInChecked: Boolean,
-    val smsReceiver: LoginDataHolder
+    val smsReceiver: SmsConsentReceiver
 )

@@ -92,7 +92,7 @@ class LoginChecksumPresenter(
             }
             LoginFlowManager.getInstance().isFacebookFlow() -> {
                 view.navigateToRegister()
-                val fbToken = PreferenceCache.getInstance().getValue() ?: ""
+                val fbToken = PreferenceCache.getInstance().getFacebookAccessToken() ?: ""
                 request(TorlaNixApiClient.instance.loginApiService.finishFacebookMemberRegister(
                     fbToken, countryCode, countryProfileId, cellPhone, params.isOptInChecked)) { result ->
                     if (result.ReturnCode == "API3081") {

@@ -13,12 +13,12 @@ import app.core.module.login.config.options.LoginOptions;
 
 public final class LoginConfig implements LoginConfigProvider {
 
-    public final String accountName;
+    public final String versionName;
     public final Context context;
     public final ApiConfig apiConfig;
     public final LoginListener loginListener;
     public final LoginCallback callback;
-    public final Integer sessionId;
+    public final Integer versionCode;
     public final LoginOptions options;
     public final RouteHandler routeHandler;
     public final AnalyticsHandler analytics;
@@ -28,7 +28,7 @@ public final class LoginConfig implements LoginConfigProvider {
     public final ImageLoader imageLoader;
     public LoginConfig(
             LoginOptions loginOptions,
-            String lineAccount,
+            String versionName,
             LoginListener loginListener,
             AnalyticsHandler analytics,
             RouteHandler routeHandler,
@@ -36,12 +36,12 @@ public final class LoginConfig implements LoginConfigProvider {
             Integer requestCode,
             Boolean rememberMe,
             LoginCallback callback,
-            Integer sessionId,
+            Integer versionCode,
             Context context,
             ImageLoader imageLoader,
             ApiConfig apiConfig) {
-        this.sessionId = sessionId;
-        this.accountName = lineAccount;
+        this.versionCode = versionCode;
+        this.versionName = versionName;
         this.context = context;
         this.options = loginOptions;
         this.apiConfig = apiConfig;

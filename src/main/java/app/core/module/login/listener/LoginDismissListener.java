@@ -14,7 +14,6 @@ public class LoginDismissListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        LoginRegisterFragment f = fragment;
-        LoginRegisterFragment.goToLoginMain(f);
+        LoginRegisterFragment.goToLoginMain(fragment);
     }
 }

@@ -7,14 +7,13 @@ import com.torlanix.module.login.fragments.LoginRegisterFragment;
 import app.cache.CallbackCache;
 import app.shell.core.config.member.LoginMemberParams;
 import app.ui.util.ViewHelper;
-import app.core.module.login.LoginStringIds;
 import app.login.presenter.CheckPasswordSuspendFunctionKt;
 import app.login.presenter.LoginRegisterPresenter;
 import app.core.module.login.validation.PasswordValidator;
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import app.core.module.login.R;
 
 public class LoginPasswordClickListener implements View.OnClickListener {
     public final LoginRegisterFragment fragment;
@@ -27,7 +26,7 @@ public class LoginPasswordClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ViewHelper.hideKeyboard(fragment.activity, fragment.passwordInput);
         String password = fragment.passwordInput.getText();
-        LoginRegisterPresenter p = fragment.presenter;
+        LoginRegisterPresenter presenter = fragment.presenter;
         String countryCode = fragment.countryCode;
         int countryProfileId = fragment.countryProfileId;
         String phone = fragment.cellPhone;
@@ -35,19 +34,15 @@ public class LoginPasswordClickListener implements View.OnClickListener {
         boolean optInChecked = fragment.optInChecked;
         boolean openFlow = fragment.openFlow;
 
-        Intrinsics.checkNotNullParameter(countryCode, "countryCode");
-        Intrinsics.checkNotNullParameter(phone, "cellPhone");
-        Intrinsics.checkNotNullParameter(password, "password");
-
         if (PasswordValidator.isValid(password)) {
-            CallbackCache.getInstance().notifySuccess();
-            LoginMemberParams requester = new LoginMemberParams(fragment.activity).build();
-            BuildersKt.launch(p.getCoroutineScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                    (scope, continuation) -> CheckPasswordSuspendFunctionKt.checkPasswordSuspendFunction(p, true, flowFromReset,
-                            phone, countryProfileId, countryCode, password, requester, openFlow, optInChecked, continuation));
+            CallbackCache.getInstance().showProgress();
+            LoginMemberParams memberParams = new LoginMemberParams(fragment.activity).build();
+            BuildersKt.launch(presenter.getCoroutineScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> CheckPasswordSuspendFunctionKt.checkPasswordSuspendFunction(presenter, true, flowFromReset,
+                            phone, countryProfileId, countryCode, password, memberParams, openFlow, optInChecked, continuation));
         } else {
-            ((LoginRegisterFragment) p.getMLoginRegisterDelegate()).showErrorDialog(
-                    fragment.activity.getResources().getString(LoginStringIds.login_setting_passwd_error));
+            ((LoginRegisterFragment) presenter.getMLoginRegisterDelegate()).showErrorDialog(
+                    fragment.activity.getResources().getString(R.string.login_setting_passwd_error));
         }
     }
 }

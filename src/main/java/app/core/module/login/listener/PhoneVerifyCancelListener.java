@@ -15,11 +15,7 @@ public class PhoneVerifyCancelListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        LoginThirdPartyPhoneVerifyFragment f = this.fragment;
-        if (f == null) {
-            throw null;
-        }
-        CallbackCache.getInstance().notifyFailure();
+        CallbackCache.getInstance().hideProgress();
         dialog.dismiss();
     }
 }

@@ -9,7 +9,7 @@ import app.shell.core.rx.ApiSubscriber;
 import app.shell.toggle.data.model.ThirdPartyToggles;
 import com.torlanix.base.utils.navigator.argument.provider.LoginPageArgumentProvider;
 
-public class ThirdPartyLoginWebObserver extends ApiSubscriber {
+public class ThirdPartyLoginWebObserver extends ApiSubscriber<ThirdPartyToggles> {
     public final IndependentThirdPartyLoginWebFragment fragment;
 
     public ThirdPartyLoginWebObserver(IndependentThirdPartyLoginWebFragment f) {
@@ -17,12 +17,11 @@ public class ThirdPartyLoginWebObserver extends ApiSubscriber {
     }
 
     @Override
-    public void onNext(Object result) {
-        if (((ThirdPartyToggles) result).isThirdPartyAppSSOEnabled()) {
+    public void onNext(ThirdPartyToggles result) {
+        if (result.isThirdPartyAppSSOEnabled()) {
             try {
                 Bundle arguments = fragment.getArguments();
-                IndependentThirdPartyLoginWebFragment fragment2 = fragment;
-                IndependentThirdPartyLoginWebFragment.redirectToAuthorize(fragment2, new LoginPageArgumentProvider(arguments));
+                IndependentThirdPartyLoginWebFragment.redirectToAuthorize(fragment, new LoginPageArgumentProvider(arguments));
             } catch (ActivityNotFoundException ignored) {
             }
         }

@@ -26,24 +26,15 @@ public class ThirdPartyRegisterClickListener implements DialogInterface.OnClickL
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        final LoginThirdPartyPhoneVerifyFragment f = this.phoneVerifyFragment;
-        if (f == null) {
-            throw null;
-        }
-        CallbackCache.getInstance().notifySuccess();
+        CallbackCache.getInstance().showProgress();
         String token = phoneVerifyFragment.token;
-        f.mCompositeDisposableHelper.compositeDisposable.add(
+        phoneVerifyFragment.mCompositeDisposableHelper.compositeDisposable.add(
                 TorlaNixApiClientV2.INSTANCE.createThirdpartyMemberRegisterRequest(token, "886", 1, phone,
-                        PreferenceCache.getInstance().getCount()).subscribeWith(
-                        new ApiSubscriber() {
+                        PreferenceCache.getInstance().getShopId()).subscribeWith(
+                        new ApiSubscriber<ReturnCode<Object>>() {
                             @Override
-                            public void onNext(Object obj) {
-                                ReturnCode code = (ReturnCode) obj;
-
-                                if (phoneVerifyFragment == null) {
-                                    throw null;
-                                }
-                                CallbackCache.getInstance().notifyFailure();
+                            public void onNext(ReturnCode<Object> code) {
+                                CallbackCache.getInstance().hideProgress();
                                 if ("API3211".equals(code.ReturnCode)) {
                                     phoneVerifyFragment.openFragment(
                                             LoginChecksumFragment.newInstance("886", 1, phone,

@@ -29,8 +29,7 @@ interface AppWebRouter {
 
     fun setBannerList(data: List<MemberDataItem>)
 
-    /** The shop the login is for. */
-    fun getTabIndex(): Int
+    fun getShopId(): Int
 
     fun openUrlPage(url: String)
 

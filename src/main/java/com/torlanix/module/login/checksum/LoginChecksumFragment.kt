@@ -48,7 +48,7 @@ import app.core.module.login.manager.LoginFlowManager
 import app.core.module.login.manager.LoginMainManager
 import app.cache.CallbackCache
 import app.login.bridge.navigator.LoginNavigatorHelper
-import app.core.module.login.sms.LoginDataHolder
+import app.core.module.login.sms.SmsConsentReceiver
 import app.main.session.state.LoginSessionState
 import app.base.common.tracking.LoginTracking
 import login.navigation.LoginNavigator
@@ -85,7 +85,7 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginNavigator {
 
     private lateinit var loginSettings: LoginMemberParams
 
-    private val smsReceiver = LoginDataHolder()
+    private val smsReceiver = SmsConsentReceiver()
 
     private val resendCountdown = CountdownTimer(15000)
     private val resendCountdownTask = object : Runnable {
@@ -175,11 +175,11 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginNavigator {
     }
 
     override fun navigateToRegister() {
-        CallbackCache.getInstance().notifySuccess()
+        CallbackCache.getInstance().showProgress()
     }
 
     override fun clearInputs() {
-        CallbackCache.getInstance().notifyFailure()
+        CallbackCache.getInstance().hideProgress()
     }
 
     override fun showDialog(msg: String) {
@@ -346,7 +346,7 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginNavigator {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            LoginDataHolder.REQUEST_SMS_CONSENT -> {
+            SmsConsentReceiver.REQUEST_SMS_CONSENT -> {
                 if (data != null && resultCode == Activity.RESULT_OK) {
                     val message = data.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE)
                     if (message != null) {
@@ -361,8 +361,8 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginNavigator {
 
     override fun onAttach(context: Context) {
         val config = LoginBridge.getInstance().config as LoginConfig
-        versionCode = config.sessionId
-        versionName = config.accountName
+        versionCode = config.versionCode
+        versionName = config.versionName
         if (context is FragmentActivity) mActivity = context
         super.onAttach(context)
     }

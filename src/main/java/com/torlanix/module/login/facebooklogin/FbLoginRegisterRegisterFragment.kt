@@ -11,7 +11,7 @@ import app.button.login.FacebookPhoneCheckButton
 import app.cache.CallbackCache
 import app.cache.PreferenceCache
 import app.login.bridge.R
-import app.login.bridge.phoneinput.LoginConfig
+import app.login.bridge.phoneinput.PhoneInputConfig
 import app.login.bridge.phoneinput.PhoneInputController
 import app.login.bridge.phoneinput.PhoneInputView
 import app.login.bridge.phoneinput.PhoneNumberInputPresenter
@@ -59,7 +59,7 @@ class FbLoginRegisterRegisterFragment : AbstractLoginFragment(), RegisterView {
             if (gotVerifyType != VerifyType.Unknown) gotVerifyType else VerifyType.Register
         val preferenceCache = PreferenceCache.instance
         mRegisterPresenter = RegisterPresenter(
-            this, RegisterPresenterInput(preferenceCache.getValue() ?: "", verifyType)
+            this, RegisterPresenterInput(preferenceCache.getFacebookAccessToken() ?: "", verifyType)
         )
     }
 
@@ -75,7 +75,7 @@ class FbLoginRegisterRegisterFragment : AbstractLoginFragment(), RegisterView {
         mPhoneNumberInput = view.findViewById(R.id.id_fb_login_phone_number_input)
 
         val phoneNumberInputPresenter = PhoneNumberInputPresenterImpl(
-            mRegisterPresenter.compositeDisposableHelper, LoginConfig(countryProfileId, view.context)
+            mRegisterPresenter.compositeDisposableHelper, PhoneInputConfig(countryProfileId, view.context)
         )
         mPhoneNumberInputPresenter = phoneNumberInputPresenter
 
@@ -135,11 +135,11 @@ class FbLoginRegisterRegisterFragment : AbstractLoginFragment(), RegisterView {
         openFragment(checksumFragment)
     }
 
-    override fun notifySuccess() {
-        CallbackCache.instance.notifySuccess()
+    override fun showProgress() {
+        CallbackCache.instance.showProgress()
     }
 
-    override fun notifyFailure() {
-        CallbackCache.instance.notifyFailure()
+    override fun hideProgress() {
+        CallbackCache.instance.hideProgress()
     }
 }

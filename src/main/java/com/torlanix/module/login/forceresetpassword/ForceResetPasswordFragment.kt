@@ -115,7 +115,7 @@ class ForceResetPasswordFragment : Fragment() {
     }
 
     fun hideLoading() {
-        CallbackCache.instance.notifyFailure()
+        CallbackCache.instance.hideProgress()
     }
 
     fun navigateToLoginMain() {

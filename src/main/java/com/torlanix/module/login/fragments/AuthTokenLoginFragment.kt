@@ -13,7 +13,6 @@ import com.torlanix.module.login.helpers.LoginEventBusHelper
 import app.shell.core.config.member.LoginMemberParams
 import app.shell.core.rx.CompositeDisposableHelper
 import app.shell.core.nav.fragment.FragmentLauncher
-import app.login.bridge.LoginStringRes
 import app.login.thirdparty.ThirdPartyLoginRepo
 import com.torlanix.module.login.manager.ToolbarCache
 import app.shell.module.login.viewmodel.AuthTokenLoginViewModel
@@ -64,7 +63,7 @@ class AuthTokenLoginFragment : ActionBarFragment() {
         super.onCreateOptionsMenu(menu, inflater)
         ToolbarCache.getInstance().toolbarControl?.prepareMenu()
         ToolbarCache.getInstance().toolbarControl?.refreshMenu()
-        setActionBarTitle(getString(LoginStringRes.login_sso_waiting_title))
+        setActionBarTitle(getString(R.string.login_sso_waiting_title))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -104,7 +103,7 @@ class AuthTokenLoginFragment : ActionBarFragment() {
     }
 
     private suspend fun setLoadingText() {
-        val waitingMsg = getString(LoginStringRes.login_sso_waiting_message)
+        val waitingMsg = getString(R.string.login_sso_waiting_message)
         var dotCount = 0
         // 每 500ms 在等待訊息後循環加上 0~3 個點
         while (true) {

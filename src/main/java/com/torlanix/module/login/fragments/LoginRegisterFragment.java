@@ -161,7 +161,7 @@ public class LoginRegisterFragment extends AbstractLoginFragment implements Logi
     }
 
     public void hideLoading() {
-        CallbackCache.getInstance().notifyFailure();
+        CallbackCache.getInstance().hideProgress();
     }
 
     @Override
@@ -199,8 +199,8 @@ public class LoginRegisterFragment extends AbstractLoginFragment implements Logi
     @Override
     public void onAttach(Activity activity) {
         LoginConfig loginConfig = (LoginConfig) LoginBridge.getInstance().config;
-        versionCode = loginConfig.sessionId;
-        versionName = loginConfig.accountName;
+        versionCode = loginConfig.versionCode;
+        versionName = loginConfig.versionName;
         super.onAttach(activity);
         this.activity = (FragmentActivity) activity;
     }
@@ -208,8 +208,8 @@ public class LoginRegisterFragment extends AbstractLoginFragment implements Logi
     @Override
     public void onAttach(Context context) {
         LoginConfig loginConfig = (LoginConfig) LoginBridge.getInstance().config;
-        versionCode = loginConfig.sessionId;
-        versionName = loginConfig.accountName;
+        versionCode = loginConfig.versionCode;
+        versionName = loginConfig.versionName;
         super.onAttach(context);
     }
 }

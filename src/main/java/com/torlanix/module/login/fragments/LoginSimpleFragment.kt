@@ -12,7 +12,6 @@ import app.base.common.tracking.LoginTracking
 import app.shell.ActivityHelper
 import app.shell.core.config.AppConfig
 import app.shell.core.config.member.MemberLocation
-import app.login.bridge.LoginStringRes
 import app.button.login.LoginRegisterButton
 import app.shell.util.CollectionUtils
 import app.shell.R
@@ -53,7 +52,7 @@ class LoginSimpleFragment : ActionBarFragment() {
         if (LoginTracking.isLoggedIn()) {
             activity?.finish()
         } else {
-            LoginTracking.trackScreen(getString(LoginStringRes.fa_vip_member), null, null, false)
+            LoginTracking.trackScreen(getString(R.string.fa_vip_member), null, null, false)
         }
     }
 }

@@ -45,14 +45,14 @@ public class LoginThirdPartyFragment extends AbstractLoginFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		LoginConfig loginConfig = (LoginConfig)LoginBridge.getInstance().config;
-		this.versionCode = loginConfig.sessionId;
+		this.versionCode = loginConfig.versionCode;
 		super.onAttach(activity);
 	}
 
 	@Override
 	public void onAttach(Context context) {
 		LoginConfig loginConfig = (LoginConfig)LoginBridge.getInstance().config;
-		this.versionCode = loginConfig.sessionId;
+		this.versionCode = loginConfig.versionCode;
 		super.onAttach(context);
 	}
 
@@ -79,16 +79,16 @@ public class LoginThirdPartyFragment extends AbstractLoginFragment {
 		loginButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CallbackCache.getInstance().notifySuccess();
+				CallbackCache.getInstance().showProgress();
 				StatusCache.getInstance().refresh();
 				String account = accountInput.getText();
 				String password = passwordInput.getText();
-				int shopId = PreferenceCache.getInstance().getCount();
+				int shopId = PreferenceCache.getInstance().getShopId();
 				Disposable disposable = TorlaNixApiClientV2.INSTANCE.getThirdpartyMemberRegisterStatus(account, password, shopId)
 						.subscribeWith(new ApiSubscriber<LoginThirdPartyReturnCode>() {
 							@Override
 							public void onNext(LoginThirdPartyReturnCode thirdPartyReturnCode) {
-								CallbackCache.getInstance().notifyFailure();
+								CallbackCache.getInstance().hideProgress();
 								if ("API3201".equals(thirdPartyReturnCode.getReturnCode())) {
 									LoginMemberParams data = new LoginMemberParams(requireContext()).build();
 									new LoginNavigatorHelper(getActivity(), versionCode,

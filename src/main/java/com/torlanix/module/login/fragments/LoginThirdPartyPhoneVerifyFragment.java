@@ -16,7 +16,7 @@ import app.shell.modules.login.R;
 import app.cache.PreferenceCache;
 import app.core.module.login.listener.PhoneVerifyCancelListener;
 import app.core.module.login.listener.ThirdPartyRegisterClickListener;
-import app.login.bridge.phoneinput.LoginConfig;
+import app.login.bridge.phoneinput.PhoneInputConfig;
 import app.login.bridge.phoneinput.PhoneInputController;
 import app.login.bridge.phoneinput.PhoneInputView;
 import app.login.bridge.phoneinput.PhoneNumberInputPresenter;
@@ -47,7 +47,7 @@ public class LoginThirdPartyPhoneVerifyFragment extends AbstractLoginFragment {
 		phoneNumberInput = view.findViewById(R.id.id_thirdparty_login_phone_number_input);
 		PhoneNumberInputPresenterImpl inputPresenter = new PhoneNumberInputPresenterImpl(
 			new CompositeDisposableHelper(),
-			new LoginConfig(PreferenceCache.getInstance().getCount(), view.getContext())
+			new PhoneInputConfig(PreferenceCache.getInstance().getShopId(), view.getContext())
 		);
 		this.phoneInputPresenter = inputPresenter;
 		PhoneInputView inputView = new PhoneInputView(inputPresenter, this.phoneNumberInput);

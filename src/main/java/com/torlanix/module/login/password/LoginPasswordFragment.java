@@ -127,12 +127,12 @@ public class LoginPasswordFragment extends AbstractLoginFragment implements Pass
     }
 
     public void showLoading() {
-        CallbackCache.getInstance().notifySuccess();
+        CallbackCache.getInstance().showProgress();
     }
 
     @Override
     public void hideLoading() {
-        CallbackCache.getInstance().notifyFailure();
+        CallbackCache.getInstance().hideProgress();
     }
 
     @Override

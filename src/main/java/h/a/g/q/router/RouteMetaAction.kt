@@ -1,13 +1,13 @@
 package h.a.g.q.router
 
 import android.content.Context
-import app.core.common.navigation.action.DefaultLogger
+import app.core.common.navigation.action.NavigationAction
 import app.core.router.RouteOptions
 import app.main.navigation.args.RouteMeta
 
 class RouteMetaAction(
     val route: RouteMeta
-) : DefaultLogger {
+) : NavigationAction {
 
     var routeOptions: RouteOptions? = null
 

@@ -18,7 +18,7 @@ import app.shell.module.login.R
  * gets it, the member is asked to share it, and the answer comes back to the login screen shown (its
  * onActivityResult, request code [REQUEST_SMS_CONSENT], with the SMS in [SmsRetriever.EXTRA_SMS_MESSAGE]).
  */
-class LoginDataHolder {
+class SmsConsentReceiver {
 
     private var activity: FragmentActivity? = null
 

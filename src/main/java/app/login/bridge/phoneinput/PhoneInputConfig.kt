@@ -3,4 +3,4 @@ package app.login.bridge.phoneinput
 import android.content.Context
 
 /** The phone input's setting: the country it starts with (a country profile id) and its context. */
-class LoginConfig(val countryProfileId: Int, val context: Context)
+class PhoneInputConfig(val countryProfileId: Int, val context: Context)
