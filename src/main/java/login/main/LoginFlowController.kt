@@ -95,7 +95,7 @@ class LoginFlowController(
 
     override fun onChecked(country: CountryProfile, phoneNumber: String) {
         loginView.showProgress()
-        request(flowParams.dataHolder.tokenFlowable().flatMap { token ->
+        request(flowParams.recaptchaClient.tokenFlowable().flatMap { token ->
             TorlaNixApiClient.instance.loginApiService.getTorlaNixMemberCellPhoneStatus(
                 country.countryCode, country.id, phoneNumber, token, "AndroidApp", "Mobile")
         }) { result ->

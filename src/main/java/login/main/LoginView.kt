@@ -16,24 +16,23 @@ import app.shell.core.rx.CompositeDisposableHelper
 import app.shell.core.censor.AdultCensorSettings
 import app.shell.core.config.AppConfig
 import app.shell.core.config.member.LoginMemberParams
-import app.shell.core.facebook.FacebookSession as FacebookComponent
+import app.shell.core.facebook.FacebookSession
 import app.shell.core.id.IdManager
 import app.ui.util.ViewHelper
 import app.shell.module.login.R
 import app.button.login.FacebookLoginButton
 import app.button.login.LoginRegisterButton
 import app.button.login.ThirdPartyLoginButton
-import app.login.recaptcha.LoginDataHolder
+import app.login.recaptcha.RecaptchaClient
 import app.cache.CallbackCache
 import app.cache.ImageLoaderManager
 import app.cache.NavigateManager
 import app.cache.PreferenceCache
-import app.cache.StatusCache
 import app.cache.TimeCache
 import app.callback.ResultCallback
 import app.login.bridge.navigator.LoginNavigatorHelper
 import app.login.bridge.phoneinput.PhoneInputConfig
-import app.login.bridge.phoneinput.PhoneNumberInputPresenterImpl as LoginPresenter
+import app.login.bridge.phoneinput.PhoneNumberInputPresenterImpl
 import app.login.bridge.phoneinput.PhoneInputController
 import app.login.bridge.phoneinput.PhoneInputView
 import app.core.module.login.checksum.type.VerifyType
@@ -62,16 +61,16 @@ class LoginView(
     val imageLoaderManager: ImageLoaderManager,
     val progressBarManager: CallbackCache,
     val idManager: IdManager,
-    facebookSession: FacebookComponent,
+    facebookSession: FacebookSession,
     val navigateManager: NavigateManager,
 ) : LoginViewContract {
 
     val fragment: Fragment = fragment
     val activity: FragmentActivity = activity
-    val facebookSession: FacebookComponent = facebookSession
+    val facebookSession: FacebookSession = facebookSession
     val compositeDisposableHelper: CompositeDisposableHelper
-    val presenter: LoginPresenter
-    val dataHolder: LoginDataHolder
+    val presenter: PhoneNumberInputPresenterImpl
+    val recaptchaClient: RecaptchaClient
     val flowController: LoginAuthListener
     val context: Context
     val shopAccountInfo: LoginMemberParams
@@ -83,10 +82,10 @@ class LoginView(
     init {
         compositeDisposableHelper = CompositeDisposableHelper()
         val config: PhoneInputConfig = PhoneInputConfig(flowType, view.context)
-        presenter = LoginPresenter(compositeDisposableHelper, config)
+        presenter = PhoneNumberInputPresenterImpl(compositeDisposableHelper, config)
         //Login Data
-        dataHolder = LoginDataHolder()
-        val flowParams: LoginFlowParams = LoginFlowParams(flowType, versionName, dataHolder)
+        recaptchaClient = RecaptchaClient()
+        val flowParams: LoginFlowParams = LoginFlowParams(flowType, versionName, recaptchaClient)
         val navigatorHelper: LoginNavigatorHelper = LoginNavigatorHelper(activity, flowType, compositeDisposableHelper)
         flowController = LoginFlowController(compositeDisposableHelper, flowParams, presenter, this, navigatorHelper)
         context = view.context
@@ -268,8 +267,7 @@ class LoginView(
             val imageUrl: String = UrlUtils.normalizeUrl(
                 "https:" + data.getPicturePath().getFullUrl()
             )
-            val iv: ImageView = loginImage
-            imageLoaderManager.callback?.setImage(imageUrl, iv)
+            imageLoaderManager.callback?.setImage(imageUrl, loginImage)
             loginImage.visibility = View.VISIBLE
             loginImage.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {

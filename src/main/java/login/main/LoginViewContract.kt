@@ -8,27 +8,27 @@ interface LoginViewContract {
 
     fun navigateToPhoneVerify(token: String)
     fun navigateToChecksum(
-        mobileCountryCode: String,
+        countryCode: String,
         countryProfileId: Int,
-        loginCellPhone: String,
+        phoneNumber: String,
         verifyType: VerifyType,
-        isRegister: Boolean,
-        isOtpVerify: Boolean,
-        password: String,
-        forget: Boolean
+        isOpenFlow: Boolean,
+        isOptInChecked: Boolean,
+        token: String,
+        flowFromReset: Boolean
     )
     fun showDialog(message: String)
     fun showProgress()
     fun hideProgress()
     fun trackLoginStart()
     fun navigateToFbRegister(verifyType: VerifyType)
-    fun showThirdPartyLogin(authInfo: ThirdPartyAuthInfoRoot)
+    fun showThirdPartyLogin(authInfoRoot: ThirdPartyAuthInfoRoot)
     fun clearTracking()
-    fun navigateToPassword(countryCode: String, countryId: Int, loginCellPhone: String)
+    fun navigateToPassword(countryCode: String, countryProfileId: Int, phoneNumber: String)
     fun showLayoutImage(data: LayoutTemplateData)
     fun onLoginSuccess()
-    fun showErrorWithUrl(title: String, content: String?)
+    fun showErrorWithUrl(message: String, url: String?)
     fun showInfoDialog(message: String)
     fun showRetryDialog(message: String)
-    fun openUrl(nextPageUrl: String)
+    fun openUrl(url: String)
 }

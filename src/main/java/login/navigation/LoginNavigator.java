@@ -1,31 +1,31 @@
 package login.navigation;
 
 public interface LoginNavigator {
-    void showLoading();
+    void refreshVerifyBoard();
 
     void showPhoneError(String errorMessage);
 
     void showEmailError(String errorMessage);
 
-    void hideLoading();
+    void startDialCountdown();
 
-    void navigateToMain();
+    void showSmsOvertimeDialog();
 
-    void showToast(String message);
+    void showMessageDialog(String message);
 
-    void navigateToRegister();
+    void showProgress();
 
-    void clearInputs();
+    void hideProgress();
 
-    void onLoginCancel();
+    void stopDialCountdown();
 
-    void showPasswordField();
+    void openLoginMain();
 
     void showDialog(String message);
 
     void showWarning(String warningMessage);
 
-    void goBack();
+    void openSetPassword();
 
-    void onRegisterSuccess();
+    void showDialOvertimeDialog();
 }

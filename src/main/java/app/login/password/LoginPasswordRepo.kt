@@ -1,7 +1,7 @@
 package app.login.password
 
 import app.cache.PreferenceCache
-import app.login.recaptcha.LoginDataHolder
+import app.login.recaptcha.RecaptchaClient
 import api.coroutines.ApiClientCoroutines
 import app.shell.core.config.member.LoginMemberParams
 import com.torlanix.data.model.login.LoginReturnCode
@@ -14,7 +14,7 @@ class LoginPasswordRepo(
     val countryCode: String,
     val regionCode: Int,
     val cellPhone: String,
-    val recaptchaClient: LoginDataHolder
+    val recaptchaClient: RecaptchaClient
 ) {
     suspend fun loginTorlaNixMember(password: String, loginParams: LoginMemberParams?) : LoginReturnCode? {
 

@@ -22,7 +22,6 @@ import login.navigation.LoginNavigator
 
 /**
  * The code screen's presenter: checks [checksum], then goes on by flow (third-party login, Facebook, new password).
- * Reused [view] calls: navigateToRegister/clearInputs toggle progress, hideLoading awaits a code, goBack = new password.
  */
 class LoginChecksumPresenter(
     private val view: LoginNavigator,
@@ -40,34 +39,34 @@ class LoginChecksumPresenter(
     var checksum: String = ""
 
     fun onNextClick() {
-        view.navigateToRegister()
+        view.showProgress()
         request(TorlaNixApiClient.instance.loginApiService.checkCellPhoneVerifyCode(
             countryCode, countryProfileId, cellPhone, checksum, params.phoneServiceVerifyType.value)) { result ->
-            view.clearInputs()
+            view.hideProgress()
             when (result.ReturnCode) {
                 "API3031" -> onVerified()
                 "API3032", "API3033" -> view.showWarning(result.Message ?: "")
                 "API3039" -> view.showDialog(result.Message ?: "")
-                else -> view.showToast(result.Message ?: "")
+                else -> view.showMessageDialog(result.Message ?: "")
             }
         }
     }
 
-    /** [LoginNavigator.navigateToMain] says the day's SMS are used up. */
-    fun resend() = send("SMS") { view.navigateToMain() }
+    /** [LoginNavigator.showSmsOvertimeDialog] says the day's SMS are used up. */
+    fun resend() = send("SMS") { view.showSmsOvertimeDialog() }
 
-    /** [LoginNavigator.onRegisterSuccess] says the day's calls are used up. */
-    fun dial() = send("Dial") { view.onRegisterSuccess() }
+    /** [LoginNavigator.showDialOvertimeDialog] says the day's calls are used up. */
+    fun dial() = send("Dial") { view.showDialOvertimeDialog() }
 
     private fun send(by: String, onUsedUp: () -> Unit) {
-        view.navigateToRegister()
+        view.showProgress()
         request(TorlaNixApiClient.instance.loginApiService.sendCellPhoneVerifyCode(
             countryCode, countryProfileId, cellPhone, params.phoneServiceVerifyType.value, by)) { result ->
-            view.clearInputs()
+            view.hideProgress()
             when (result.ReturnCode) {
-                "API3021" -> view.hideLoading()
+                "API3021" -> view.startDialCountdown()
                 "API3022" -> onUsedUp()
-                else -> view.showToast(result.Message ?: "")
+                else -> view.showMessageDialog(result.Message ?: "")
             }
         }
     }
@@ -77,7 +76,7 @@ class LoginChecksumPresenter(
             .verifiedPhone(countryProfileId, cellPhone, checksum).build()
         when {
             params.token.isNotEmpty() -> scope.launch {
-                view.navigateToRegister()
+                view.showProgress()
                 val result = try {
                     ThirdPartyLoginRepo().loginThirdPartyMember(params.token, memberParams)
                 } catch (e: Exception) {
@@ -86,19 +85,19 @@ class LoginChecksumPresenter(
                 if (result?.ReturnCode == "API3221") {
                     afterLoginHelper.navigateTo(LoginType.ThirdParty, memberParams)
                 } else {
-                    view.clearInputs()
+                    view.hideProgress()
                     view.showDialog(result?.Message ?: "")
                 }
             }
             LoginFlowManager.getInstance().isFacebookFlow() -> {
-                view.navigateToRegister()
+                view.showProgress()
                 val fbToken = PreferenceCache.getInstance().getFacebookAccessToken() ?: ""
                 request(TorlaNixApiClient.instance.loginApiService.finishFacebookMemberRegister(
                     fbToken, countryCode, countryProfileId, cellPhone, params.isOptInChecked)) { result ->
                     if (result.ReturnCode == "API3081") {
                         afterLoginHelper.navigateTo(LoginType.FacebookRegist, memberParams)
                     } else {
-                        view.clearInputs()
+                        view.hideProgress()
                         view.showDialog(result.Message ?: "")
                     }
                 }
@@ -106,7 +105,7 @@ class LoginChecksumPresenter(
             else -> {
                 mainManager.setCountryCode(countryCode)
                 mainManager.setCellPhone(cellPhone)
-                view.goBack()
+                view.openSetPassword()
             }
         }
     }
@@ -118,7 +117,7 @@ class LoginChecksumPresenter(
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    view.clearInputs()
+                    view.hideProgress()
                 }
             })
         )

@@ -120,7 +120,7 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginNavigator {
         }
     }
 
-    override fun showLoading() {
+    override fun refreshVerifyBoard() {
         if (isDialOvertime && isSmsOvertime) {
             verifyBoardTip.text = getString(R.string.login_checksum_oversea_all_overtimes)
             verifyBoardTip.setTextColor(ContextCompat.getColor(mActivity, R.color.oversea_overtimes_hint_text))
@@ -129,7 +129,7 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginNavigator {
         if (!isSmsOvertime) enableResendButton()
     }
 
-    override fun onLoginCancel() {
+    override fun stopDialCountdown() {
         dialCountdown.stop()
         dialCountdown.removeCallbacks(dialCountdownTask)
         verifyBoardTip.text = ""
@@ -145,40 +145,40 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginNavigator {
     override fun showEmailError(msg: String) {
         ViewHelper.showLoginConfirmDialog(mActivity, "", msg, DialogInterface.OnClickListener { dialog, _ ->
             dialog.dismiss()
-            showPasswordField()
+            openLoginMain()
         }, null)
     }
 
-    override fun hideLoading() {
+    override fun startDialCountdown() {
         dialCountdown.post(dialCountdownTask)
         disableResendButton()
         disableDialButton()
     }
 
-    override fun navigateToMain() {
+    override fun showSmsOvertimeDialog() {
         ViewHelper.showAlertDialog(mActivity,
                 getString(R.string.login_checksum_oversea_sms_overtimes),
                 getString(R.string.login_checksum_oversea_sms_overtimes_description),
                 getString(R.string.login_checksum_oversea_overtimes_confirm),
                 DialogInterface.OnClickListener { dialog, _ ->
                     isSmsOvertime = true
-                    showLoading()
+                    refreshVerifyBoard()
                     disableResendButton()
                     dialog.dismiss()
                 }, "", null, null)
     }
 
-    override fun showToast(msg: String) {
+    override fun showMessageDialog(msg: String) {
         ViewHelper.showLoginConfirmDialog(mActivity, "", msg, DialogInterface.OnClickListener { dialog, _ ->
             dialog.dismiss()
         }, null)
     }
 
-    override fun navigateToRegister() {
+    override fun showProgress() {
         CallbackCache.getInstance().showProgress()
     }
 
-    override fun clearInputs() {
+    override fun hideProgress() {
         CallbackCache.getInstance().hideProgress()
     }
 
@@ -200,7 +200,7 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginNavigator {
         })
     }
 
-    override fun goBack() {
+    override fun openSetPassword() {
         val fragment: Fragment = LoginRegisterFragment()
         val bundle = Bundle()
         bundle.putString("loginCountryCode", presenter.countryCode)
@@ -212,7 +212,7 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginNavigator {
         openFragment(fragment)
     }
 
-    override fun showPasswordField() {
+    override fun openLoginMain() {
         openFragment(LoginMainFragment())
     }
 
@@ -256,14 +256,14 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginNavigator {
         mBtnResendVerifyCode.setTextColor(ContextCompat.getColor(mActivity, R.color.cms_color_black_20))
     }
 
-    override fun onRegisterSuccess() {
+    override fun showDialOvertimeDialog() {
         ViewHelper.showAlertDialog(mActivity,
                 getString(R.string.login_checksum_oversea_dial_overtimes),
                 getString(R.string.login_checksum_oversea_dial_overtimes_description),
                 getString(R.string.login_checksum_oversea_overtimes_confirm),
                 DialogInterface.OnClickListener { dialog, _ ->
                     isDialOvertime = true
-                    showLoading()
+                    refreshVerifyBoard()
                     disableDialButton()
                     dialog.dismiss()
                 }, "", null, null)
@@ -276,7 +276,7 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginNavigator {
                 String.format(getString(R.string.login_phone_number_with_country_code_format), presenter.countryCode, presenter.cellPhone)
 
         mTvNoReceiveSMS = rootView.findViewById<TextView>(R.id.id_tv_no_receive_sms)
-        mTvNoReceiveSMS.setOnClickListener { v -> goBack() }
+        mTvNoReceiveSMS.setOnClickListener { v -> openSetPassword() }
         mTvNoReceiveSMS.isEnabled = false
 
         mEtChecksum = rootView.findViewById<CustomInputTextLayout>(R.id.id_et_checksum)

@@ -32,7 +32,7 @@ import app.login.password.LoginPasswordRepo;
 import app.login.password.PasswordEvent;
 import app.login.password.PasswordLengthWatcher;
 import app.login.password.PasswordSubmitClickListener;
-import app.login.recaptcha.LoginDataHolder;
+import app.login.recaptcha.RecaptchaClient;
 import app.ui.util.ThemeManager;
 import app.ui.util.ViewHelper;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -87,7 +87,7 @@ public class LoginPasswordFragment extends AbstractLoginFragment implements Pass
         presenter = new LoginPasswordPresenter(
                 new LoginNavigatorHelper(requireContext(), countryProfileId, mCompositeDisposableHelper),
                 this,
-                new LoginPasswordRepo(countryProfileId, countryCode, countryProfileId, cellPhone, new LoginDataHolder()),
+                new LoginPasswordRepo(countryProfileId, countryCode, countryProfileId, cellPhone, new RecaptchaClient()),
                 mCompositeDisposableHelper,
                 PreferenceCache.getInstance());
         new LoginEventBusHelper(this);

@@ -8,7 +8,7 @@ package app.login.recaptcha
 import io.reactivex.Flowable
 
 /** The login's reCAPTCHA client: a token for each login or verification call. */
-class LoginDataHolder {
+class RecaptchaClient {
 
     /** The token for the next call. */
     suspend fun getToken(): String = TOKEN
