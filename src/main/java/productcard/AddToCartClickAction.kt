@@ -10,11 +10,11 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 internal class AddToCartClickAction(
-    private val view: ProductCardComponentView
+    private val cardView: ProductCardComponentView
 ) : (View) -> Unit {
 
     override fun invoke(view: View) {
-        val viewModel = ProductCardComponentView.getViewModel(this.view)!!
+        val viewModel = ProductCardComponentView.getViewModel(cardView)!!
         viewModel.viewModelScope.launch {
             val entity = viewModel.entity.value ?: return@launch
             try {

@@ -3,9 +3,9 @@ package productcard
 import android.view.View
 import com.torlanix.category.productcardcomponent.ProductCardComponentView
 
-internal class PerformClickListener(private val view: ProductCardComponentView) : View.OnClickListener {
+internal class PerformClickListener(private val cardView: ProductCardComponentView) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        this.view.performClick()
+        cardView.performClick()
     }
 }

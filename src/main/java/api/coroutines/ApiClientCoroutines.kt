@@ -13,15 +13,14 @@ import com.torlanix.retrofit.apiservice.Api2Service
 import com.torlanix.retrofit.apiservice.CdnServiceKt
 import com.torlanix.retrofit.apiservice.LoginApiService
 import com.torlanix.retrofit.apiservice.WebApiServiceKt
-import graphql.client.GraphQlClient
-import retrofit2.Response
+import com.apollographql.apollo.ApolloClient
 
 object ApiClientCoroutines {
 
-    lateinit var bffClient: GraphQlClient
-    lateinit var bffCdnClient: GraphQlClient
-    lateinit var bffPersistedQueryClient: GraphQlClient
-    lateinit var bffPersistedQueryCdnClient: GraphQlClient
+    lateinit var bffClient: ApolloClient
+    lateinit var bffCdnClient: ApolloClient
+    lateinit var bffPersistedQueryClient: ApolloClient
+    lateinit var bffPersistedQueryCdnClient: ApolloClient
 
     lateinit var webApiClient: WebApiServiceKt
     lateinit var cdnClient: CdnServiceKt

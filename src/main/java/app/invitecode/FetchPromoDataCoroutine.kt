@@ -1,7 +1,7 @@
 package app.invitecode
 
 import app.shell.core.config.AppConfig
-import h.a.g.q.datetime.DateRangeFormatter2
+import h.a.g.q.datetime.DateRangeBuilder
 import h.a.g.q.datetime.DateFormats
 import app.shell.config.UrlConfig
 import app.base.common.tracking.LoginTracking
@@ -17,7 +17,7 @@ internal class FetchPromoDataCoroutine(
         viewModel.infoData.postValue(
             InviteInfoDataWrapper(
                 promotionEngineId = info?.invitePromotion?.promotionEngineId ?: 0L,
-                dateTime = DateRangeFormatter2(
+                dateTime = DateRangeBuilder(
                     info?.invitePromotion?.startDateTime?.timeLong ?: 0L,
                     info?.invitePromotion?.endDateTime?.timeLong ?: 0L
                 ).apply {

@@ -3,7 +3,7 @@ package app.invitecode.detail
 import api.coroutines.ApiClientCoroutines
 import app.shell.core.config.AppConfig
 import app.base.common.tracking.LoginTracking
-import h.a.g.q.datetime.DateRangeFormatter2
+import h.a.g.q.datetime.DateRangeBuilder
 
 class InviteCodeDetailFetchCoroutine(
     private val handleError: Boolean,
@@ -19,7 +19,7 @@ class InviteCodeDetailFetchCoroutine(
                 val detail = it.invitePromoCodeDetail
                 val model = InviteCodeDetailDataWrapper(
                     title = detail?.name.orEmpty(),
-                    dateTime = DateRangeFormatter2(
+                    dateTime = DateRangeBuilder(
                         detail?.startTime?.timeLong
                             ?: 0,
                         detail?.endTime?.timeLong

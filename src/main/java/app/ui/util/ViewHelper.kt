@@ -22,6 +22,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableStringBuilder
+import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -129,7 +130,7 @@ fun buildPromotionText(context: Context, data: PromotionV2Data): String {
                 context.getString(
                     R.string.strings_promote_total_qty_discount_price,
                     list.totalQty.toString(),
-                    PriceFormatHelper.formatPrice(list.discountPrice).apply { withCurrency = true }.toString()
+                    PriceFormatHelper.formatPrice(list.discountPrice).apply { showCurrency = true }.toString()
                 )
             )
             index++
@@ -150,8 +151,8 @@ fun buildPromotionText(context: Context, data: PromotionV2Data): String {
             promotionInfo.append(
                 context.getString(
                     R.string.strings_promote_total_price_discount_price,
-                    PriceFormatHelper.formatPrice(list.totalPrice).apply { withCurrency = true }.toString(),
-                    PriceFormatHelper.formatPrice(list.discountPrice).apply { withCurrency = true }.toString()
+                    PriceFormatHelper.formatPrice(list.totalPrice).apply { showCurrency = true }.toString(),
+                    PriceFormatHelper.formatPrice(list.discountPrice).apply { showCurrency = true }.toString()
                 )
             )
             index++
@@ -170,7 +171,7 @@ fun buildPromotionText(context: Context, data: PromotionV2Data): String {
                 promotionInfo.append(
                     context.getString(
                         R.string.strings_promote_total_price_discount_rate,
-                        PriceFormatHelper.formatPrice(list.totalPrice).apply { withCurrency = true }.toString(),
+                        PriceFormatHelper.formatPrice(list.totalPrice).apply { showCurrency = true }.toString(),
                         PriceFormatter.formatRate(list.discountRate)
                     )
                 )
@@ -1187,17 +1188,17 @@ fun showAlertDialog(
     cancelListener: DialogInterface.OnCancelListener?
 ) {
     val builder = android.app.AlertDialog.Builder(context)
-    if (!h.b.a.y.a.X(title)) {
+    if (!TextUtils.isEmpty(title)) {
         builder.setTitle(title)
     }
-    if (!h.b.a.y.a.X(message)) {
+    if (!TextUtils.isEmpty(message)) {
         builder.setMessage(message)
     }
     if (positiveListener != null) {
-        builder.setPositiveButton(if (h.b.a.y.a.X(positiveLabel)) context.getString(R.string.ok) else positiveLabel, positiveListener)
+        builder.setPositiveButton(if (TextUtils.isEmpty(positiveLabel)) context.getString(R.string.ok) else positiveLabel, positiveListener)
     }
     if (negativeListener != null) {
-        builder.setNegativeButton(if (h.b.a.y.a.X(negativeLabel)) context.getString(R.string.cancel) else negativeLabel, negativeListener)
+        builder.setNegativeButton(if (TextUtils.isEmpty(negativeLabel)) context.getString(R.string.cancel) else negativeLabel, negativeListener)
     }
     builder.setCancelable(false)
     builder.show()
@@ -1219,17 +1220,17 @@ fun showCustomDialog(
     cancelListener: DialogInterface.OnCancelListener?
 ) {
     val builder = AlertDialog.Builder(context)
-    if (!h.b.a.y.a.X(title)) {
+    if (!TextUtils.isEmpty(title)) {
         builder.setTitle(title)
     }
-    if (!h.b.a.y.a.X(message)) {
+    if (!TextUtils.isEmpty(message)) {
         builder.setMessage(message)
     }
     if (positiveListener != null) {
-        builder.setPositiveButton(if (h.b.a.y.a.X(positiveLabel)) context.getString(R.string.ok) else positiveLabel, positiveListener)
+        builder.setPositiveButton(if (TextUtils.isEmpty(positiveLabel)) context.getString(R.string.ok) else positiveLabel, positiveListener)
     }
     if (negativeLabel != null) {
-        builder.setNegativeButton(if (h.b.a.y.a.X(negativeLabel)) context.getString(R.string.cancel) else negativeLabel, negativeListener)
+        builder.setNegativeButton(if (TextUtils.isEmpty(negativeLabel)) context.getString(R.string.cancel) else negativeLabel, negativeListener)
     }
     if (cancelListener != null) {
         builder.setOnCancelListener(cancelListener)

@@ -64,7 +64,7 @@ import app.shell.callback.SalePageListCallback
 import app.shell.action.ActionHandler
 import app.base.common.tracking.LoginTracking
 import de.greenrobot.event.EventBus
-import tracker.ApplicationComponent
+import tracker.ScreenTracker
 import app.shell.R
 
 class SalePageListFragment : PullToRefreshFragmentV3(), ScrollHelper.Listener, SalePageListView,
@@ -398,7 +398,7 @@ class SalePageListFragment : PullToRefreshFragmentV3(), ScrollHelper.Listener, S
             productFilterArgument = it
         }
 
-        ApplicationComponent.getInstance().sendScreenView(
+        ScreenTracker.getInstance().sendScreenView(
                 activity,
                 getString(R.string.salepage_list_serial) + this.categoryId
         )

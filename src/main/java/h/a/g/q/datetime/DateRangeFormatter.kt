@@ -15,7 +15,7 @@ object DateRangeFormatter {
         extraDateTimeText: String,
         withTime: Boolean
     ): String {
-        val range = DateRangeFormatter2(startMillis, endMillis).let { builder ->
+        val range = DateRangeBuilder(startMillis, endMillis).let { builder ->
             if (withTime) {
                 builder.addTime()
                 builder.toString()
@@ -23,7 +23,7 @@ object DateRangeFormatter {
                 builder.toString()
             }
         }
-        val text = if (extraDateTimeText.isNotEmpty()) {
+        return if (extraDateTimeText.isNotEmpty()) {
             "$range ${context.getString(
                 R.string.brackets,
                 extraDateTimeText
@@ -31,6 +31,5 @@ object DateRangeFormatter {
         } else {
             range
         }
-        return text
     }
 }

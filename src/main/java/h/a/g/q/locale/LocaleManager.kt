@@ -21,10 +21,10 @@ object LocaleManager {
             Locale(debugLocaleConfig.alienLanguage, debugLocaleConfig.alienRegion)
         } else {
             localeConfig.defaultLanguage.split("-".toRegex()).toTypedArray().let { localeLang ->
-                val lang1 = localeLang[0]
-                val lang = Locale.forLanguageTag(localeConfig.switchLanguage).language.ifEmpty { lang1 }
-                val region1 = localeLang[1]
-                val region = Locale.forLanguageTag(localeConfig.switchLanguage).country.ifEmpty { region1 }
+                val defaultLang = localeLang[0]
+                val lang = Locale.forLanguageTag(localeConfig.switchLanguage).language.ifEmpty { defaultLang }
+                val defaultRegion = localeLang[1]
+                val region = Locale.forLanguageTag(localeConfig.switchLanguage).country.ifEmpty { defaultRegion }
                 Locale(lang, region)
             }
         }
@@ -69,9 +69,8 @@ object LocaleManager {
 
     @JvmStatic
     fun getCurrencyRate(currency: String): BigDecimal {
-        val rate = currencyRate[localeConfig.baseCurrency]?.get(currency)
+        return currencyRate[localeConfig.baseCurrency]?.get(currency)
             ?: BigDecimal.ONE
-        return rate
     }
 
     @JvmStatic

@@ -13,12 +13,6 @@ class PriceText(val amount: BigDecimal, private val config: PriceFormatConfig) {
     @JvmField
     var showCurrency: Boolean = false
 
-    var withCurrency: Boolean
-        get() = showCurrency
-        set(value) {
-            showCurrency = value
-        }
-
     fun useCurrencySymbol(): PriceText {
         showCurrency = true
         return this

@@ -12,7 +12,7 @@ object SerialBuilder {
         errorSerial: String,
         pageType: PageType?
     ): String {
-        val serial = buildString {
+        return buildString {
             append(host.hostCode)
             append(':')
             append(apiSerial)
@@ -22,7 +22,6 @@ object SerialBuilder {
                 append(pageType.pageCode)
             }
         }
-        return serial
     }
 
     enum class ApiHost(val hostCode: String) {

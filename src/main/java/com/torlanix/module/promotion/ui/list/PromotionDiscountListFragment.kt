@@ -15,7 +15,7 @@ import app.shell.core.config.AppConfig
 import app.ui.util.buildPromotionText
 import com.torlanix.data.model.promotion.PromotionListResponse
 import com.torlanix.module.promotion.R
-import h.a.g.q.datetime.DateRangeFormatter2
+import h.a.g.q.datetime.DateRangeBuilder
 import kotlinx.coroutines.launch
 
 /**
@@ -75,7 +75,7 @@ abstract class PromotionDiscountListFragment : Fragment() {
 
         fun bind(promotion: PromotionListResponse.Promotion) {
             title.text = promotion.name
-            period.text = DateRangeFormatter2(
+            period.text = DateRangeBuilder(
                 promotion.startDateTime?.timeLong ?: 0L,
                 promotion.endDateTime?.timeLong ?: 0L
             ).addTime().toString()

@@ -55,7 +55,6 @@ import app.base.common.tracking.LoginTracking
 
 import org.json.JSONObject
 
-import unnamed.LiveDataObserver
 
 import java.math.BigDecimal
 

@@ -1,7 +1,6 @@
-package unnamed
+package com.torlanix.module.shoppingcart.ui.payready
 
 import androidx.lifecycle.Observer
-import com.torlanix.module.shoppingcart.ui.payready.PayReadyFragment
 
 /**
  * The checkout page's view model observer: [index] 0 follows the payment's state (the loading indicator), 1 its

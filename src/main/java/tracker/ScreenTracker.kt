@@ -4,7 +4,7 @@ import android.app.Activity
 import app.base.common.tracking.LoginTracking
 
 /** The app's screen tracker. */
-class ApplicationComponent private constructor() {
+class ScreenTracker private constructor() {
 
     /** Tracks that [activity] shows the screen [screenName]. */
     fun sendScreenView(activity: Activity?, screenName: String) {
@@ -12,7 +12,7 @@ class ApplicationComponent private constructor() {
     }
 
     companion object {
-        private val instance = ApplicationComponent()
+        private val instance = ScreenTracker()
 
         @JvmStatic
         fun getInstance() = instance

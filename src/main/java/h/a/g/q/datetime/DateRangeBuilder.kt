@@ -6,7 +6,7 @@ import java.util.TimeZone
  * Writes the period from [startMillis] to [endMillis] as "start ~ end" in the device's time zone: each end as its date
  * ([showDate], year first), its time of day ([showTime], hours and minutes, with [showSeconds] also seconds), or both.
  */
-class DateRangeFormatter2(
+class DateRangeBuilder(
     private val startMillis: Long,
     private val endMillis: Long
 ) {
@@ -15,7 +15,7 @@ class DateRangeFormatter2(
     var showSeconds: Boolean = false
 
     /** Shows the time of day after each date as well. */
-    fun addTime(): DateRangeFormatter2 {
+    fun addTime(): DateRangeBuilder {
         showTime = true
         return this
     }
