@@ -2,7 +2,6 @@ package app.shell.core.config
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.content.pm.PackageManager
 import app.config.remote.RemoteConfig
 import app.core.common.config.currency.LocaleInfo
 import app.shell.AppInitializer
